@@ -1,0 +1,33 @@
+package com.pelmezo.kkphone.activity;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class EmojiTabClickListener implements View.OnClickListener {
+	final InteractActivity activity;
+
+	EmojiTabClickListener(InteractActivity paramInteractActivity) {
+		activity = paramInteractActivity;
+	}
+
+	/**
+	 * In read-only mode the click becomes tune action 1.
+	 */
+	public void onClick(View paramView) {
+		if (activity.readOnly) {
+			activity.handleTuneAction(1);
+			return;
+		}
+		activity.topBlank.setClickable(true);
+
+		InputMethodManager imm = (InputMethodManager) activity
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
+		// Hides the keyboard first; the panel swap is delayed 100 ms so it happens after that.
+		imm.hideSoftInputFromWindow(activity.expressionButton.getWindowToken(),
+				0);
+
+		new Handler().postDelayed(new EmojiTabDelayRunnable(this), 100L);
+	}
+}

@@ -1,0 +1,33 @@
+package com.pelmezo.kkphone.activity;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class FaceTabClickListener implements View.OnClickListener {
+	final InteractActivity activity;
+
+	FaceTabClickListener(InteractActivity paramInteractActivity) {
+		activity = paramInteractActivity;
+	}
+
+	/**
+	 * In read-only mode the click becomes tune action 2.
+	 */
+	public void onClick(View paramView) {
+		if (activity.readOnly) {
+			activity.handleTuneAction(2);
+			return;
+		}
+		activity.topBlank.setClickable(true);
+
+		InputMethodManager imm = (InputMethodManager) activity
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
+		// Same keyboard-then-delay order as EmojiTabClickListener.
+		imm.hideSoftInputFromWindow(activity.expressionButton.getWindowToken(),
+				0);
+
+		new Handler().postDelayed(new FaceTabDelayRunnable(this), 100L);
+	}
+}

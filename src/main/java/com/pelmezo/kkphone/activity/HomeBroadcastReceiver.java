@@ -1,0 +1,46 @@
+package com.pelmezo.kkphone.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.pelmezo.kkphone.R;
+import com.pelmezo.kkphone.app.ListenerRegistry;
+import com.pelmezo.kkphone.util.DebugLog;
+
+class HomeBroadcastReceiver extends BroadcastReceiver {
+	final HomeActivity activity;
+
+	HomeBroadcastReceiver(HomeActivity paramHomeActivity) {
+		this.activity = paramHomeActivity;
+	}
+
+	/**
+	 * Every broadcast with this action must carry a "change" extra; a missing one makes str.equals
+	 * throw. Unknown values are ignored.
+	 */
+	public void onReceive(Context paramContext, Intent paramIntent) {
+		String str;
+		if (paramIntent.getAction().equals("com.pelmezo.action.broadcast")) {
+			str = paramIntent.getStringExtra("change");
+			// Sent by FavCountRunnable after syncing favourites.
+			if (str.equals("favcount")) {
+				DebugLog.logMessage("HomeActivity", "receive favcount");
+				this.activity.openSearchResult(ListenerRegistry
+						.getInstance(this.activity.app).getFavoriteCount());
+				this.activity.topLayerPoper.show(
+						R.id.home_choose_server_view, 100);
+				return;
+			} else if (str.equals("start")) {
+				DebugLog.logMessage("HomeActivity", "receive start");
+				this.activity.topLayerPoper.hide(
+						R.id.home_choose_server_view, 100);
+				return;
+			} else if (str.equals("twocode")) {
+				// Sets a static flag.
+				HomeActivity.versionPromptShown = true;
+				return;
+			}
+		}
+	}
+}

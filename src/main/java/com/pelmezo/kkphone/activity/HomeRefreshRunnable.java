@@ -1,0 +1,15 @@
+package com.pelmezo.kkphone.activity;
+
+class HomeRefreshRunnable implements Runnable {
+	final HomeActivity activity;
+
+	HomeRefreshRunnable(HomeActivity paramHomeActivity) {
+		activity = paramHomeActivity;
+	}
+
+	public void run() {
+		// The flag is cleared before the grid refreshes.
+		activity.navigationPending = false;
+		activity.tileGrid.refresh(activity);
+	}
+}

@@ -1,0 +1,56 @@
+package com.pelmezo.kkphone.activity;
+
+import android.os.Parcelable;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * ViewPager adapter over a fixed list of page views.
+ */
+public class InteractPagerAdapter extends android.support.v4.view.x {
+    final InteractActivity_bottom activity;
+
+    private List<View> views;
+    public InteractPagerAdapter(InteractActivity_bottom activity1, List<View> views) {
+        activity = activity1;
+        this.views = views;
+    }
+
+    /**
+     * Page count; a null list gives 0 pages.
+     */
+    public int a() {
+        return views!=null?views.size():0;
+    }
+
+    public void a(View container) {
+    }
+
+    public Object a(View container, int position) {
+        ((ViewPager)container).addView(views.get(position), 0);
+        return views.get(position);
+    }
+
+    public void a(View container, int position, Object object) {
+        ((ViewPager)container).removeView(views.get(position));
+    }
+
+    public void b(View container) {
+    }
+
+    public boolean a(View view, Object object) {
+        return view == object;
+    }
+
+    public void a(Parcelable state, ClassLoader loader) {
+    }
+
+    /**
+     * Returns null, so no page state is saved.
+     */
+    public Parcelable b() {
+        return null;
+    }
+}

@@ -1,0 +1,16 @@
+package com.pelmezo.kkphone.activity;
+
+import android.view.View;
+
+class InteractToggleClickListener implements View.OnClickListener {
+	final InteractActivity activity;
+
+	InteractToggleClickListener(InteractActivity paramInteractActivity) {
+		activity = paramInteractActivity;
+	}
+
+	public void onClick(View paramView) {
+		// Delegates to refresh().
+		activity.refresh();
+	}
+}

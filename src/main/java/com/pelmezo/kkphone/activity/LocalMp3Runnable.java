@@ -1,0 +1,26 @@
+package com.pelmezo.kkphone.activity;
+
+import com.pelmezo.kkphone.cache.SocketDownloadTask;
+
+/**
+ * Downloads the three-part local record; all arguments are trimmed and the last argument is empty.
+ */
+class LocalMp3Runnable implements Runnable {
+	final WifiStateReceiver receiver;
+	private final String title;
+	private final String path;
+
+	LocalMp3Runnable(WifiStateReceiver paramWifiStateReceiver, String paramString1,
+			String paramString2) {
+		this.receiver = paramWifiStateReceiver;
+		this.path = paramString1;
+		this.title = paramString2;
+	}
+
+	public void run() {
+		new SocketDownloadTask(this.receiver.activity,
+				this.receiver.activity.codeParts[1].trim(),
+				this.path.trim(), this.title.trim(), "")
+				.execute(new Void[0]);
+	}
+}

@@ -1,0 +1,24 @@
+package com.pelmezo.kkphone.activity;
+
+import com.pelmezo.kkphone.cache.SocketDownloadTask;
+
+class LocalRecordRunnable implements Runnable {
+	final WifiStateReceiver receiver;
+	private final String title;
+	private final String path;
+
+	LocalRecordRunnable(WifiStateReceiver paramWifiStateReceiver, String paramString1,
+			String paramString2) {
+		this.receiver = paramWifiStateReceiver;
+		this.path = paramString1;
+		this.title = paramString2;
+	}
+
+	public void run() {
+		// Unlike LocalMp3Runnable, codeParts[1], the path and the title are passed untrimmed.
+		new SocketDownloadTask(this.receiver.activity,
+				this.receiver.activity.codeParts[1],
+				this.path, this.title, "")
+				.execute(new Void[0]);
+	}
+}

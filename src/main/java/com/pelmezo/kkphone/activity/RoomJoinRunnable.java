@@ -1,0 +1,17 @@
+package com.pelmezo.kkphone.activity;
+
+/**
+ * Starts the two-dimension code check once the network is connected.
+ */
+class RoomJoinRunnable implements Runnable {
+	final WifiStateReceiver receiver;
+
+	RoomJoinRunnable(WifiStateReceiver paramWifiStateReceiver) {
+		this.receiver = paramWifiStateReceiver;
+	}
+
+	public void run() {
+		new TwoCodeCheckTask(this.receiver.activity)
+				.execute(new Integer[0]);
+	}
+}

@@ -1,0 +1,25 @@
+package com.pelmezo.kkphone.activity;
+
+import android.view.animation.Animation;
+
+/**
+ * After the slide-out ends, waits 100 ms on mainHandler before fixing the layout.
+ */
+class SlideOutAnimationListener implements Animation.AnimationListener {
+	final SlideMenuClickListener owner;
+
+	SlideOutAnimationListener(SlideMenuClickListener paramSlideMenuClickListener) {
+		this.owner = paramSlideMenuClickListener;
+	}
+
+	public void onAnimationEnd(Animation paramAnimation) {
+		this.owner.activity.mainHandler.postDelayed(
+				new SlideOutResetRunnable(this), 100L);
+	}
+
+	public void onAnimationRepeat(Animation paramAnimation) {
+	}
+
+	public void onAnimationStart(Animation paramAnimation) {
+	}
+}

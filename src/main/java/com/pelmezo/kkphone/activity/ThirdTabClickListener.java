@@ -1,0 +1,28 @@
+package com.pelmezo.kkphone.activity;
+
+import android.os.Handler;
+import android.view.View;
+
+class ThirdTabClickListener implements View.OnClickListener {
+	final InteractActivity activity;
+
+	ThirdTabClickListener(InteractActivity paramInteractActivity) {
+		activity = paramInteractActivity;
+	}
+
+	/**
+	 * In read-only mode the click becomes tune action 3. Both panels hide at once, and the
+	 * keyboard is not touched.
+	 */
+	public void onClick(View paramView) {
+		if (activity.readOnly) {
+			activity.handleTuneAction(3);
+			return;
+		}
+		activity.topBlank.setClickable(true);
+		activity.expressionPanel.setVisibility(View.GONE);
+		activity.defaultWordList.setVisibility(View.GONE);
+
+		new Handler().postDelayed(new ThirdTabDelayRunnable(this), 100L);
+	}
+}

@@ -1,0 +1,155 @@
+package com.pelmezo.kkphone.app;
+
+import com.pelmezo.kkphone.cache.ConnectionManager;
+import com.pelmezo.kkphone.request.DaoChangRequest;
+import com.pelmezo.kkphone.request.Request;
+
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+
+/**
+ * Lazy singleton of shared state. Setters notify only when a value changes and a listener is set,
+ * and they post to the main handler.
+ */
+public class AppState {
+
+	private static AppState instance;
+	
+    private GalaxyApplication app;
+	int volume;
+	int progress;
+	int position;
+	StateListener listener;
+	boolean enabled;
+	boolean muted;
+	int index;
+	private boolean standAlone;
+	
+	/**
+	 * The index starts at 1 and enabled starts as true.
+	 */
+	private AppState(GalaxyApplication app) {
+		this.enabled = true;
+		this.index = 1;
+		this.app = app;
+	}
+
+	public static AppState getInstance(GalaxyApplication app) {
+		if (instance == null) {
+            instance = new AppState(app);
+        }
+        return instance;
+	}
+	
+	public int getVolume() {
+		return this.volume;
+	}
+
+	public void setVolume(int volume) {
+		if (this.volume != volume) {
+			this.volume = volume;
+			if (this.listener != null) {
+				// mainHandler is created in GalaxyApplication.onCreate and must exist before any
+				// setter runs with a listener set.
+				this.app.mainHandler.post(new VolumeNotifier(this));
+			}
+		}
+	}
+
+	public void setListener(StateListener listener) {
+		this.listener = listener;
+	}
+
+	public void setEnabled(boolean enabled) {
+		if (this.enabled != enabled) {
+			this.enabled = enabled;
+			if (this.listener != null) {
+				this.app.mainHandler.post(new EnabledNotifier(this));
+			}
+		}
+	}
+
+	public int getProgress() {
+		return this.progress;
+	}
+
+	public void setProgress(int progress) {
+		if (this.progress != progress) {
+			// Worked out before the field is overwritten, so the callback can tell the direction
+			// of the change.
+			boolean increased = progress > this.progress;
+			this.progress = progress;
+			if (this.listener != null) {
+				this.app.mainHandler.post(new ProgressNotifier(this, increased));
+			}
+		}
+	}
+
+	public void setMuted(boolean muted) {
+		if (this.muted != muted) {
+			this.muted = muted;
+			if (this.listener != null) {
+				this.app.mainHandler.post(new MutedNotifier(this));
+			}
+		}
+	}
+
+	public int getPosition() {
+		return this.position;
+	}
+	
+	public void setPosition(int position) {
+		if (this.position != position) {
+			this.position = position;
+			if (this.listener != null) {
+				this.app.mainHandler.post(new PositionNotifier(this));
+			}
+		}
+	}
+
+	public void setIndex(int index) {
+		if (this.index != index) {
+			this.index = index;
+			if (this.listener != null) {
+				this.app.mainHandler.post(new IndexNotifier(this));
+			}
+		}
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+	
+	public boolean isMuted() {
+		return muted;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+	
+    /**
+     * Blocks the calling thread until DaoChangRequest finishes. standAlone ends up as isNeedShow()
+     * whatever the mode, even after an interrupt or failure.
+     */
+    public void loadState() {
+    	if(app.getMode() == ServerMode.STBStandAlone) {
+    		standAlone = true;
+    	}
+		DaoChangRequest changRequst = new DaoChangRequest();
+		Future<Request> f = ConnectionManager.getInstance(app).submit(changRequst);
+		try {
+			f.get();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		} catch (ExecutionException e) {
+			e.printStackTrace();
+		}
+		standAlone = changRequst.isNeedShow();
+	}
+    
+    public boolean isStandAlone() {
+    	return standAlone;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.pelmezo.kkphone.app;
+
+/**
+ * Runs on the main thread. It reads the enabled flag and listener when it runs, not when posted.
+ */
+class EnabledNotifier implements Runnable {
+	final AppState state;
+
+	EnabledNotifier(AppState state) {
+		this.state = state;
+	}
+
+	@Override
+	public void run() {
+		this.state.listener.onEnabledChanged(this.state.enabled);
+	}
+}

@@ -1,0 +1,17 @@
+package com.pelmezo.kkphone.app;
+
+/**
+ * Runs on the main thread. It reads the index and listener when it runs, not when it was posted.
+ */
+class IndexNotifier implements Runnable {
+	final AppState state;
+
+	IndexNotifier(AppState state) {
+		this.state = state;
+	}
+
+	@Override
+	public void run() {
+		this.state.listener.onIndexChanged(this.state.index);
+	}
+}

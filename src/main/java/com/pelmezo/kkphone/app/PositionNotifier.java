@@ -1,0 +1,18 @@
+package com.pelmezo.kkphone.app;
+
+/**
+ * Runs on the main thread. It reads the position and listener when it runs, not when it was
+ * posted.
+ */
+class PositionNotifier implements Runnable {
+	final AppState state;
+
+	PositionNotifier(AppState state) {
+		this.state = state;
+	}
+
+	@Override
+	public void run() {
+		this.state.listener.onPositionChanged2(this.state.position);
+	}
+}

@@ -1,0 +1,19 @@
+package com.pelmezo.kkphone.app;
+
+/**
+ * increased is captured at post time, but progress is read when this runs.
+ */
+class ProgressNotifier implements Runnable {
+	final AppState state;
+	private final boolean increased;
+	
+	ProgressNotifier(AppState state, boolean increased) {
+		this.state = state;
+		this.increased = increased;
+	}
+	
+	@Override
+	public void run() {
+		this.state.listener.onProgressChanged(this.state.progress, this.increased);
+	}
+}

@@ -1,0 +1,19 @@
+package com.pelmezo.kkphone.app;
+
+/**
+ * Callbacks from AppState arrive on the main thread and only for values that actually changed.
+ */
+public interface StateListener {
+
+	public void onEnabledChanged(boolean enabled);
+
+	public void onProgressChanged(int progress, boolean increased);
+
+	public void onMutedChanged(boolean muted);
+
+	public void onVolumeChanged(int volume);
+
+	public void onPositionChanged2(int position);
+	
+	public void onIndexChanged(int index);
+}

@@ -1,0 +1,27 @@
+package com.pelmezo.kkphone.view;
+
+import com.pelmezo.kkphone.activity.BaseActivity;
+import com.pelmezo.kkphone.activity.HomeActivity;
+import com.pelmezo.kkphone.app.ListenerRegistry;
+import com.pelmezo.kkphone.cache.InitState;
+
+/**
+ * Runs on the UI thread after the minimum hint time. The context must be both a BaseActivity and a
+ * HomeActivity.
+ */
+class VersionCheckDelayRunnable implements Runnable {
+	final VersionCheckTask owner;
+	
+	VersionCheckDelayRunnable(VersionCheckTask owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		InitState.getInstance(owner.view.application).setInitFailed(false);
+		owner.view.iniAppHint.setVisibility(4);
+		owner.view.progressBar.setVisibility(4);
+		((BaseActivity) owner.view.getContext()).getTopLayerPoper().hide(owner.view, 1000);
+		((HomeActivity) owner.view.getContext()).onItemPicked(ListenerRegistry.getInstance(owner.view.application).getItems());
+	}
+}

@@ -1,0 +1,31 @@
+package com.pelmezo.kkphone.widget;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Same behaviour as FrameFoldListenerOne: reports the view after its animation ends, but only if a
+ * fold listener is set.
+ */
+class FrameFoldListenerTwo implements Animation.AnimationListener {
+	final FrameViewPoper poper;
+	private final View view;
+
+	FrameFoldListenerTwo(FrameViewPoper poper, View view) {
+		this.poper = poper;
+		this.view = view;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		if( poper.foldListener != null ) {
+			poper.foldListener.onFold(view);
+		}
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {}
+
+	@Override
+	public void onAnimationStart(Animation animation) {}
+}

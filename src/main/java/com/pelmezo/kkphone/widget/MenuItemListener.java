@@ -1,0 +1,5 @@
+package com.pelmezo.kkphone.widget;
+
+public interface MenuItemListener {
+	public void onItemClick(MenuItem item);
+}

@@ -1,0 +1,6 @@
+package com.pelmezo.kkphone.widget;
+
+public enum PopupDirection {
+	UPWARD,
+	DOWNWARD
+}

@@ -1,0 +1,8 @@
+package com.pelmezo.kkphone.widget;
+
+public interface RefreshCallback {
+	/**
+	 * Single hook with no arguments and no result; callers decide when it runs.
+	 */
+	void refresh();
+}

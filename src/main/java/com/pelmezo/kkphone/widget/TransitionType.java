@@ -1,0 +1,9 @@
+package com.pelmezo.kkphone.widget;
+
+/**
+ * Kinds of transition: fading or rotating.
+ */
+public enum TransitionType {
+	FADE, 
+	ROTATE
+}
