@@ -24,9 +24,9 @@ public class ArtistSongsActivity
   private int typeIndex;
   
   @Override
-  public void refreshContent()
+  public void execute2()
   {
-    super.refreshContent();
+    super.execute2();
     if (this.songListView != null) {
       this.songListView.refreshAdapter();
     }
@@ -66,7 +66,7 @@ public class ArtistSongsActivity
     // typeIndex indexes the artists node's children directly, so a value outside that array
     // throws.
     this.naviView.setHeaderNode(this.rootNode.findByName(getResources().getString(R.string.artists)).getChildren()[this.typeIndex]);
-    this.naviView.setFocusNode(this.naviView.getHeaderNode().getChildren()[0], false);
+    this.naviView.selectNode(this.naviView.getHeaderNode().getChildren()[0], false);
     LayoutInflater localLayoutInflater = (LayoutInflater)getSystemService("layout_inflater");
     this.songListView = ((SongListView)localLayoutInflater.inflate(R.layout.songlistview, null));
     this.songListView.showPlaceholder();
@@ -78,7 +78,7 @@ public class ArtistSongsActivity
     this.songFilter.setFocusedSongListView(this.songListView);
     // In demo mode the songs are first loaded from the bundled database
     if (this.app.getMode() == ServerMode.Demo) {
-      DemoDatabase.getInstance(this.app, "data/data/com.pelmezo.kkphone/databases/demodata.sqlite").loadArtistSongs(this.artistId, this.app.secondaryList);
+      DemoDatabase.getInstance(this.app, "data/data/com.pelmezo.kkphone/databases/demodata.sqlite").loadSongsByArtist(this.artistId, this.app.secondaryList);
     }
     // This request is sent in every mode, demo included.
     SongSearchRequest localSongSearchRequest = new SongSearchRequest(this.artistId, 0, 100, this.app.secondaryList);

@@ -93,15 +93,15 @@ public class ArtistsActivity
   }
   
   @Override
-  public void onNaviIndexChanged(int paramInt, boolean paramBoolean)
+  public void onSelect(int paramInt, boolean paramBoolean)
   {
-    super.onNaviIndexChanged(paramInt, paramBoolean);
+    super.onSelect(paramInt, paramBoolean);
     // paramInt must be a valid child index of the artists node, and that child must have at least
     // one child.
     this.artistGroupNode = this.rootNode.findByName(getString(R.string.artists)).getChildren()[paramInt].getChildren()[0];
     if ((this.panorama != null) && (paramInt != this.panorama.getCurrentViewIndex())) {
       // Scrolls only when the page differs. The animate argument is the inverse of paramBoolean.
-      this.panorama.scrollToView(paramInt, paramBoolean ^ true, 200);
+      this.panorama.setCurrentIndex(paramInt, paramBoolean ^ true, 200);
     }
   }
   
@@ -116,9 +116,9 @@ public class ArtistsActivity
   }
   
   @Override
-  public void onNodeSelected(TreeNode paramTreeNode, int paramInt)
+  public void onItemChanged(TreeNode paramTreeNode, int paramInt)
   {
-    super.onNodeSelected(paramTreeNode, paramInt);
+    super.onItemChanged(paramTreeNode, paramInt);
     // Nothing opens until an artist has been picked. The current page goes out as TypeIndex, which
     // ArtistSongsActivity uses as a child index of the artists node.
     if (this.mArtist != null)
@@ -132,9 +132,9 @@ public class ArtistsActivity
   }
   
   @Override
-  public void refreshContent()
+  public void execute2()
   {
-    super.refreshContent();
+    super.execute2();
     // init is false until onCreate has looked up the lists, so earlier calls skip them.
     if (this.init)
     {
@@ -153,7 +153,7 @@ public class ArtistsActivity
   @Override
   public void onScroll(int paramInt1, int paramInt2, boolean paramBoolean)
   {
-    this.artistPinyinFilter.resetSelection();
+    this.artistPinyinFilter.clear();
     // paramInt1 is the page being left and paramInt2 the page now shown. Values outside 0 to 7 do
     // nothing.
     switch (paramInt1)
@@ -218,8 +218,8 @@ public class ArtistsActivity
     // again.
     if ((this.naviView != null) && (paramInt2 != this.naviView.getFocusedIndex()))
     {
-      this.naviView.setFocusedIndex(paramInt2, true);
-      this.naviView.updateFocus(paramBoolean);
+      this.naviView.selectIndex(paramInt2, true);
+      this.naviView.scrollToFocused(paramBoolean);
     }
   }
   
@@ -238,7 +238,7 @@ public class ArtistsActivity
     // 4 is View.INVISIBLE and 0 is View.VISIBLE.
     this.songFilter.setVisibility(4);
     this.artistFilter.setVisibility(0);
-    this.artistFilter.initFilter();
+    this.artistFilter.expand();
     this.centerContainer.removeAllViews();
     this.centerContainer.addView(this.panorama);
   }
@@ -260,10 +260,10 @@ public class ArtistsActivity
     this.rootNode = this.app.navigationRoot;
     this.naviView.setRootNode(this.rootNode);
     this.naviView.setHeaderNode(this.rootNode.findByName(getString(R.string.artists)));
-    this.naviView.setFocusedIndex(this.viewIndex, true);
+    this.naviView.selectIndex(this.viewIndex, true);
     clear();
     this.panorama.setViewVisibility(true);
-    this.panorama.scrollToView(this.viewIndex, true, 800);
+    this.panorama.setCurrentIndex(this.viewIndex, true, 800);
     this.panorama.animateIn();
     // Needs the focus set just above.
     this.artistGroupNode = this.naviView.getCurFocusNode().getChildren()[0];

@@ -25,7 +25,7 @@ import com.pelmezo.kkphone.model.SongInfo;
 import com.pelmezo.kkphone.cache.ConnectionManager;
 import com.pelmezo.kkphone.request.EffectsRequest;
 import com.pelmezo.kkphone.util.AppPrefs;
-import com.pelmezo.kkphone.util.LogUtil;
+import com.pelmezo.kkphone.util.DebugLog;
 import com.pelmezo.kkphone.util.VersionUtils;
 import com.pelmezo.kkphone.view.AnimationLayer;
 import com.pelmezo.kkphone.view.SelectedView;
@@ -125,7 +125,7 @@ public class BaseActivity extends Activity implements
 			popup.toggleById(R.id.bttmmenu_tune);
 			break;                 
 		case R.id.bttm_bttn_call:
-			remoteController.call();
+			remoteController.callService();
 			// The call is sent first, and then any open panel is closed.
 			popup.foldCurrent();
 			com.b.a.a.a(this, "CALL_SERVICE");
@@ -133,7 +133,7 @@ public class BaseActivity extends Activity implements
 		case R.id.bttm_bttn_selected:
 			popup.toggleById(R.id.bttm_selectedview);
 			// Opening or closing the selected list disables the playlist state.
-			selectionManager.state.setEnabled(false);
+			selectionManager.mediaQueue.setAnimating(false);
 			// The selected button is tinted only when the toggle leaves the list open. onFold
 			// clears the tint when the list closes.
 			if(popup.isPoppedById(R.id.bttm_selectedview)){
@@ -182,7 +182,7 @@ public class BaseActivity extends Activity implements
 			// 验证包间
 			if (VersionUtils.debugMode) {
 				// Because of the &&, the blocking server check runs only in STBnServer mode.
-				if (app.getMode() == ServerMode.STBnServer && isServerAvailable()) {
+				if (app.getMode() == ServerMode.STBnServer && isStaffCheckNeeded()) {
 					showValidating();
 				} else {
 					openRoomList();
@@ -198,7 +198,7 @@ public class BaseActivity extends Activity implements
 			com.b.a.a.a(this, "OPEN_TUNE");
 			break;     
 		case R.id.bttmmenu_more_bttn_ring:
-			remoteController.call();
+			remoteController.callService();
 			bottomMenuPoper.foldCurrent();
 			com.b.a.a.a(this, "CALL_SERVICE");
 			break;  
@@ -224,23 +224,23 @@ public class BaseActivity extends Activity implements
 		switch (buttonid) {    
 		// 改变音频设置
 		case R.id.bttmmenu_playcontrol_bttn_change:  
-			remoteController.change();
+			remoteController.switchVocal();
 			com.b.a.a.a(this, "Playcontrol_CHANGE");
 			break;    
 		case R.id.bttmmenu_playcontrol_bttn_resing:
-			remoteController.resing();
+			remoteController.restart();
 			com.b.a.a.a(this, "Playcontrol_RESING");
 			break;
 		case R.id.bttmmenu_playcontrol_bttn_stop:   
-			remoteController.stop();
+			remoteController.pause();
 			com.b.a.a.a(this, "Playcontrol_STOP");
 			break;
 		case R.id.bttmmenu_playcontrol_bttn_silence:    
-			remoteController.silence();
+			remoteController.mute();
 			com.b.a.a.a(this, "Playcontrol_SILENCE");
 			break;
 		case R.id.bttmmenu_playcontrol_bttn_next:
-			remoteController.next();
+			remoteController.nextSong();
 			com.b.a.a.a(this, "Playcontrol_NEXT");
 			break;
 		}  
@@ -253,22 +253,22 @@ public class BaseActivity extends Activity implements
 		switch (buttonid) {   
 		// 处理调音控制动作
 		case R.id.bttmmenu_tune_bttn_voldown:
-			remoteController.volDown();
+			remoteController.volumeDown();
 			break;    
 		case R.id.bttmmenu_tune_bttn_volup:
-			remoteController.volUp();
+			remoteController.volumeUp();
 			break;
 		case R.id.bttmmenu_tune_bttn_micdown:   
-			remoteController.micDown();
+			remoteController.micPitchDown();
 			break;
 		case R.id.bttmmenu_tune_bttn_micup:    
-			remoteController.micUp();
+			remoteController.micPitchUp();
 			break;
 		case R.id.bttmmenu_tune_bttn_tonedown:
-			remoteController.toneDown();
+			remoteController.pitchDown();
 			break;     
 		case R.id.bttmmenu_tune_bttn_toneup:
-			remoteController.toneUp();
+			remoteController.pitchUp();
 			break;
 		} 
 	}
@@ -280,10 +280,10 @@ public class BaseActivity extends Activity implements
 			remoteController.prank();
 			break;
 		case R.id.bttmmenu_air_bttn_showlove:    
-			remoteController.showLove();
+			remoteController.confess();
 			break;
 		case R.id.bttmmenu_air_bttn_acclaim:
-			remoteController.acclaim();
+			remoteController.praise();
 			break;
 		}
 	}
@@ -326,7 +326,7 @@ public class BaseActivity extends Activity implements
 		audioChannelText 	= (TextView)	findViewById(R.id.bttm_txt_audiochannel);
 		selectedCountText 	= (TextView)	findViewById(R.id.bttm_txt_selected_count);
 
-		LogUtil.loge("ly_初始化播控", "初始化播控");
+		DebugLog.logMessage("ly_初始化播控", "初始化播控");
 
 		// ==== 播放控制 ====
 		nextButton 				= (Button)		findViewById(R.id.bttmmenu_playcontrol_bttn_next); 	
@@ -394,7 +394,7 @@ public class BaseActivity extends Activity implements
 		micDownButton.setEnabled(audioSettings.getProgress() > 0);
 		micUpButton.setEnabled(audioSettings.getProgress() < 90);
 
-		LogUtil.loge("ly_BaseActivity", "BaseActivity_onResume_initViews()");
+		DebugLog.logMessage("ly_BaseActivity", "BaseActivity_onResume_initViews()");
 
 		// The button labels are set from the stored state on resume, because change callbacks may
 		// have been missed while the page was paused.
@@ -411,7 +411,7 @@ public class BaseActivity extends Activity implements
 	 * <p>更新原唱/伴唱按钮的文字</p>
 	 */
 	private void updateAudioButton(int index) {
-		LogUtil.loge("ly_原伴唱改变", "updateAudioDisplay");
+		DebugLog.logMessage("ly_原伴唱改变", "updateAudioDisplay");
 		// Only indexes 0, 1 and 3 set a label. Index 1 reads "导唱" in stand-alone mode and "原唱"
 		// otherwise. Any other index, such as 2, leaves the current text unchanged.
 		switch (index) {
@@ -475,7 +475,7 @@ public class BaseActivity extends Activity implements
 	 * Waits on the calling thread until the effects request completes. On interruption or failure
 	 * the exception is only printed, and the answer is still read from the request.
 	 */
-	private boolean isServerAvailable() {
+	boolean isStaffCheckNeeded() {
 		EffectsRequest req = new EffectsRequest();
 		ConnectionManager conn = ConnectionManager.getInstance(app);
 		Future future = conn.submit(req);
@@ -508,15 +508,15 @@ public class BaseActivity extends Activity implements
 		selectedCountText.setTextColor(app.getAccentColor());
 
 		pinyinFilter.refreshKeyBackgrounds();
-		charCountFilter.refresh();
-		languageFilter.refresh();
-		artistPinyinFilter.refresh();
+		charCountFilter.refreshBackgrounds();
+		languageFilter.refreshBackgrounds();
+		artistPinyinFilter.refreshBackgrounds();
 
 		validateView.refreshButtonBackgrounds();
 	}
 
 	@Override
-	public void onThmColorChanged() {
+	public void execute2() {
 		// The accent color is stored in the app before applyTheme(), which reads it back for the
 		// badge text.
 		app.setAccentColor(colorSetter.getCurThmColor());
@@ -526,10 +526,10 @@ public class BaseActivity extends Activity implements
 	}
 
 	@Override
-	public void onBgChanged(int index) {
+	public void onPositionChanged(int index) {
 		// The index is always stored and saved. Only 1..3 change the background, and any other
 		// value keeps the current one.
-		app.setBgIndex(index);
+		app.setListMode(index);
 		switch (index) {
 		case 1:
 			frameLayout.setBackgroundResource(R.drawable.bg1);
@@ -541,7 +541,7 @@ public class BaseActivity extends Activity implements
 			frameLayout.setBackgroundResource(R.drawable.bg3);
 			break;
 		}
-		AppPrefs.saveBackground(this);
+		AppPrefs.saveBgIndex(this);
 		com.b.a.a.a(this, "SKIN_BG");
 	}
 
@@ -555,7 +555,7 @@ public class BaseActivity extends Activity implements
 
 	@Override
 	public void onEnabledChanged(boolean enabled) {
-		LogUtil.loge("ly_播放暂停改变", "onPlayingStatusChanged");
+		DebugLog.logMessage("ly_播放暂停改变", "onPlayingStatusChanged");
 
 		selectedView.setPlayingStatus(enabled);
 		stopButton.setText(enabled ? "暂停" : "播放");
@@ -575,7 +575,7 @@ public class BaseActivity extends Activity implements
 
 	@Override
 	public void onMutedChanged(boolean isMuted) {
-		LogUtil.loge("ly_静音改变", "onSelienceModifyed");
+		DebugLog.logMessage("ly_静音改变", "onSelienceModifyed");
 		if (isMuted) {
 			silenceButton.setText("放音");
 		} else {
@@ -747,7 +747,7 @@ public class BaseActivity extends Activity implements
 		selectionManager.setListener(this);
 
 		ListenerRegistry registry = ListenerRegistry.getInstance(app);
-		registry.register(this);
+		registry.setListener(this);
 	}
 
 	@Override
@@ -799,7 +799,7 @@ public class BaseActivity extends Activity implements
 	}
 
 	@Override
-	public void onToneChanged(int position) {
+	public void onPositionChanged2(int position) {
 		toneText.setText(String.valueOf(position));
 		// Tone steps are limited to -5..5. At either end, the matching button is disabled.
 		toneDownButton.setEnabled(position > -5);

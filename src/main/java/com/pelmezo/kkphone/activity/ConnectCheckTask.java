@@ -49,9 +49,9 @@ class ConnectCheckTask extends AsyncTask {
          if (serverConnectionSuccessful) {
             ConnectionManager2.getInstance(activity.app).setConnectFailed(false);
 
-            // Validation is shown only in STBnServer mode with the server available; every other
+            // Validation is shown only in STBnServer mode when the server asks for it; every other
             // successful case opens the room list.
-            if (activity.app.getMode() == ServerMode.STBnServer && activity.isServerAvailable())
+            if (activity.app.getMode() == ServerMode.STBnServer && activity.isStaffCheckNeeded())
                 activity.showValidating();
             else {
                 activity.openRoomList();

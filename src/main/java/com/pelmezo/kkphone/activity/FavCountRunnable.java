@@ -2,7 +2,7 @@ package com.pelmezo.kkphone.activity;
 
 import android.content.Intent;
 
-import com.pelmezo.kkphone.task.FavoriteManager;
+import com.pelmezo.kkphone.app.ListenerRegistry;
 import com.pelmezo.kkphone.util.DebugLog;
 
 /**
@@ -17,7 +17,7 @@ class FavCountRunnable implements Runnable {
 
 	public void run() {
 		// Sync runs before the broadcast so the receiver reads the updated favourite count.
-		FavoriteManager.getInstance(this.activity.activity.app).sync(false);
+		ListenerRegistry.getInstance(this.activity.activity.app).reload();
 		Intent i = new Intent();
 		i.setAction("com.pelmezo.action.broadcast");
 		i.putExtra("change", "favcount");

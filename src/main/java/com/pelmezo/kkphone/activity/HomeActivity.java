@@ -44,7 +44,7 @@ import java.util.concurrent.Future;
 /**
  * Home screen of draggable tiles. A tile tap plays the grid's exit animation and records the
  * target in nextIntent. run() then starts it while navigationPending is set. Otherwise run()
- * slides the search box in and builds app.naviRoot.
+ * slides the search box in and builds app.navigationRoot.
  */
 public class HomeActivity extends BaseActivity implements ResetCallback, RefreshCallback, ResetListener, Runnable {
 	private LinearLayout homeView;
@@ -77,9 +77,9 @@ public class HomeActivity extends BaseActivity implements ResetCallback, Refresh
 		searchBox.clearInput();
 		searchBox.setVisibility(View.INVISIBLE);
 		switcherArrow.setVisibility(View.INVISIBLE);
-		favorateCountText.setText("" + ListenerRegistry.getInstance(app).getFavoriteCount());
+		favorateCountText.setText("" + ListenerRegistry.getInstance(app).favoriteCount());
 		songFilter.setVisibility(View.INVISIBLE);
-		SongInfo song = selectionManager.getCurrentSong();
+		SongInfo song = selectionManager.getCurrentMedia();
 		if (song != null)
 			ConnectionManager.getInstance(app).submit(new LyricRequest(song, lyricsText));
 	}
@@ -112,7 +112,7 @@ public class HomeActivity extends BaseActivity implements ResetCallback, Refresh
 		tileGrid.setViewsVisibility(false);
 		searchBox = (SearchBox) homeView.findViewById(R.id.home_searchbox);
 		lyricsText = (TextView) homeView.findViewById(R.id.home_txt_lyrics);
-		AppPrefs.restoreTileOrder(this, tileGrid);
+		AppPrefs.loadTileLayout(this, tileGrid);
 		newSongsTile = (WP7_Tile) tileGrid.findViewById(R.layout.home_tile_newsongs);
 		artistsTile = (WP7_Tile) tileGrid.findViewById(R.layout.home_tile_artists);
 		topListsTile = (WP7_Tile) tileGrid.findViewById(R.layout.home_tile_toplists);
@@ -153,7 +153,7 @@ public class HomeActivity extends BaseActivity implements ResetCallback, Refresh
 
 	private void applyThemeColor() {
 		if (tileGrid != null) {
-			tileGrid.setThmColor(app.getThemeColor());
+			tileGrid.setThmColor(app.getAccentColor());
 		}
 	}
 
@@ -213,7 +213,7 @@ public class HomeActivity extends BaseActivity implements ResetCallback, Refresh
 	@Override
 	public void clear() {
 		if (tileGrid != null)
-			AppPrefs.saveTileOrder(this, tileGrid);
+			AppPrefs.saveTileLayout(this, tileGrid);
 	}
 
 	@Override
@@ -243,7 +243,7 @@ public class HomeActivity extends BaseActivity implements ResetCallback, Refresh
 			navigationPending = true;
 			tileGrid.playExitAnimation(this, false);
 			nextIntent = new Intent(this, KKPhoneActivity.class);
-			// ViewIndex matches the child order of app.naviRoot built below: new songs 0, artists
+			// ViewIndex matches the child order of app.navigationRoot built below: new songs 0, artists
 			// 1, top lists 2, songs 3, favourites 4, themes 5, movies 6.
 			nextIntent.putExtra("ViewIndex", 0);
 			// 统计自定义事件
@@ -335,7 +335,7 @@ public class HomeActivity extends BaseActivity implements ResetCallback, Refresh
 		case R.layout.home_tile_films:
 			// In stand-alone mode the navigation tree has no movies child (index 6). Only a hint
 			// is shown, once per activity instance.
-			if (app.getServerMode() == ServerMode.STBStandAlone) {
+			if (app.getMode() == ServerMode.STBStandAlone) {
 				if (!filmHintShown) {
 					Toast.makeText(this, getString(R.string.standalone_film_hint), Toast.LENGTH_SHORT).show();
 					filmHintShown = true;
@@ -366,7 +366,7 @@ public class HomeActivity extends BaseActivity implements ResetCallback, Refresh
 		// The receiver registered here is unregistered in onDestroy. applyTheme must run before
 		// bindListeners, which uses the views it finds.
 		serviceHelper = new ShakeDetector(app);
-		serviceHelper.setListener(new HomeListener(this));
+		serviceHelper.addListener(new HomeListener(this));
 		serviceHelper.start();
 		DebugLog.logMessage("Galaxy", "Oncreat");
 		applyTheme();
@@ -414,7 +414,7 @@ public class HomeActivity extends BaseActivity implements ResetCallback, Refresh
 		refreshState();
 		delayedRunnable = new HomeRefreshRunnable(this);
 		// Posted 20 ms later. onWindowFocusChanged removes it if focus arrives first.
-		app.handler.postDelayed(delayedRunnable, 20);
+		app.mainHandler.postDelayed(delayedRunnable, 20);
 	}
 
 	@Override
@@ -423,7 +423,7 @@ public class HomeActivity extends BaseActivity implements ResetCallback, Refresh
 		if (hasFocus) {
 			// navigationPending is cleared so a later run() does not relaunch the last picked
 			// screen.
-			app.handler.removeCallbacks(delayedRunnable);
+			app.mainHandler.removeCallbacks(delayedRunnable);
 			navigationPending = false;
 			tileGrid.playEnterAnimation(this);
 		}
@@ -440,10 +440,10 @@ public class HomeActivity extends BaseActivity implements ResetCallback, Refresh
 		} else {
 			slideInSearch();
 			// buildNavigationTree switches on the server mode and would fail on null. It is
-			// therefore called only when a mode is set and ConnectionManager2 is not running.
+			// therefore called only when a mode is set and the last connect has not failed.
 			// Otherwise the version chooser is shown after 500 ms unless versionPromptShown is
 			// set.
-			if (app.getServerMode() != null && !ConnectionManager2.getInstance(app).isRunning()) {
+			if (app.getMode() != null && !ConnectionManager2.getInstance(app).isConnectFailed()) {
 				buildNavigationTree();
 				DebugLog.logMessage("HomeActivity", "默认版本成功");
 			} else if (!versionPromptShown) {
@@ -468,7 +468,7 @@ public class HomeActivity extends BaseActivity implements ResetCallback, Refresh
 		// The number of top lists depends on the mode: 6 for STBnServer, 7 for STBStandAlone, 8
 		// for Demo. Any other mode leaves topListsNode null, and that null still sits at child
 		// index 2.
-		switch (app.getServerMode()) {
+		switch (app.getMode()) {
 		case STBnServer:
 			topListsNode = new TreeNode(app.getString(R.string.toplists), new TreeNode[] {
 					new TreeNode(app.getString(R.string.toplist_total), null),
@@ -504,14 +504,14 @@ public class HomeActivity extends BaseActivity implements ResetCallback, Refresh
 		}
 		// Stand-alone gets 6 children and other modes get 7. The extra seventh child is movies,
 		// which the films tile opens with ViewIndex 6.
-		if (app.getServerMode() == ServerMode.STBStandAlone) {
-			app.naviRoot = new TreeNode(app.getString(R.string.naviroot), new TreeNode[] {
+		if (app.getMode() == ServerMode.STBStandAlone) {
+			app.navigationRoot = new TreeNode(app.getString(R.string.naviroot), new TreeNode[] {
 					new TreeNode(app.getString(R.string.newsongs), null), artistsNode, topListsNode,
 					new TreeNode(app.getString(R.string.songs), null),
 					new TreeNode(app.getString(R.string.myfavorate), null),
 					new TreeNode(app.getString(R.string.themes), new TreeNode[] { new TreeNode(null, null) }) });
 		} else {
-			app.naviRoot = new TreeNode(app.getString(R.string.naviroot), new TreeNode[] {
+			app.navigationRoot = new TreeNode(app.getString(R.string.naviroot), new TreeNode[] {
 					new TreeNode(app.getString(R.string.newsongs), null), artistsNode, topListsNode,
 					new TreeNode(app.getString(R.string.songs), null),
 					new TreeNode(app.getString(R.string.myfavorate), null),

@@ -26,14 +26,14 @@ class HomeBroadcastReceiver extends BroadcastReceiver {
 			// Sent by FavCountRunnable after syncing favourites.
 			if (str.equals("favcount")) {
 				DebugLog.logMessage("HomeActivity", "receive favcount");
-				this.activity.openSearchResult(ListenerRegistry
-						.getInstance(this.activity.app).getFavoriteCount());
-				this.activity.topLayerPoper.show(
+				this.activity.onItemPicked(ListenerRegistry
+						.getInstance(this.activity.app).favoriteCount());
+				this.activity.topLayerPoper.foldByIdWithDuration(
 						R.id.home_choose_server_view, 100);
 				return;
 			} else if (str.equals("start")) {
 				DebugLog.logMessage("HomeActivity", "receive start");
-				this.activity.topLayerPoper.hide(
+				this.activity.topLayerPoper.popUpByIdWithDuration(
 						R.id.home_choose_server_view, 100);
 				return;
 			} else if (str.equals("twocode")) {

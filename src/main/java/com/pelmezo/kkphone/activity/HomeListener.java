@@ -11,6 +11,6 @@ class HomeListener implements ShakeListener {
 
 	@Override
 	public void onShake() {
-		activity.remoteController.handleShake();
+		activity.remoteController.shake();
 	}
 }

@@ -10,6 +10,6 @@ class HomeRefreshRunnable implements Runnable {
 	public void run() {
 		// The flag is cleared before the grid refreshes.
 		activity.navigationPending = false;
-		activity.tileGrid.refresh(activity);
+		activity.tileGrid.playEnterAnimation(activity);
 	}
 }

@@ -72,14 +72,14 @@ public class InstantArtistSongsActivity extends NaviActivity {
 		songList.showPlaceholder();
 		centerContainer.removeAllViews();
 		centerContainer.addView(songList);
-		// app.songs is shared and is emptied first. In Demo mode it is filled from the local
+		// app.secondaryList is shared and is emptied first. In Demo mode it is filled from the local
 		// database before the request is submitted.
-		app.songs.clear();
+		app.secondaryList.clear();
 		songFilter.setFocusedSongListView(songList);
-		if (app.getServerMode() == ServerMode.Demo)
+		if (app.getMode() == ServerMode.Demo)
 			DemoDatabase.getInstance(app, "data/data/com.pelmezo.kkphone/databases/demodata.sqlite")
-					.loadArtistSongs(artistId, app.songs);
-		SongSearchRequest request = new SongSearchRequest(artistId, 0, 100, app.songs);
+					.loadSongsByArtist(artistId, app.secondaryList);
+		SongSearchRequest request = new SongSearchRequest(artistId, 0, 100, app.secondaryList);
 		ConnectionManager.getInstance(app).submit(request);
 		songList.playShowAnimation();
 	}
@@ -87,14 +87,14 @@ public class InstantArtistSongsActivity extends NaviActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// The adapter is detached while paused. onResume reattaches app.songs.
+		// The adapter is detached while paused. onResume reattaches app.secondaryList.
 		songList.setAdapter(null);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		songList.setAdapter(app.songs);
+		songList.setAdapter(app.secondaryList);
 		songList.setArtistId(artistId);
 	}
 }

@@ -116,9 +116,9 @@ public class InteractActivity extends NaviActivity implements ViewPager.OnPageCh
     @Override
     public void execute2() {
         super.execute2();
-        // Looks the view up again and re-applies the current background color from SettingsStore.
+        // Looks the view up again and re-applies the current background color from the app.
         LinearLayout editParentBackground = (LinearLayout) bottomMenuBar.findViewById(R.id.editview_parent_background_id);
-        editParentBackground.setBackgroundColor(SettingsStore.getBackgroundColor());
+        editParentBackground.setBackgroundColor(app.getAccentColor());
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,7 +136,7 @@ public class InteractActivity extends NaviActivity implements ViewPager.OnPageCh
         params.gravity = Gravity.BOTTOM;
         centerContainer.removeAllViews();
         centerContainer.addView(interactView, params);
-        placeholderView.setVisibility(View.INVISIBLE);
+        songFilter.setVisibility(View.INVISIBLE);
 
         bottomMenuBar = (LinearLayout) findViewById(R.id.bottom_menubar);
         slidingDrawer = (LinearLayout) findViewById(R.id.bttm_slidingdrawer);
@@ -279,7 +279,7 @@ public class InteractActivity extends NaviActivity implements ViewPager.OnPageCh
     }
 
     // 对表情符进行按比例缩小
-    private static Bitmap scaleBitmap(Bitmap b) {
+    static Bitmap scaleBitmap(Bitmap b) {
         int w = b.getWidth();
         int h = b.getHeight();
         // Shrinks both sides to 43%, for example a 100x100 bitmap to 43x43, with filtering on.
@@ -487,7 +487,7 @@ public class InteractActivity extends NaviActivity implements ViewPager.OnPageCh
         editParentBackground = (LinearLayout) bottomMenuBar
                 .findViewById(R.id.editview_parent_background_id);
         editParentBackground
-                .setBackgroundColor(SettingsStore.getBackgroundColor());
+                .setBackgroundColor(app.getAccentColor());
 
         // initExpressionPanel must come before isServerAvailable, because initDots and addView
         // both use expressionPanel.

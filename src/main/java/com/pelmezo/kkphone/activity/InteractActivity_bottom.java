@@ -169,7 +169,7 @@ public class InteractActivity_bottom extends Activity implements ViewPager.OnPag
         this.editText.setHint("默认不超过32个字");
         this.sendButton = (Button)this.findViewById(R.id.team_singlechat_id_send);
         LinearLayout backgroundLayout = (LinearLayout)this.parentLayout.findViewById(R.id.editview_parent_background_id);
-        backgroundLayout.setBackgroundColor(this.app.getBackgroundColor());
+        backgroundLayout.setBackgroundColor(this.app.getAccentColor());
         this.buildExpressionPanel();
         this.initDefaultWordList();
         this.initExpressionPanel();
@@ -226,7 +226,7 @@ public class InteractActivity_bottom extends Activity implements ViewPager.OnPag
             gridViews.add(gridView);
         }
 
-        InteractPagerAdapter adapter = new InteractPagerAdapter(this, gridViews);
+        InteractPagerAdapter2 adapter = new InteractPagerAdapter2(this, gridViews);
         this.expressionPager.setAdapter(adapter);
         this.expressionPager.setCurrentItem(0);
         this.expressionPager.setOnPageChangeListener(this);
@@ -247,7 +247,7 @@ public class InteractActivity_bottom extends Activity implements ViewPager.OnPag
         return gridView;
     }
 
-    private static Bitmap scaleBitmap(Bitmap bitmap) {
+    static Bitmap scaleBitmap(Bitmap bitmap) {
         Matrix matrix = new Matrix();
         // This scales both sides by 0.43, so a 100x100 bitmap becomes 43x43. The last argument
         // turns on filtering.
@@ -407,13 +407,13 @@ public class InteractActivity_bottom extends Activity implements ViewPager.OnPag
     private void bindListeners() {
         this.defaultWordListView.setOnItemClickListener(new DefaultWordClickListener(this));
         this.sendButton.setOnClickListener(new SendClickListener(this));
-        this.topBlank.setOnClickListener(new TopBlankClickListener(this));
-        this.defaultWordsButton.setOnClickListener(new DefaultWordsClickListener(this));
-        this.expressionButton.setOnClickListener(new ExpressionClickListener(this));
-        this.editText.setOnKeyListener(new EditTextKeyListener(this));
-        this.editText.addTextChangedListener(new EditTextWatcher(this));
+        this.topBlank.setOnClickListener(new InteractBottomClickListener(this));
+        this.defaultWordsButton.setOnClickListener(new InputHideClickListener(this));
+        this.expressionButton.setOnClickListener(new InputShowClickListener(this));
+        this.editText.setOnKeyListener(new EnterKeyListener(this));
+        this.editText.addTextChangedListener(new ChatTextWatcher(this));
         this.editText.setLongClickable(false);
-        this.editText.setOnClickListener(new EditTextClickListener(this));
+        this.editText.setOnClickListener(new PanelCloseClickListener(this));
     }
 
     public void initExpressionPanel() {

@@ -9,11 +9,12 @@ import java.util.List;
 /**
  * ViewPager adapter over a fixed list of page views.
  */
-public class InteractPagerAdapter extends android.support.v4.view.x {
+public class InteractPagerAdapter extends InteractPagerAdapter2 {
     final InteractActivity_bottom activity;
 
     private List<View> views;
     public InteractPagerAdapter(InteractActivity_bottom activity1, List<View> views) {
+        super(activity1, views);
         activity = activity1;
         this.views = views;
     }

@@ -11,10 +11,10 @@ import java.util.List;
  */
 public class InteractPagerAdapter2 extends
 		android.support.v4.view.PagerAdapter {
-	final InteractActivity activity;
+	final android.app.Activity activity;
 	private List views;
 
-	public InteractPagerAdapter2(InteractActivity activity, List views) {
+	public InteractPagerAdapter2(android.app.Activity activity, List views) {
 		this.activity = activity;
 		this.views = views;
 	}

@@ -90,14 +90,14 @@ public class KKPhoneActivity extends NaviActivity implements ScrollListener {
 		// bar, and each entry resets the bar and points it at that page's list.
 		if (newViewID == 3) {
 			songFilter.setVisibility(View.VISIBLE);
-			songFilter.reset();
+			songFilter.openDrawer();
 			songFilter.setFocusedSongListView(songsView);
-			pinyinFilter.clear();
+			pinyinFilter.clearPreview();
 		} else if (newViewID == 0) {
 			songFilter.setVisibility(View.VISIBLE);
-			songFilter.reset();
+			songFilter.openDrawer();
 			songFilter.setFocusedSongListView(newSongsView);
-			pinyinFilter.clear();
+			pinyinFilter.clearPreview();
 		} else {
 			// Leaving both song pages drops any external filter, so they come back unfiltered.
 			newSongsView.clearExternalFilter();
@@ -125,7 +125,7 @@ public class KKPhoneActivity extends NaviActivity implements ScrollListener {
 		// Scrolls only when the selection differs from the current page. Touch selections pass
 		// false as the second argument.
 		if (panoramaView != null && index != panoramaView.getCurrentViewIndex()) {
-			panoramaView.scrollToPageOffset(index, !fromTouch, 200);
+			panoramaView.setCurrentIndex(index, !fromTouch, 200);
 		}
 	}
 
@@ -200,7 +200,7 @@ public class KKPhoneActivity extends NaviActivity implements ScrollListener {
 	public void refresh() {
 		newSongsView.setAdapter(app.homeFeatured);
 		songsView.setAdapter(app.homeHidden);
-		favoriteSongsView.setAdapter(ListenerRegistry.getInstance(app).favoritesAdapter);
+		favoriteSongsView.setAdapter(ListenerRegistry.getInstance(app).favorites);
 		moviesView.setAdapter(app.serverPanel);
 		themesView.setAdapter(app.artistList);
 	}
@@ -260,7 +260,7 @@ public class KKPhoneActivity extends NaviActivity implements ScrollListener {
 
 		toplistsView.setIgnoreAllTouch(false);
 		artistsView.setIgnoreAllTouch(false);
-		panoramaView.scrollToPageOffset(viewIndex, true, 500);
+		panoramaView.setCurrentIndex(viewIndex, true, 500);
 		panoramaView.animateIn();
 		// Applies the filter bar state for the restored page directly rather than waiting for a
 		// scroll event.

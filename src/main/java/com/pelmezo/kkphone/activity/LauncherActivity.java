@@ -74,7 +74,7 @@ public class LauncherActivity extends Activity implements Runnable {
 			new Handler().postDelayed(this, 1000);
 			DebugLog.logMessage("LauncherActivity", "Handler().postDelayed");
 		} else if (app.getMode() == ServerMode.Demo) {
-			new LauncherLoadTask(this).execute();
+			new LauncherLoadTask(this).execute(new Integer[0]);
 		} else if (app.getMode() == ServerMode.STBnServer) {
 			findViewById(R.id.launcher_progressbar).setVisibility(View.INVISIBLE);
 			new Handler().postDelayed(this, 1000);

@@ -82,7 +82,7 @@ public class NaviActivity
     @Override
     protected void handleBottomBarAction(int resId) {
         super.handleBottomBarAction(resId);
-        if (resId == R.id.bttm_bttn_selected && bottomMenuPoper.isShowing(R.id.bttm_selectedview)) {
+        if (resId == R.id.bttm_bttn_selected && bottomMenuPoper.isPoppedById(R.id.bttm_selectedview)) {
             naviView.setVisibility(View.INVISIBLE);
         }
     }
@@ -93,7 +93,7 @@ public class NaviActivity
         // again when it closes. The check runs before super handles the action.
         switch (resId) {
             case R.id.bttmmenu_more_bttn_quit: {
-                if (topLayerPoper.isShowing(R.id.dialog_quit)) {
+                if (topLayerPoper.isPoppedById(R.id.dialog_quit)) {
                     naviView.setVisibility(View.VISIBLE);
                 } else {
                     naviView.setVisibility(View.INVISIBLE);
@@ -116,10 +116,10 @@ public class NaviActivity
         // Back is handled in this order: bottom menu, top layer, then a step up the navigation
         // tree. Only at the root does it cancel the switch and leave.
         if (!transitioning) {
-            if (bottomMenuPoper.isOpen()) {
-                bottomMenuPoper.close();
-            } else if (topLayerPoper.isOpen()) {
-                topLayerPoper.close();
+            if (bottomMenuPoper.hasFoldedView()) {
+                bottomMenuPoper.foldCurrent();
+            } else if (topLayerPoper.hasFoldedView()) {
+                topLayerPoper.foldCurrent();
             } else {
                 if (naviView.getHeaderNode() != naviView.getRootNode()) {
                     naviView.ascendToParent();

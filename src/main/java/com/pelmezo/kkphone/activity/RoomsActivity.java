@@ -29,8 +29,8 @@ public class RoomsActivity extends NaviActivity {
 	public void joinRoom(ProductMessage msg) {
 		// Shows the entering overlay, hands the room to the shared RoomJoiner and closes without
 		// waiting for the result.
-		topLayerPoper.show(R.id.room_entering, 200);
-		roomManager.enterRoom(msg);
+		topLayerPoper.popUpByIdWithDuration(R.id.room_entering, 200);
+		roomManager.joinRoom(msg);
 		finish();
 	}
 

@@ -28,9 +28,9 @@ public class STBsActivity extends NaviActivity {
 	}
 
 	public void bindStb(DeviceAddress deviceAddress) {
-		topLayerPoper.show(R.id.room_entering, 2);
+		topLayerPoper.popUpByIdWithDuration(R.id.room_entering, 2);
 		// Data is refreshed only when the bind reports success. The screen finishes either way.
-		if (stbManager.bindDevice(deviceAddress)) {
+		if (stbManager.joinRoom(deviceAddress)) {
 			AppInitializer.getInstance(app).refresh();
 		}
 		
@@ -47,7 +47,7 @@ public class STBsActivity extends NaviActivity {
 		stbManager = RoomJoiner.getInstance(app);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Service.LAYOUT_INFLATER_SERVICE);
 		stbListView = (STBListView) inflater.inflate(R.layout.stblistview, null);
-		stbListView.setAdapter(stbManager.getStbAdapter());
+		stbListView.setAdapter(stbManager.getRoomList());
 		centerContainer.removeAllViews();
 		centerContainer.addView(stbListView);
 		songFilter.setVisibility(View.INVISIBLE);

@@ -81,7 +81,7 @@ public class SearchResultActivity extends NaviActivity {
         switch (app.getMode()) {
             case STBStandAlone:
                 searchTaskManager.submit(new ActorSearchRequest(keyWord, resultAdapter, app.getMode()));
-                searchTaskManager.submit(new Search3DRequest(keyWord, resultAdapter, RoomJoiner.getCurrent()));
+                searchTaskManager.submit(new Search3DRequest(keyWord, resultAdapter, RoomJoiner.getCurrentSerialNumber()));
                 break;
             case STBnServer:
                 searchTaskManager.submit(new RecordSearchRequest(keyWord, resultAdapter));

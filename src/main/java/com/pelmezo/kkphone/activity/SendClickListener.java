@@ -20,7 +20,7 @@ class SendClickListener implements View.OnClickListener {
 						.getText().toString().trim())) {
 			String newStr = activity.editText.getText().toString();
 
-			activity.appManager.parseExpressions(newStr);
+			activity.appManager.expression(newStr);
 			activity.editText.setText("");
 		} else {
 			Toast.makeText(activity.getApplicationContext(), "发送内容不可为空",

@@ -21,7 +21,7 @@ class SendMessageClickListener implements View.OnClickListener {
 		} else {
 			// The text is sent untrimmed, and maxLength goes back to 32 afterwards.
 			String str = InteractActivity.inputEdit.getText().toString();
-			activity.remoteController.sendMessage(str);
+			activity.remoteController.expression(str);
 			InteractActivity.inputEdit.setText("");
 			activity.maxLength = 32;
 			return;

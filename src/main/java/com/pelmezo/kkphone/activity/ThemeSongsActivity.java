@@ -67,7 +67,7 @@ public class ThemeSongsActivity extends NaviActivity {
 		if (app.getMode() == ServerMode.Demo) {
 			// Demo mode first loads songs from the local sqlite file. The search request is
 			// submitted in every mode.
-			DemoDatabase.open(app, "data/data/com.pelmezo.kkphone/databases/demodata.sqlite").loadSongs(app.filterList);
+			DemoDatabase.getInstance(app, "data/data/com.pelmezo.kkphone/databases/demodata.sqlite").loadRandomSongs(app.filterList);
 		}
 		SongSearchRequest request = new SongSearchRequest(0, 100, app.filterList, themeId);
 		ConnectionManager.getInstance(app).submit(request);

@@ -11,18 +11,18 @@ import com.pelmezo.kkphone.widget.PanoramaView;
 import com.pelmezo.kkphone.widget.ScrollListener;
 
 public class ToplistsActivity extends NaviActivity implements ScrollListener {
-	public static final int[] toplistPoss = new int[3];
-	public static final int[] toplistNodesUUIDS = { 1, 1, 1 };
-	public static final int[] toplistNodesUUIDS1 = { 2, 2, 2 };
+	public static final int[] totalListIds = new int[3];
+	public static final int[] putonghuaListIds = { 1, 1, 1 };
+	public static final int[] cantoneseListIds = { 2, 2, 2 };
 
-	public static final int[] toplistNodesUUIDS2 = { 3, 3, 3 };
-	public static final int[] toplistNodesUUIDS3 = { -1, 4, 4 };
+	public static final int[] taiwaneseListIds = { 3, 3, 3 };
+	public static final int[] englishListIds = { -1, 4, 4 };
 	
-	public static final int[] toplistNodesUUIDS4 = { -1, 5, 5 };
+	public static final int[] japaneseListIds = { -1, 5, 5 };
 
-	public static final int[] toplistNodesUUIDS5 = { 4, -1, 6 };
+	public static final int[] weekListIds = { 4, -1, 6 };
 	
-	public static final int[] adapterIds = { 5, 6, 7 };
+	public static final int[] newSongsListIds = { 5, 6, 7 };
 
 	PanoramaView panorama;
 	private SongListView totalList;
@@ -50,22 +50,22 @@ public class ToplistsActivity extends NaviActivity implements ScrollListener {
 	}
 
 	private void reset() {
-		totalList.setAdapter(app.toplistTotalAdapter);
-		putonghuaList.setAdapter(app.toplistPutonghuaAdapter);
-		cantoneseList.setAdapter(app.toplistCantoneseAdapter);
-		taiwaneseList.setAdapter(app.toplistTaiwaneseAdapter);
-		newSongsList.setAdapter(app.toplistNewSongsAdapter);
+		totalList.setAdapter(app.homeTop1);
+		putonghuaList.setAdapter(app.homeTop2);
+		cantoneseList.setAdapter(app.homeTop3);
+		taiwaneseList.setAdapter(app.homeTop4);
+		newSongsList.setAdapter(app.homeAll);
 
 		// These three pages may be absent, so their fields can be null when the layout has no
 		// matching id.
 		if (weekList != null) {
-			weekList.setAdapter(app.toplistWeekAdapter);
+			weekList.setAdapter(app.serverExtra);
 		}
 		if(englishList != null) {
-			englishList.setAdapter(app.toplistEnglishAdapter);
+			englishList.setAdapter(app.standAloneSecond);
 		}
 		if(japaneseList != null ){
-			japaneseList.setAdapter(app.toplistJapaneseAdapter);
+			japaneseList.setAdapter(app.standAloneFirst);
 		}
 		
 	}
@@ -91,7 +91,7 @@ public class ToplistsActivity extends NaviActivity implements ScrollListener {
 	private void refreshCurrentList() {
 		SongListView curView = (SongListView) panorama.getCurView();
 		if (curView != null) {
-			curView.updateVisibleItems();
+			curView.notifyAdapterChanged();
 		}
 	}
 
@@ -101,19 +101,19 @@ public class ToplistsActivity extends NaviActivity implements ScrollListener {
 		// Calls that arrive before onCreate has looked up the lists are ignored.
 		if (adaptersAttached) {
 
-			cantoneseList.refresh();
-			newSongsList.refresh();
-			putonghuaList.refresh();
-			taiwaneseList.refresh();
-			totalList.refresh();
+			cantoneseList.refreshAdapter();
+			newSongsList.refreshAdapter();
+			putonghuaList.refreshAdapter();
+			taiwaneseList.refreshAdapter();
+			totalList.refreshAdapter();
 			if (weekList != null) {
-				weekList.refresh();
+				weekList.refreshAdapter();
 			}
 			if(englishList != null) {
-				englishList.refresh();
+				englishList.refreshAdapter();
 			}
 			if(japaneseList != null ){
-				japaneseList.refresh();
+				japaneseList.refreshAdapter();
 			}
 			
 		}
@@ -130,8 +130,8 @@ public class ToplistsActivity extends NaviActivity implements ScrollListener {
 		// Only moves the navigation focus when it differs, so repeated scroll events do not
 		// restart the focus animation.
 		if (naviView != null && scrollX != naviView.getFocusedIndex()) {
-			naviView.setFocusedIndex(scrollX, true);
-			naviView.animateFocus(isRight);
+			naviView.selectIndex(scrollX, true);
+			naviView.scrollToFocused(isRight);
 		}
 	}
 
@@ -141,7 +141,7 @@ public class ToplistsActivity extends NaviActivity implements ScrollListener {
 		// Snaps only when the picked page differs from the one shown, so reselecting the current
 		// page does nothing.
 		if (panorama != null && pos != panorama.getCurrentViewIndex()) {
-			panorama.snapToView(pos, !isRight, 200);
+			panorama.setCurrentIndex(pos, !isRight, 200);
 		}
 	}
 
@@ -156,7 +156,7 @@ public class ToplistsActivity extends NaviActivity implements ScrollListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		rootNode = app.toplistsNode;
+		rootNode = app.navigationRoot;
 		// Page to open first; without the extra the first page (index 0) is shown, and onPause
 		// later overwrites it with the page the user left on.
 		viewIndex = getIntent().getIntExtra("ToplistType", 0);
@@ -206,13 +206,13 @@ public class ToplistsActivity extends NaviActivity implements ScrollListener {
 		super.onResume();
 		
 		naviView.setRootNode(rootNode);
-		naviView.setHeaderNode(rootNode.findChildByName(getString(R.string.toplists)));
-		naviView.setFocusedIndex(viewIndex, true);
+		naviView.setHeaderNode(rootNode.findByName(getString(R.string.toplists)));
+		naviView.selectIndex(viewIndex, true);
 		naviView.setWillAnimateIn(false);
 
 		reset();
 		
-		panorama.snapToView(viewIndex, true, 1000);
+		panorama.setCurrentIndex(viewIndex, true, 1000);
 		panorama.refresh();
 	}
 }

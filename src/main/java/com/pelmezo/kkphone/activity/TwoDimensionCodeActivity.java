@@ -190,7 +190,7 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 			vibrator.vibrate(200);
 		}
 	}
-	private final MediaPlayer.OnCompletionListener beepCompletionListener = new BeepCompletionListener(this);
+	private final MediaPlayer.OnCompletionListener beepCompletionListener = new LoopPlaybackListener(this);
 	public boolean showDecodedBitmap(Bitmap barcode) {
 		viewfinder.drawResultBitmap(barcode);
 		playBeepAndVibrate();
@@ -222,7 +222,7 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
         str = new String(string);
         return str;
     }
-	public boolean handleResult(com.a.a.l obj, Bitmap barcode) {
+	public boolean handleResult(com.google.zxing.Result obj, Bitmap barcode) {
 		if (!wifiManager.isWifiEnabled()) {
 			Toast.makeText(this, "请打开wifi", Toast.LENGTH_SHORT).show();
 			finish();
@@ -237,7 +237,7 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 
 		lastBitmap = barcode;
 		inactivityTimer.onActivity();
-		String resultString = obj.a();
+		String resultString = obj.getText();
 		if (resultString == null || "".equals(resultString)) {
 			isServerAvailable();
 			return false;
@@ -276,17 +276,17 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 		for(int i=0;i<codeParts.length;i++)
 		{
 			codeParts[i]=codeParts[i].trim();
-			DebugLog.i("PhoneBindActivity", "二维码信息--->"+"String"+i+"="+(i==5?"***":codeParts[i]));
+			DebugLog.logMessage("PhoneBindActivity", "二维码信息--->"+"String"+i+"="+(i==5?"***":codeParts[i]));
 		}
 		if (codeParts.length >= 6&&(!codeParts[0].equals("ROOMIP")
 				||codeParts[1]==null||"".equals(codeParts[1])
-				||wifiHelper.getSsid()==null
-				||!wifiHelper.getSsid().equals(codeParts[3])&&!wifiHelper.getSsid().equals("\""+codeParts[3]+"\""))
+				||wifiHelper.getCurrentSsid()==null
+				||!wifiHelper.getCurrentSsid().equals(codeParts[3])&&!wifiHelper.getCurrentSsid().equals("\""+codeParts[3]+"\""))
 				&&codeParts[2].equals("SSID")&&codeParts[3]!=null&&!"".equals(codeParts[3])
 				&& codeParts.length >= 6
 				&& codeParts[4].equals("PSK")
 				&&codeParts[5]!=null&&!"".equals(codeParts[5])) {
-			DebugLog.d("TWOCODE", "strings[3]=*"+codeParts[3]+"*"+"strings[5]="+"***"+"*"
+			DebugLog.logMessage("TWOCODE", "strings[3]=*"+codeParts[3]+"*"+"strings[5]="+"***"+"*"
 					+codeParts[3].length()+"*"+codeParts[5].length());
 			String pwd=null;
 			if (encryptedPayload)
@@ -305,9 +305,9 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 				if (codeParts.length >= 6
 						&& codeParts[0].equals("ROOMIP")
 						&&codeParts[1]!=null&&!"".equals(codeParts[1])
-						&&wifiHelper.getSsid()!=null&&(wifiHelper.getSsid().equals(codeParts[3])
-						||wifiHelper.getSsid().equals("\""+codeParts[3]+"\""))) {
-					new TwoCodeCheckTask(TwoDimensionCodeActivity.this).execute();
+						&&wifiHelper.getCurrentSsid()!=null&&(wifiHelper.getCurrentSsid().equals(codeParts[3])
+						||wifiHelper.getCurrentSsid().equals("\""+codeParts[3]+"\""))) {
+					new TwoCodeCheckTask(TwoDimensionCodeActivity.this).execute(new Integer[0]);
 					roomJoined=true;
 					if (RoomJoiner.getInstance((GalaxyApplication)
 							getApplication()).joinRoom(codeParts[1].trim()))
@@ -330,7 +330,7 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 					return showDecodedBitmap(barcode);
 				}else if(codeParts.length==2&&codeParts[0].equals("ROOMIP")
 						&&codeParts[1]!=null&&!"".equals(codeParts[1])){
-					new TwoCodeCheckTask(TwoDimensionCodeActivity.this).execute();
+					new TwoCodeCheckTask(TwoDimensionCodeActivity.this).execute(new Integer[0]);
 					if (RoomJoiner.getInstance((GalaxyApplication)
 							getApplication()).joinRoom(codeParts[1].trim()))
 					{
@@ -367,22 +367,22 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 					if (index2>0)
 					{
 						mp3SubPath=codeParts[2].substring(0, index2);
-						DebugLog.d("TWOCODE", "strings[0]="+codeParts[0]+"*"+codeParts[0].length());
-						DebugLog.d("TWOCODE", "strings[1]="+codeParts[1]+"*"+codeParts[1].length());
-						DebugLog.d("TWOCODE", "strings[2]="+codeParts[2]+"*"+codeParts[2].length());
-						DebugLog.d("TWOCODE", "mp3SubPath="+mp3SubPath);
+						DebugLog.logMessage("TWOCODE", "strings[0]="+codeParts[0]+"*"+codeParts[0].length());
+						DebugLog.logMessage("TWOCODE", "strings[1]="+codeParts[1]+"*"+codeParts[1].length());
+						DebugLog.logMessage("TWOCODE", "strings[2]="+codeParts[2]+"*"+codeParts[2].length());
+						DebugLog.logMessage("TWOCODE", "mp3SubPath="+mp3SubPath);
 						String[] mp3Sub=mp3SubPath.split("\\\\");
 						for(int i=0;i<mp3Sub.length;i++)
 						{
-							DebugLog.d("TWOCODE", "mp3Sub["+i+"]="+mp3Sub[i]);
+							DebugLog.logMessage("TWOCODE", "mp3Sub["+i+"]="+mp3Sub[i]);
 						}
 						mp3Title=mp3Sub[mp3Sub.length-1]+".mp3";
 						mp3Title=fileNameOf(mp3Title.substring(4));
 						mp3FullPath=String.format("%s\\%s\\%s\\%s", "d:",mp3Sub[1],mp3Sub[2],
 								mp3Sub[mp3Sub.length-1]+".mp3");
-						DebugLog.d("TWOCODE", "mp3Title="+mp3Title+"*"+mp3Title.length());
-						DebugLog.d("TWOCODE", "mp3FullPath="+mp3FullPath+"*"+mp3FullPath.length());
-						DebugLog.d("TWOCODE", "d:\\录音\\192.168.3.103\\093-我爱他.mp3");
+						DebugLog.logMessage("TWOCODE", "mp3Title="+mp3Title+"*"+mp3Title.length());
+						DebugLog.logMessage("TWOCODE", "mp3FullPath="+mp3FullPath+"*"+mp3FullPath.length());
+						DebugLog.logMessage("TWOCODE", "d:\\录音\\192.168.3.103\\093-我爱他.mp3");
 						new SocketDownloadTask(this, codeParts[1].trim(),mp3FullPath.trim(),mp3Title.trim(),"").execute();
 						Toast.makeText(this, "开始下载，请稍后！", Toast.LENGTH_LONG).show();
 						finish();
@@ -391,10 +391,10 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 					return false;
 				}else if (codeParts.length==4&&codeParts[0].equals("LOCAL_RECORDINFO")
 						&&codeParts[3]!=null&&!"".equals(codeParts[3])) {
-					DebugLog.d("TWOCODE", "strings[0]="+codeParts[0]+"*"+codeParts[0].length());
-					DebugLog.d("TWOCODE", "strings[1]="+codeParts[1]+"*"+codeParts[1].length());
-					DebugLog.d("TWOCODE", "strings[2]="+codeParts[2]+"*"+codeParts[2].length());
-					DebugLog.d("TWOCODE", "strings[3]="+codeParts[3]+"*"+codeParts[3].length());
+					DebugLog.logMessage("TWOCODE", "strings[0]="+codeParts[0]+"*"+codeParts[0].length());
+					DebugLog.logMessage("TWOCODE", "strings[1]="+codeParts[1]+"*"+codeParts[1].length());
+					DebugLog.logMessage("TWOCODE", "strings[2]="+codeParts[2]+"*"+codeParts[2].length());
+					DebugLog.logMessage("TWOCODE", "strings[3]="+codeParts[3]+"*"+codeParts[3].length());
 					int index2=codeParts[3].lastIndexOf(".");
 					String mp3FullPath,mp3SubPath,mp3Title=null;
 					if (index2>0)
@@ -402,9 +402,9 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 						mp3SubPath=codeParts[3].substring(0, index2);
 						mp3FullPath=String.format("d:\\录音\\%s\\%s.mp3", codeParts[2],mp3SubPath);
 						mp3Title=fileNameOf(mp3SubPath.substring(4)+".mp3");
-						DebugLog.d("TWOCODE", "mp3SubPath="+mp3SubPath+"*"+mp3SubPath.length());
-						DebugLog.d("TWOCODE", "mp3FullPath="+mp3FullPath+"*"+mp3FullPath.length());
-						DebugLog.d("TWOCODE", "mp3Title="+mp3Title+"*"+mp3Title.length());
+						DebugLog.logMessage("TWOCODE", "mp3SubPath="+mp3SubPath+"*"+mp3SubPath.length());
+						DebugLog.logMessage("TWOCODE", "mp3FullPath="+mp3FullPath+"*"+mp3FullPath.length());
+						DebugLog.logMessage("TWOCODE", "mp3Title="+mp3Title+"*"+mp3Title.length());
 						new SocketDownloadTask(this,codeParts[1],mp3FullPath,mp3Title,"").execute();
 						resultHandler.sendEmptyMessage(4);
 						finish();
@@ -414,10 +414,10 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 					
 				}else if (codeParts.length==4&&codeParts[0].equals("LOCAL_RECORDINFO_WITHDOG")
 						&&codeParts[3]!=null&&!"".equals(codeParts[3])) {
-					DebugLog.d("TWOCODE", "strings[0]="+codeParts[0]+"*"+codeParts[0].length());
-					DebugLog.d("TWOCODE", "strings[1]="+codeParts[1]+"*"+codeParts[1].length());
-					DebugLog.d("TWOCODE", "strings[2]="+codeParts[2]+"*"+codeParts[2].length());
-					DebugLog.d("TWOCODE", "strings[3]="+codeParts[3]+"*"+codeParts[3].length());
+					DebugLog.logMessage("TWOCODE", "strings[0]="+codeParts[0]+"*"+codeParts[0].length());
+					DebugLog.logMessage("TWOCODE", "strings[1]="+codeParts[1]+"*"+codeParts[1].length());
+					DebugLog.logMessage("TWOCODE", "strings[2]="+codeParts[2]+"*"+codeParts[2].length());
+					DebugLog.logMessage("TWOCODE", "strings[3]="+codeParts[3]+"*"+codeParts[3].length());
 					int index2=codeParts[3].lastIndexOf(".");
 					String mp3FullPath,mp3SubPath,mp3Title=null;
 					if (index2>0)
@@ -426,9 +426,9 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 						String[] mp3Sub=mp3SubPath.split("\\\\");
 						mp3FullPath=mp3SubPath+".mp3";
 						mp3Title=fileNameOf(mp3Sub[mp3Sub.length-1]+".mp3");
-						DebugLog.d("TWOCODE", "mp3SubPath="+mp3SubPath+"*"+mp3SubPath.length());
-						DebugLog.d("TWOCODE", "mp3FullPath="+mp3FullPath+"*"+mp3FullPath.length());
-						DebugLog.d("TWOCODE", "mp3Title="+mp3Title+"*"+mp3Title.length());
+						DebugLog.logMessage("TWOCODE", "mp3SubPath="+mp3SubPath+"*"+mp3SubPath.length());
+						DebugLog.logMessage("TWOCODE", "mp3FullPath="+mp3FullPath+"*"+mp3FullPath.length());
+						DebugLog.logMessage("TWOCODE", "mp3Title="+mp3Title+"*"+mp3Title.length());
 						new SocketDownloadTask(this,codeParts[2],mp3FullPath,mp3Title,codeParts[1].trim()).execute();
 						resultHandler.sendEmptyMessage(4);
 						finish();
@@ -473,7 +473,7 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 				"wifistate",
 				Activity.MODE_PRIVATE);
 		wifiHelper = new WifiController(galaxyApp);
-		wifiHelper.init();
+		wifiHelper.scanNetworks();
 		viewIndex = getIntent().getIntExtra("ViewIndex", 0);
 		switch (viewIndex) {
 		case modeBind:
@@ -516,8 +516,8 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 			inputLayout.addView(tView);
 			inputLayout.addView(codeInput);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-					LayoutParams.WRAP_CONTENT, ScreenInfo.getInstance(this).dipToPx(80));
-			layoutParams.topMargin = ScreenInfo.getInstance(this).dipToPx(30);
+					LayoutParams.WRAP_CONTENT, ScreenInfo.getInstance(this).toPixels(80));
+			layoutParams.topMargin = ScreenInfo.getInstance(this).toPixels(30);
 			enterButton.setGravity(Gravity.CENTER);
 			enterButton.setText(R.string.enter);
 			enterButton.setTextSize(25);
@@ -527,7 +527,7 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 		}
 		hasSurface = false;
 		inactivityTimer = new InactivityTimer(this);
-		headerView.setVisibility(View.INVISIBLE);
+		songFilter.setVisibility(View.INVISIBLE);
 		findViewById(R.id.bttm_slidingdrawer).setVisibility(View.GONE);
 		LinearLayout parentLayout = (LinearLayout) findViewById(R.id.bttm_slidingdrawer)
 				.getParent();
@@ -603,7 +603,7 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 		applyTheme();
 		vibrate = true;
 	}
-	Handler resultHandler=new ResultHandler(this);
+	Handler resultHandler=new RoomJoinHandler(this);
 
 
 }

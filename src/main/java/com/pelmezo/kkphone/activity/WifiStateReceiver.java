@@ -76,7 +76,7 @@ class WifiStateReceiver extends BroadcastReceiver
 			WifiManager wifi = (WifiManager) activity
 					.getSystemService(Context.WIFI_SERVICE);
 			// Refreshed on every network event, even when there is no code to act on.
-			activity.wifiHelper.wifiInfo = wifi.getConnectionInfo();
+			activity.wifiHelper.connectionInfo = wifi.getConnectionInfo();
 
 			// Nothing to do without a decoded code, or once a room has been joined.
 			if (activity.codeParts == null || activity.roomJoined)
@@ -90,9 +90,9 @@ class WifiStateReceiver extends BroadcastReceiver
 				activity.scanning = true;
 				new Handler().post(new RoomJoinRunnable(this));
 				DebugLog.logMessage("WifiConnected", "WifiConnected = true");
-				// viewIndex2 0 handles ROOMIP codes and 1 handles record codes; any other value
+				// viewIndex 0 handles ROOMIP codes and 1 handles record codes; any other value
 				// does nothing.
-				switch (activity.viewIndex2)
+				switch (activity.viewIndex)
 				{
 				case 0:
 					// The six-or-more form is tested first. A ROOMIP code with three to five

@@ -20,7 +20,7 @@ class RemoveAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation anim) {
-		GalaxyAppManager.getInstance(this.adapter.app).removeItem(position);
+		GalaxyAppManager.getInstance(this.adapter.app).deleteSong(position);
 		this.adapter.animating = false;
 	}
 

@@ -49,7 +49,7 @@ public class RoomAdapter extends ArrayAdapter {
 		((TextView) view).setText(productMessage.getLabel());
 		// With no current room, no row is highlighted. The null check comes first so equals is
 		// never called on null.
-		if (RoomJoiner.getCurrentRoom() == null || !RoomJoiner.getCurrentRoom().equals(productMessage.getSerialNumber())) {
+		if (RoomJoiner.getCurrentSerialNumber() == null || !RoomJoiner.getCurrentSerialNumber().equals(productMessage.getSerialNumber())) {
 			((TextView) view).setTextColor(this.app.getAccentColorStateList());
 		} else {
 			((TextView) view).setTextColor(this.app.getAccentColor());

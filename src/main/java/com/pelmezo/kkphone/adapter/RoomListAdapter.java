@@ -46,8 +46,8 @@ public class RoomListAdapter extends ArrayAdapter {
 		holder.setText(productMessage.formatAddress());
 		// With no current room, no row is highlighted. The null check comes first so equals is
 		// never called on null.
-		if (RoomJoiner.getCurrentRoom() == null || !RoomJoiner
-			.getCurrentRoom().equals(productMessage.getName())) {
+		if (RoomJoiner.getCurrentSerialNumber() == null || !RoomJoiner
+			.getCurrentSerialNumber().equals(productMessage.getName())) {
 			holder.setTextColor(this.app.getAccentColorStateList());
 		} else {
 			holder.setTextColor(this.app.getAccentColor());

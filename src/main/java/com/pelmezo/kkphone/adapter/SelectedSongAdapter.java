@@ -296,11 +296,11 @@ public class SelectedSongAdapter extends BaseAdapter implements
 			case R.id.selected_bttn_top:
 				// The button's parent is taken to be the row whose id holds the position.
 				animateMoveToTop((View) v.getParent());
-				com.analytics.tracker.EventTracker.onEvent(this.app, "TOP");
+				com.b.a.a.a(this.app, "TOP");
 				return;
 			case R.id.selected_bttn_delete:
 				animateDeleteRow((View) v.getParent());
-				com.analytics.tracker.EventTracker.onEvent(this.app, "DELETE");
+				com.b.a.a.a(this.app, "DELETE");
 				return;
 		}
 	}

@@ -55,6 +55,10 @@ public class SinkAnimation extends ChainableAnimation {
 	public void setPivotY(int pivotY) {
 		this.pivotY = pivotY;
 	}
+
+	public void setPivotX(int pivotX) {
+		this.pivotX = pivotX;
+	}
 	
 	
 	@Override

@@ -63,7 +63,7 @@ public class AppInitializer {
 		// Wi-Fi deliver multicast packets, which it otherwise filters.
 		acquireWakeLock();
 		acquireMulticastLock();
-		ListenerRegistry.getInstance(app).refresh();
+		ListenerRegistry.getInstance(app).reload();
 		ConnectionManager2 manager = ConnectionManager2.getInstance(app);
 		if (manager.getConnection() == null) {
 			return false;
@@ -83,11 +83,11 @@ public class AppInitializer {
 		acquireMulticastLock();
 		RoomJoiner joiner = RoomJoiner.getInstance(app);
 		buildNavigation();
-		ListenerRegistry.getInstance(app).refresh();
-		if (joiner.getRoom() == null) {		
+		ListenerRegistry.getInstance(app).reload();
+		if (joiner.getRoomList() == null) {		
 			return false;
 		}
-		if (joiner.isJoined()) {			
+		if (joiner.rejoinLastRoom()) {			
 			refresh();
 			AppState.getInstance(app).loadState();
 		}
@@ -171,7 +171,7 @@ public class AppInitializer {
 		items.add(new MediaTypesRequest(app.artistList));
 		ServerMode mode = app.getMode();
 		// serverExtra uses sequence 7. The stand-alone lists use 5 and 6, and the same pairing
-		// appears in importDemoData's bindTab.
+		// appears in importDemoData's loadSongsByLanguage.
 		if (mode == ServerMode.STBnServer) {
 			items.add(new SequenceMediaRequest(7, app.serverExtra));
 			items.add(new MoviesRequest(0, 100, app.serverPanel));
@@ -361,26 +361,26 @@ public class AppInitializer {
 	 * movies). standAloneFirst takes 6 and standAloneSecond takes 5, as in buildItems.
 	 */
 	private void importDemoData() {
-		DemoDatabase database = DemoDatabase.open(app, "data/data/com.pelmezo.kkphone/databases/demodata.sqlite");
-		database.bindTab(0, app.tabNewSongs);
-		database.bindTab(2, app.tabTopLists);
-		database.bindTab(1, app.tabArtists);
-		database.bindTab(4, app.tabFavorites);
-		database.bindTab(3, app.tabSongs);
-		database.bindTab(5, app.tabThemes);
-		database.bindTab(6, app.tabWeek);
-		database.bindTab(7, app.tabMovies);
-		database.bindSongs(app.homeFeatured);
-		database.bindHidden(app.homeHidden);
-		database.bindThemes(app.artistList);
-		database.bindSongs(app.homeTop1);
-		database.bindSongs(app.homeAll);
-		database.bindSongs(app.serverExtra);
-		database.bindTab(3, app.homeTop3);
-		database.bindTab(2, app.homeTop2);
-		database.bindTab(4, app.homeTop4);
-		database.bindTab(6, app.standAloneFirst);
-		database.bindTab(5, app.standAloneSecond);
+		DemoDatabase database = DemoDatabase.getInstance(app, "data/data/com.pelmezo.kkphone/databases/demodata.sqlite");
+		database.loadArtists(0, app.tabNewSongs);
+		database.loadArtists(2, app.tabTopLists);
+		database.loadArtists(1, app.tabArtists);
+		database.loadArtists(4, app.tabFavorites);
+		database.loadArtists(3, app.tabSongs);
+		database.loadArtists(5, app.tabThemes);
+		database.loadArtists(6, app.tabWeek);
+		database.loadArtists(7, app.tabMovies);
+		database.loadRandomSongs(app.homeFeatured);
+		database.loadStarredSongs(app.homeHidden);
+		database.loadThemes(app.artistList);
+		database.loadRandomSongs(app.homeTop1);
+		database.loadRandomSongs(app.homeAll);
+		database.loadRandomSongs(app.serverExtra);
+		database.loadSongsByLanguage(3, app.homeTop3);
+		database.loadSongsByLanguage(2, app.homeTop2);
+		database.loadSongsByLanguage(4, app.homeTop4);
+		database.loadSongsByLanguage(6, app.standAloneFirst);
+		database.loadSongsByLanguage(5, app.standAloneSecond);
 	}
 	
 	/**

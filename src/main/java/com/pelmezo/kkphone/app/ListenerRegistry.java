@@ -78,7 +78,7 @@ public class ListenerRegistry {
 		reload();
 
 		if (listener != null)
-			listener.onCountChanged(favorites.getCount());
+			listener.onItemPicked(favorites.getCount());
 
 		com.b.a.a.a(application, "ADD_TO_MY_FAVORATE");
 	}
@@ -110,6 +110,6 @@ public class ListenerRegistry {
 		favorites.remove(file);
 
 		if (listener != null)
-			listener.onCountChanged(favorites.getCount());
+			listener.onItemPicked(favorites.getCount());
 	}
 }

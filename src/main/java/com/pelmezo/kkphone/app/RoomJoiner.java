@@ -10,7 +10,6 @@ import com.pelmezo.kkphone.adapter.RoomListAdapter;
 import com.pelmezo.kkphone.cache.CommandFactory;
 import com.pelmezo.kkphone.cache.ConnectionManager;
 import com.pelmezo.kkphone.cache.ConnectionManager2;
-import com.pelmezo.kkphone.cache.RoomStateCache;
 import com.pelmezo.kkphone.cache.ServerManager;
 import com.pelmezo.kkphone.cache.UdpCommandSender;
 import com.pelmezo.kkphone.model.DeviceAddress;
@@ -96,7 +95,7 @@ public class RoomJoiner {
 
 		serverManager.startReceiver();
 
-		RoomStateCache.getInstance(application).refresh();
+		PlaylistManager.getInstance(application).refresh();
 		// This refresh is throttled and is dropped if another command was accepted within the last
 		// 300 ms.
 		GalaxyAppManager.getInstance(application).refresh();
@@ -124,7 +123,7 @@ public class RoomJoiner {
 
 		serverManager.startReceiver();
 
-		RoomStateCache.getInstance(application).refresh();
+		PlaylistManager.getInstance(application).refresh();
 
 		StandbyMediasRequest request = new StandbyMediasRequest(currentSerialNumber);
 		Future future = ConnectionManager.getInstance(application).submit(request);
@@ -179,7 +178,7 @@ public class RoomJoiner {
 
 		serverManager.startReceiver();
 
-		RoomStateCache.getInstance(application).refresh();
+		PlaylistManager.getInstance(application).refresh();
 		GalaxyAppManager.getInstance(application).refresh();
 
 		return true;

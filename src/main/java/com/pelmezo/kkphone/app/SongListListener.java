@@ -5,5 +5,5 @@ package com.pelmezo.kkphone.app;
  * time.
  */
 public interface SongListListener {
-	void onCountChanged(int count);
+	void onItemPicked(int count);
 }

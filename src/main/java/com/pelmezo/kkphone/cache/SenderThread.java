@@ -27,8 +27,8 @@ class SenderThread extends Thread {
         while (running) {
             if (!this.owner.queue.isEmpty()) {
                 if (VersionUtils.enabled) {
-                    RoomJoiner.attach(this.owner.app);
-                    address = RoomJoiner.getAddress();
+                    RoomJoiner.getInstance(this.owner.app);
+                    address = RoomJoiner.getCurrentSerialNumber();
                 } else {
                     address = VersionUtils.lastVersion;
                 }

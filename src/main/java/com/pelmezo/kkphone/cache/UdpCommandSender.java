@@ -112,8 +112,8 @@ public class UdpCommandSender {
     public boolean sendCommand(String command) {
         boolean result;
         if (VersionUtils.enabled) {
-            RoomJoiner.attach(this.app);
-            result = sendCommands(new String[]{command}, RoomJoiner.getAddress());
+            RoomJoiner.getInstance(this.app);
+            result = sendCommands(new String[]{command}, RoomJoiner.getCurrentSerialNumber());
         } else {
             result = sendCommands(new String[]{command}, VersionUtils.lastVersion);
         }

@@ -27,7 +27,7 @@ public class EffectsRequest extends Request {
 		command = "GetRoomNeedShowEffects\r\n\r\n";
 		break;
 	case 1:
-		command = String.format("Get_DiscoShouldPassWord STB_IP:%s\r\n\r\n", RoomJoiner.getStbIp());
+		command = String.format("Get_DiscoShouldPassWord STB_IP:%s\r\n\r\n", RoomJoiner.getCurrentSerialNumber());
 		break;
 	} 
     return command ;

@@ -32,7 +32,7 @@ public class SequenceMediaRequest extends SongSearchRequest {
 		StringBuilder sb = new StringBuilder();
 		sb.append("NEW3DSequence_Media");
 		sb.append(" DayNum:").append(dayNum);
-		sb.append(" IsNewSong:").append(recently ? 1 : 0);
+		sb.append(" IsNewSong:").append(newSong ? 1 : 0);
 		sb.append(" Length:").append(length);
 		sb.append(" StrokeNum:").append(strokeNum);
 		sb.append(" Media_SS:");

@@ -156,6 +156,9 @@ public class AppPrefs {
 		case 11:
 			retValue = R.layout.home_tile_films;
 			break;
+		case 12:
+			retValue = R.layout.home_tile_setting;
+			break;
 		case 13:
 			retValue = R.layout.home_tile_bind;
 			break;
@@ -259,26 +262,21 @@ public class AppPrefs {
 			mainLayout.setViewsRes(HomeTileLayouts.layouts);
 		} else {
 			int[][] ret = ByteUtils.parseMatrix(values);
-			int a = countEnabledTiles(ret);
+			int rowCount = ret.length;
+			int colCount = rowCount == 0 ? 0 : ret[0].length;
+			int[][] values2 = new int[rowCount][colCount];
+			for (int i = 0; i < rowCount; i++) {
+				for (int j = 0; j < colCount; j++) {
+					values2[i][j] = indexToLayout(ret[i][j]);
+				}
+			}
+			int a = countEnabledTiles(values2);
 			int b = countEnabledTiles(HomeTileLayouts.layouts);
 			// If the number of filled cells differs from the built-in layout, the defaults are
 			// used instead of the saved arrangement.
 			if (a != b) {
 				mainLayout.setViewsRes(HomeTileLayouts.layouts);
 				return;
-			}
-
-			int rowCount = ret.length;
-			// An empty saved matrix leaves the current layout untouched.
-			if (rowCount == 0)
-				return;
-
-			int colCount = ret[0].length;
-			int[][] values2 = new int[rowCount][colCount];
-			for (int i = 0; i < rowCount; i++) {
-				for (int j = 0; j < colCount; j++) {
-					values2[i][j] = indexToLayout(ret[i][j]);
-				}
 			}
 			mainLayout.setViewsRes(values2);
 		}

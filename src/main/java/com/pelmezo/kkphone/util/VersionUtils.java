@@ -5,7 +5,7 @@ import java.util.List;
 
 @SuppressWarnings("rawtypes")
 public class VersionUtils {
-	public static List entries = new ArrayList();
+	public static List<PacketHeader> entries = new ArrayList<PacketHeader>();
 	public static String lastVersion = null;
 	public static String currentVersion = null;
 	public static String serverVersion = null;

@@ -82,7 +82,7 @@ public class ChooseVersionView extends LinearLayout implements View.OnClickListe
 		if (application.getMode() == null)
 			hintView.setText(getResources().getString(R.string.tellmewhereyouare));
 		else {
-			if (ConnectionManager2.getInstance(application).isConnected())
+			if (ConnectionManager2.getInstance(application).isConnectFailed())
 				switch (application.getMode()) {
 				case STBnServer:
 					hintView.setText(getResources().getString(
@@ -302,7 +302,7 @@ public class ChooseVersionView extends LinearLayout implements View.OnClickListe
 			new VersionCheckTask(this).execute();
 			demoVersion = false;
 		} else
-			((BaseActivity) getContext()).getTopLayerPoper().show(this, 1000);
+			((BaseActivity) getContext()).getTopLayerPoper().foldWithFade(this, 1000);
 	}
 
 	@Override

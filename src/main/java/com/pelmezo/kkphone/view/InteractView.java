@@ -72,16 +72,16 @@ public class InteractView extends LinearLayout implements View.OnClickListener{
 		// Only the four light-button ids act here. Any other id does nothing.
 		switch (id) {
 		case R.id.bttmmenu_light_bttn_rouhe:
-			controller.setLightRouhe();
+			controller.gentle();
 			break;
 		case R.id.bttmmenu_light_bttn_yaogun:
-			controller.setLightYaogun();
+			controller.rockStyle();
 			break;
 		case R.id.bttmmenu_light_bttn_shuqing:
-			controller.setLightShuqing();
+			controller.emotional();
 			break;
 		case R.id.bttmmenu_light_bttn_mingliang:
-			controller.setLightMingliang();
+			controller.bright();
 			break;
 		}
 	}
@@ -95,13 +95,13 @@ public class InteractView extends LinearLayout implements View.OnClickListener{
 	private void onAirButtonClick(final int id) {
 		switch (id) {
 		case R.id.bttmmenu_air_bttn_prank:
-			controller.sendPrank();
+			controller.prank();
 			break;
 		case R.id.bttmmenu_air_bttn_showlove:
-			controller.sendShowLove();
+			controller.confess();
 			break;
 		case R.id.bttmmenu_air_bttn_acclaim:
-			controller.sendAcclaim();
+			controller.praise();
 			break;
 		}
 	}	

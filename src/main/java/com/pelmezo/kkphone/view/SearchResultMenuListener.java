@@ -24,15 +24,15 @@ class SearchResultMenuListener implements MenuItemListener {
 	public void onItemClick(MenuItem menuItem) {
 		switch (menuItem.getId()) {
 			case 0:
-				GalaxyAppManager.getInstance(searchView.app).appendSong(song);
+				GalaxyAppManager.getInstance(searchView.app).playSong(song);
 				PlaylistManager.getInstance(searchView.app).cacheMedia(song);
 				break;
 			case 1:
-				GalaxyAppManager.getInstance(searchView.app).insertSong(song);
+				GalaxyAppManager.getInstance(searchView.app).queueSong(song);
 				PlaylistManager.getInstance(searchView.app).cacheMedia(song);
 				break;
 			case 2:
-				ListenerRegistry.getInstance(searchView.app).add(song);
+				ListenerRegistry.getInstance(searchView.app).addFavorite(song);
 				break;
 		}
 		searchView.popupMenu.dismiss();

@@ -116,15 +116,15 @@ public class SearchResultView extends LinearLayout implements AdapterView.OnItem
 			
 			if(baseMessage instanceof ResponseMessage) {
 				blockClick = true;	
-		        activity.showSongs(((ResponseMessage)baseMessage).getChecksum(), ((ResponseMessage)baseMessage).getName());
+		        activity.startInstantArtistSongs(((ResponseMessage)baseMessage).getChecksum(), ((ResponseMessage)baseMessage).getName());
 			}else if (baseMessage instanceof SongInfo) {
 				RoomJoiner.getInstance(app);
 				// A song is ordered only while a room is joined. Otherwise the tap does nothing
 				// and blockClick stays false.
-				if (RoomJoiner.getJoinedRoom() != null) {
+				if (RoomJoiner.getCurrentSerialNumber() != null) {
 					blockClick = true;
 					SongInfo song = (SongInfo) baseMessage;				
-					GalaxyAppManager.getInstance(app).orderSong(song);
+					GalaxyAppManager.getInstance(app).playSong(song);
 					PlaylistManager.getInstance(app).cacheMedia(song);				
 					animationLayer.execute(new SearchResultFlyAnimator(this, itemView));	
 				}

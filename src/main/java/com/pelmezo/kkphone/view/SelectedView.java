@@ -52,14 +52,14 @@ public class SelectedView extends LinearLayout implements View.OnClickListener,
 	public void onPageChanged(int pageIndex, int totalPages) {
 		// Drag mode is off while the move is sent and comes back on in onDone. Example: pageIndex
 		// 2 and totalPages 5 send moveSong(3, 6).
-		playQueue.mediaQueue.setDragMode(false);
-		GalaxyAppManager.getInstance(app).moveSong(pageIndex + 1, totalPages + 1);
+		playQueue.mediaQueue.setAnimating(false);
+		GalaxyAppManager.getInstance(app).seek(pageIndex + 1, totalPages + 1);
 	}
 	
 	public void refresh() {
 		// The queue is reloaded first so the current media and the list reflect it before
 		// redrawing.
-		playQueue.reload();
+		playQueue.refresh();
 		
 		setPlaying(playQueue.getCurrentMedia());
 		setPlayingStatus(playbackState.isEnabled());
@@ -85,16 +85,16 @@ public class SelectedView extends LinearLayout implements View.OnClickListener,
 	
 	@Override
 	public void onDone() {
-		playQueue.mediaQueue.setDragMode(true);
+		playQueue.mediaQueue.setAnimating(true);
 	}
 	
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.selected_bttn_pauseplay) {
-			GalaxyAppManager.getInstance(app).togglePlayPause();
+			GalaxyAppManager.getInstance(app).pause();
 		} else if (id == R.id.selected_bttn_header) {
-			((BaseActivity)getContext()).getBottomMenuPoper().toggle();
+			((BaseActivity)getContext()).getBottomMenuPoper().toggleById(R.id.bttm_selectedview);
 		}
 	}
 	

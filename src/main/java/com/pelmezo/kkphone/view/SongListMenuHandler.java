@@ -27,12 +27,12 @@ class SongListMenuHandler implements MenuItemListener {
 		switch (item.getId()) {
 		case 0:
 			GalaxyAppManager.getInstance(listView.app)
-					.addSong(song);
+					.playSong(song);
 			PlaylistManager.getInstance(listView.app).cacheMedia(song);
 			break;
 		case 1:
 			GalaxyAppManager.getInstance(listView.app)
-					.removeSong(song);
+					.queueSong(song);
 			PlaylistManager.getInstance(listView.app).cacheMedia(song);
 			break;
 		case 2:
@@ -50,19 +50,19 @@ class SongListMenuHandler implements MenuItemListener {
 			// In ServerMode.Demo the click does nothing but close the menu.
 			if (listView.app.getMode() != ServerMode.Demo) {
 				ListenerRegistry.getInstance(listView.app)
-						.add(song);
+						.addFavorite(song);
 			}
 			break;
 		case 4:
 			ListenerRegistry.getInstance(listView.app)
-					.remove(song);
+					.removeFavorite(song);
 			break;
 		case 5:
 			GalaxyAppManager appmanager = GalaxyAppManager
 					.getInstance(listView.app);
 			// Adds every item currently in the list, in list order. Each item must be a SongInfo.
 			for (int i = 0; i < listView.listView.getCount(); i++) {
-				appmanager.addSong(
+				appmanager.playSong(
 						(SongInfo) listView.listView
 								.getItemAtPosition(i));
 				PlaylistManager.getInstance(listView.app)

@@ -270,11 +270,11 @@ public class SongListView extends LinearLayout implements AbsListView.OnScrollLi
 		// and is cleared by SongListFlyAnimator when it finishes. Without a joined room nothing is
 		// appended.
 		if (!itemBusy) {
-			RoomJoiner.join(app);
-			if (RoomJoiner.getJoinedRoom() != null) {
+			RoomJoiner.getInstance(app);
+			if (RoomJoiner.getCurrentSerialNumber() != null) {
 				itemBusy = true;
 				SongInfo song = (SongInfo) listView.getAdapter().getItem(position);
-				GalaxyAppManager.getInstance(app).appendSong(song);
+				GalaxyAppManager.getInstance(app).playSong(song);
 				PlaylistManager.getInstance(app).cacheMedia(song);
 				animationLayer.execute(new SongListFlyAnimator(this, itemView));
 			}

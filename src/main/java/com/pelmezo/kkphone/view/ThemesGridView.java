@@ -36,7 +36,7 @@ private NewGridView gridView;
 	
 	// Runs the effects request synchronously and reports whether validation must be shown
 	private boolean checkDiscoReady() {
-		EffectsRequest effectsRequset = new EffectsRequest(1, RoomJoiner.join(app));
+		EffectsRequest effectsRequset = new EffectsRequest(1, RoomJoiner.getInstance(app));
 		Future future = ConnectionManager.getInstance(app).submit(effectsRequset);
 		try {
 			// Blocks the calling thread, here the click handler, until the request completes.

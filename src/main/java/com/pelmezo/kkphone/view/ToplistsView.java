@@ -95,28 +95,28 @@ public class ToplistsView extends LinearLayout implements View.OnClickListener {
 		int modeIndex = app.getMode().ordinal();
 		switch (view.getId()) {
 			case R.id.toplists_bttn_total:
-				activity.openToplist(ToplistsActivity.totalListIds[modeIndex]);
+				activity.updateAudioButton(ToplistsActivity.totalListIds[modeIndex]);
 				break;
 			case R.id.toplists_bttn_putonghua:
-				activity.openToplist(ToplistsActivity.putonghuaListIds[modeIndex]);
+				activity.updateAudioButton(ToplistsActivity.putonghuaListIds[modeIndex]);
 				break;
 			case R.id.toplists_bttn_cantonese:
-				activity.openToplist(ToplistsActivity.cantoneseListIds[modeIndex]);
+				activity.updateAudioButton(ToplistsActivity.cantoneseListIds[modeIndex]);
 				break;
 			case R.id.toplists_bttn_taiwanese:
-				activity.openToplist(ToplistsActivity.taiwaneseListIds[modeIndex]);
+				activity.updateAudioButton(ToplistsActivity.taiwaneseListIds[modeIndex]);
 				break;
 			case R.id.toplists_bttn_english:
-				activity.openToplist(ToplistsActivity.englishListIds[modeIndex]);
+				activity.updateAudioButton(ToplistsActivity.englishListIds[modeIndex]);
 				break;
 			case R.id.toplists_bttn_japanese:
-				activity.openToplist(ToplistsActivity.japaneseListIds[modeIndex]);
+				activity.updateAudioButton(ToplistsActivity.japaneseListIds[modeIndex]);
 				break;
 			case R.id.toplists_bttn_week:
-				activity.openToplist(ToplistsActivity.weekListIds[modeIndex]);
+				activity.updateAudioButton(ToplistsActivity.weekListIds[modeIndex]);
 				break;
 			case R.id.toplists_bttn_newsongs:
-				activity.openToplist(ToplistsActivity.newSongsListIds[modeIndex]);
+				activity.updateAudioButton(ToplistsActivity.newSongsListIds[modeIndex]);
 				break;
 		}
 	}

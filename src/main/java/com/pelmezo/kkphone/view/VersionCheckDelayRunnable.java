@@ -3,7 +3,7 @@ package com.pelmezo.kkphone.view;
 import com.pelmezo.kkphone.activity.BaseActivity;
 import com.pelmezo.kkphone.activity.HomeActivity;
 import com.pelmezo.kkphone.app.ListenerRegistry;
-import com.pelmezo.kkphone.cache.InitState;
+import com.pelmezo.kkphone.cache.ConnectionManager2;
 
 /**
  * Runs on the UI thread after the minimum hint time. The context must be both a BaseActivity and a
@@ -18,10 +18,10 @@ class VersionCheckDelayRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		InitState.getInstance(owner.view.application).setInitFailed(false);
+		ConnectionManager2.getInstance(owner.view.application).setConnectFailed(false);
 		owner.view.iniAppHint.setVisibility(4);
 		owner.view.progressBar.setVisibility(4);
-		((BaseActivity) owner.view.getContext()).getTopLayerPoper().hide(owner.view, 1000);
-		((HomeActivity) owner.view.getContext()).onItemPicked(ListenerRegistry.getInstance(owner.view.application).getItems());
+		((BaseActivity) owner.view.getContext()).getTopLayerPoper().foldWithFade(owner.view, 1000);
+		((HomeActivity) owner.view.getContext()).onItemPicked(ListenerRegistry.getInstance(owner.view.application).favoriteCount());
 	}
 }

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 
 import com.pelmezo.kkphone.R;
 import com.pelmezo.kkphone.app.AppInitializer;
-import com.pelmezo.kkphone.cache.InitState;
+import com.pelmezo.kkphone.cache.ConnectionManager2;
 
 /**
  * Runs the mode's app initialisation off the UI thread while a hint and a progress bar are shown.
@@ -38,7 +38,7 @@ class VersionCheckTask extends AsyncTask<Integer, Integer, Boolean> {
 		} else {
 			// On failure, progress is hidden and the option group and error hint are shown
 			// instead.
-			InitState.getInstance(view.application).setInitFailed(true);
+			ConnectionManager2.getInstance(view.application).setConnectFailed(true);
 			view.iniAppHint.setVisibility(4);
 			view.progressBar.setVisibility(4);
 			view.viewGroup.setVisibility(0);

@@ -66,6 +66,14 @@ public class FrameViewPoper extends FrameLayout {
 		popUp(view);
 	}
 
+	public void showDelayed(final int resId, int delay) {
+		postDelayed(new Runnable() {
+			public void run() {
+				popUpById(resId);
+			}
+		}, delay);
+	}
+
 	public void popUpByIdWithDuration(int resId, int duration) {
 		View view = findViewById(resId);
 		if (view == null) {

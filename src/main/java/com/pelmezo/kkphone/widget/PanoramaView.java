@@ -295,7 +295,7 @@ public class PanoramaView extends ScrollableLinearLayout {
 		
 		// With currentView in front, the pages shift one child to the right.
 		return isCurrentViewFirst() ? getChildAt(currentIndex)
-				: (currentIndex == getChildCount() ? getChildAt(0)
+				: (currentIndex == getChildCount() - 1 ? getChildAt(0)
 						: getChildAt(currentIndex + 1));
 	}
 
@@ -431,6 +431,11 @@ public class PanoramaView extends ScrollableLinearLayout {
 		listener = scrolllistener;
 	}
 	
+	public void refresh() {
+		setViewVisibility(true);
+		animateIn();
+	}
+
 	public void setViewVisibility(boolean visible){
 		int size = childCount;
 		for (int i = 0;i < size;i++){

@@ -70,18 +70,18 @@ public class SongFilter extends LinearLayout implements View.OnClickListener, Sl
             com.b.a.a.a(getContext(), "FILTER_ALL");
 			break;
 		case R.id.filter_bttn_pinyin:
-			((BaseActivity) getContext()).getTopLayerPoper().showLayer(pinyinKeyboard);
+			((BaseActivity) getContext()).getTopLayerPoper().popUp(pinyinKeyboard);
 			pinyinKeyboard.setFocusedSongListView(songListView);
 			pinyinKeyboard.refreshSongList();
             com.b.a.a.a(getContext(), "FILTER_PINYIN");
 			break;
 		case R.id.filter_bttn_count:
-			((BaseActivity) getContext()).getTopLayerPoper().showLayer(charCount);
+			((BaseActivity) getContext()).getTopLayerPoper().popUp(charCount);
 			charCount.setFocusedSongListView(songListView);
             com.b.a.a.a(getContext(), "FILTER_CHARCOUNT");
 			break;
 		case R.id.filter_bttn_lang:
-			((BaseActivity) getContext()).getTopLayerPoper().showLayer(lang);
+			((BaseActivity) getContext()).getTopLayerPoper().popUp(lang);
 			lang.setFocusedSongListView(songListView);
             com.b.a.a.a(getContext(), "FILTER_LANG");
 			break;

@@ -57,12 +57,12 @@ public class StaffMemberValidate extends LinearLayout implements
 			e1.printStackTrace();
 		}
 		if (req.isValid()) {
-			// Type 0 shows the bottom menu and opens the room list. Type 1 hides the menu and
+			// Type 0 closes the bottom menu and opens the room list. Type 1 hides the menu and
 			// passes discoMediaType to the activity, which must then be a KKPhoneActivity. Any
 			// other value does nothing.
 			switch (validateType) {
 			case 0:
-				activity.getBottomMenuPoper().show();
+				activity.getBottomMenuPoper().foldCurrent();
 				activity.openRoomList();
 				break;
 			case 1:

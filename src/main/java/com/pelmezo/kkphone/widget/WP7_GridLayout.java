@@ -641,7 +641,7 @@ public class WP7_GridLayout extends ViewGroup {
 							Animation.RELATIVE_TO_SELF, 0);
 					shift.setDuration(200L);
 					shift.setFillAfter(true);
-					shift.chain(tile.getSinkAnimation());
+					shift.setLinkedAnimation(tile.getSinkAnimation());
 					tile.startAnimation(shift);
 					tile.setRow(i + 1);
 				}
@@ -1113,7 +1113,7 @@ public class WP7_GridLayout extends ViewGroup {
 								Animation.RELATIVE_TO_SELF, 0);
 						shift.setDuration(200L);
 						shift.setFillAfter(true);
-						shift.chain(tile.getSinkAnimation());
+						shift.setLinkedAnimation(tile.getSinkAnimation());
 
 						tile.setRow(tile.getRow() - 1);
 						tile.startAnimation(shift);

@@ -38,7 +38,8 @@ public class WP7_Navi extends SurfaceView implements SurfaceHolder.Callback {
 
 	SurfaceHolder holder;
 
-	private float headerBottom, itemTop;
+	float headerBottom;
+	private float itemTop;
 
 	float headerTextSize;
 
@@ -190,7 +191,7 @@ public class WP7_Navi extends SurfaceView implements SurfaceHolder.Callback {
 	/**
 	 * Draws the item labels, wrapping around the scroll offset.
 	 */
-	private void drawItems(Canvas c) {
+	void drawItems(Canvas c) {
 		if (labels == null || labels.length == 0) {
 			return;
 		}
@@ -231,7 +232,7 @@ public class WP7_Navi extends SurfaceView implements SurfaceHolder.Callback {
 		}
 	}
 
-	private void drawHeader(boolean pressed, Canvas c) {
+	void drawHeader(boolean pressed, Canvas c) {
 		TextPaint p = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 		p.setTextSize(this.headerTextSize);
 		p.setTextAlign(Paint.Align.LEFT);
@@ -244,7 +245,7 @@ public class WP7_Navi extends SurfaceView implements SurfaceHolder.Callback {
 		c.drawText(headerNode.getName(), -15, textY, p);
 	}
 
-	private boolean isAscii(String s) {
+	boolean isAscii(String s) {
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);
 			if (c > 127) {
@@ -314,7 +315,7 @@ public class WP7_Navi extends SurfaceView implements SurfaceHolder.Callback {
 		holder.unlockCanvasAndPost(c);
 	}
 
-	private void redrawHeader(boolean touched) {
+	void redrawHeader(boolean touched) {
 		// The header clip is a fixed 480 px wide, whatever the view width.
 		Rect clip = new Rect(0, 0, 480, (int) this.headerBottom);
 		Canvas c = holder.lockCanvas(clip);
@@ -437,7 +438,7 @@ public class WP7_Navi extends SurfaceView implements SurfaceHolder.Callback {
 			return;
 		loading = true;
 		switchTask = new NaviSlideInTask(this, index);
-		switchTask.execute();
+		switchTask.execute(new Void[0]);
 	}
 
 	public void selectIndex(int index, boolean postMessage) {
@@ -461,7 +462,7 @@ public class WP7_Navi extends SurfaceView implements SurfaceHolder.Callback {
 	public void selectNode(TreeNode node, boolean postMessage) {
 		// A node outside the header's subtree clears the focus. A deeper descendant not in
 		// navNodes leaves focusedIndex unchanged.
-		if (node != null && node.isDescendantOf(headerNode)) {
+		if (node != null && node.hasAncestor(headerNode)) {
 			boolean focusChanged = (focusedNode != node);
 			focusedNode = node;
 			for (int i = 0; i < navNodes.length; i++) {
@@ -492,7 +493,7 @@ public class WP7_Navi extends SurfaceView implements SurfaceHolder.Callback {
 
 	public void loadNavigation() {
 		setupTask = new NaviRotateTask(this);
-		setupTask.execute();
+		setupTask.execute(new Void[0]);
 	}
 
 	/**
@@ -510,7 +511,7 @@ public class WP7_Navi extends SurfaceView implements SurfaceHolder.Callback {
 	public void ascendToParent() {
 		loading = true;
 		ascendTask = new NaviSlideOutTask(this);
-		ascendTask.execute();
+		ascendTask.execute(new Void[0]);
 	}
 
 	@Override
@@ -672,7 +673,7 @@ public class WP7_Navi extends SurfaceView implements SurfaceHolder.Callback {
 		// Ignored for null, for nodes outside the root's tree and for the current header. The new
 		// arrays are unmeasured until layoutItems runs. Without children, labels is null and
 		// nothing is drawn.
-		if (node != null && (node.isDescendantOf(rootNode) || node == rootNode) && headerNode != node) {
+		if (node != null && (node.hasAncestor(rootNode) || node == rootNode) && headerNode != node) {
 			headerNode = node;
 			headerParentNode = headerNode.getParent();
 			navNodes = headerNode.getChildren();

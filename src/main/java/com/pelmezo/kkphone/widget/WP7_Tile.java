@@ -210,7 +210,7 @@ public class WP7_Tile extends LinearLayout implements View.OnTouchListener {
 			tiltDownAnim.setDuration(300);
 			tiltDownAnim.setFillAfter(true);
 			if (sunk) {
-				tiltDownAnim.setLinkedAnimation(sinkAnimation);
+				tiltDownAnim.chain(sinkAnimation);
 			}
 			DebugLog.logMessage("WP7_Tile", "tilt top down");
 			startAnimation(tiltDownAnim);
@@ -234,7 +234,7 @@ public class WP7_Tile extends LinearLayout implements View.OnTouchListener {
 			tiltDownAnim.setDuration(300);
 			tiltDownAnim.setFillAfter(true);
 			if (sunk) {
-				tiltDownAnim.setLinkedAnimation(sinkAnimation);
+				tiltDownAnim.chain(sinkAnimation);
 			}
 			DebugLog.logMessage("WP7_Tile", "tilt bottom down");
 			startAnimation(tiltDownAnim);
@@ -261,7 +261,7 @@ public class WP7_Tile extends LinearLayout implements View.OnTouchListener {
 			tiltUpAnim.setDuration(500);
 			tiltUpAnim.setFillAfter(true);
 			if (sunk) {
-				tiltUpAnim.setLinkedAnimation(sinkAnimation);
+				tiltUpAnim.chain(sinkAnimation);
 			}
 			clearAnimation();
 			startAnimation(tiltUpAnim);
