@@ -1,0 +1,83 @@
+package com.pelmezo.kkphone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.pelmezo.kkphone.Host;
+import com.pelmezo.kkphone.R;
+import com.pelmezo.kkphone.app.ServerMode;
+import com.pelmezo.kkphone.model.ResponseMessage;
+import com.pelmezo.kkphone.model.SongInfo;
+import com.pelmezo.kkphone.util.AppPrefs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DemoBrowseTest {
+	static List<String> items(Activity screen, int page, int list) {
+		ListView view = (ListView) screen.findViewById(page).findViewById(list);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < view.getAdapter().getCount(); i++) {
+			Object item = view.getAdapter().getItem(i);
+			names.add(item instanceof SongInfo ? ((SongInfo) item).getTitle() : ((ResponseMessage) item).getName());
+		}
+		return names;
+	}
+
+	static <T extends Activity> T open(Class<T> screen, String extra, int value) {
+		return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)
+				.putExtra(extra, value)).setup().get();
+	}
+
+	@Test
+	public void everyBrowseListIsFilledFromTheDemoDatabase() {
+		Host.addAccelerometer();
+		AppPrefs.saveVersion(RuntimeEnvironment.getApplication(), ServerMode.Demo);
+		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+		Host.until(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+		Robolectric.buildActivity(HomeActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+		Host.idle(1000);
+
+		ArtistsActivity artists = open(ArtistsActivity.class, "ArtistType", 2);
+		assertEquals(List.of("苏晚晴", "温若溪"), items(artists, R.id.artists_dalu_f_view, R.id.listview_artists));
+		assertEquals(List.of("韩北辰", "陆一鸣", "郑远航"), items(artists, R.id.artists_dalu_m_view, R.id.listview_artists));
+		assertEquals(16, items(artists, R.id.artists_all_view, R.id.listview_artists).size());
+
+		ArtistSongsActivity artistSongs = open(ArtistSongsActivity.class, "ArtistId", 104);
+		assertEquals(List.of("雨", "你是我心里最暖的光"), items(artistSongs, R.id.centerview_container, R.id.listview_songs));
+		assertEquals(4, items(open(ArtistSongsActivity.class, "ArtistId", 112), R.id.centerview_container,
+				R.id.listview_songs).size());
+
+		ToplistsActivity toplists = open(ToplistsActivity.class, "ToplistType", 2);
+		assertEquals(7, items(toplists, R.id.toplist_cantonese, R.id.listview_songs).size());
+		assertEquals(4, items(toplists, R.id.toplist_japanese, R.id.listview_songs).size());
+		assertTrue(items(toplists, R.id.toplist_putonghua, R.id.listview_songs).contains("北方的信"));
+
+		KKPhoneActivity browse = open(KKPhoneActivity.class, "ViewIndex", 0);
+		assertTrue(items(browse, R.id.kkphone_newsongsview, R.id.listview_songs).size() > 0);
+		assertTrue(items(browse, R.id.kkphone_songsview, R.id.listview_songs).size() > 0);
+		assertEquals(List.of("经典怀旧", "情歌对唱", "disco", "校园民谣"), themes(browse));
+		assertTrue(items(open(ThemeSongsActivity.class, "ThemeId", 1), R.id.centerview_container,
+				R.id.listview_songs).size() > 0);
+	}
+
+	static List<String> themes(KKPhoneActivity browse) {
+		android.widget.GridView grid = (android.widget.GridView) browse.findViewById(R.id.gridview_themes);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++)
+			names.add(((com.pelmezo.kkphone.model.StatusMessage) grid.getAdapter().getItem(i)).getName());
+		return names;
+	}
+}
