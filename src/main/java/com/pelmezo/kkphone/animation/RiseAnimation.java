@@ -51,7 +51,10 @@ public class RiseAnimation extends ChainableAnimation{
 	@Override
 	protected void applyTransformation(float interpolatedTime, Transformation t) {
 		super.applyTransformation(interpolatedTime, t);
-		
+		// Created lazily, as in SinkAnimation, so the animation also works if it is applied
+		// before initialize.
+		if (this.camera == null)
+			this.camera = new Camera();
 		final Camera camera = this.camera;
 		Matrix matrix = t.getMatrix();
 
@@ -82,7 +85,6 @@ public class RiseAnimation extends ChainableAnimation{
 	public void initialize(int width, int height, int parentWidth,
 			int parentHeight) {
 		super.initialize(width, height, parentWidth, parentHeight);
-		// The camera is created here, so initialize must run before applyTransformation.
 		camera = new Camera();
 		if(pivotX == Integer.MAX_VALUE){
 			pivotX = width/2;

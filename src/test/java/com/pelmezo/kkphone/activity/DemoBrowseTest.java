@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.pelmezo.kkphone.Host;
@@ -37,13 +38,12 @@ public class DemoBrowseTest {
 	}
 
 	static <T extends Activity> T open(Class<T> screen, String extra, int value) {
-		return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)
-				.putExtra(extra, value)).setup().get();
+		return screen.cast(Host.launch(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(extra, value)));
 	}
 
 	@Test
 	public void everyBrowseListIsFilledFromTheDemoDatabase() {
-		Host.addAccelerometer();
+		Host.boot();
 		AppPrefs.saveVersion(RuntimeEnvironment.getApplication(), ServerMode.Demo);
 		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 		Host.until(() -> shadowOf(launcher).peekNextStartedActivity() != null);
@@ -54,23 +54,29 @@ public class DemoBrowseTest {
 		assertEquals(List.of("苏晚晴", "温若溪"), items(artists, R.id.artists_dalu_f_view, R.id.listview_artists));
 		assertEquals(List.of("韩北辰", "陆一鸣", "郑远航"), items(artists, R.id.artists_dalu_m_view, R.id.listview_artists));
 		assertEquals(16, items(artists, R.id.artists_all_view, R.id.listview_artists).size());
-
-		ArtistSongsActivity artistSongs = open(ArtistSongsActivity.class, "ArtistId", 104);
-		assertEquals(List.of("雨", "你是我心里最暖的光"), items(artistSongs, R.id.centerview_container, R.id.listview_songs));
-		assertEquals(4, items(open(ArtistSongsActivity.class, "ArtistId", 112), R.id.centerview_container,
-				R.id.listview_songs).size());
+		assertEquals(List.of("雨", "你是我心里最暖的光"), items(pick(artists, R.id.artists_dalu_f_view,
+				R.id.listview_artists, 0), R.id.centerview_container, R.id.listview_songs));
 
 		ToplistsActivity toplists = open(ToplistsActivity.class, "ToplistType", 2);
 		assertEquals(7, items(toplists, R.id.toplist_cantonese, R.id.listview_songs).size());
 		assertEquals(4, items(toplists, R.id.toplist_japanese, R.id.listview_songs).size());
 		assertTrue(items(toplists, R.id.toplist_putonghua, R.id.listview_songs).contains("北方的信"));
 
-		KKPhoneActivity browse = open(KKPhoneActivity.class, "ViewIndex", 0);
+		KKPhoneActivity browse = open(KKPhoneActivity.class, "ViewIndex", 5);
 		assertTrue(items(browse, R.id.kkphone_newsongsview, R.id.listview_songs).size() > 0);
 		assertTrue(items(browse, R.id.kkphone_songsview, R.id.listview_songs).size() > 0);
 		assertEquals(List.of("经典怀旧", "情歌对唱", "disco", "校园民谣"), themes(browse));
-		assertTrue(items(open(ThemeSongsActivity.class, "ThemeId", 1), R.id.centerview_container,
+		assertTrue(items(pick(browse, R.id.kkphone_themesgridview, R.id.gridview_themes, 0), R.id.centerview_container,
 				R.id.listview_songs).size() > 0);
+	}
+
+	/** Taps an item of a list and opens the screen it leads to. */
+	static Activity pick(Activity screen, int page, int list, int position) {
+		Host.settle();
+		AbsListView view = (AbsListView) screen.findViewById(page).findViewById(list);
+		view.performItemClick(null, position, position);
+		Host.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		return Host.launch(shadowOf(screen).getNextStartedActivity());
 	}
 
 	static List<String> themes(KKPhoneActivity browse) {

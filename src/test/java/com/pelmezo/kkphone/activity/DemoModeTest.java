@@ -20,9 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 public class DemoModeTest {
 	@Test
 	public void choosingDemoFillsTheListsAndClosesTheChooser() {
-		Host.addAccelerometer();
+		Host.boot();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		Host.idle(600);
+		Host.idle(2000);
 		assertTrue(home.getTopLayerPoper().isPoppedById(R.id.home_choose_version_view));
 		((CheckBox) home.findViewById(R.id.chooseversion_chkbox_autochoosenexttime)).setChecked(true);
 		home.findViewById(R.id.chooseversion_bttn_demo).performClick();

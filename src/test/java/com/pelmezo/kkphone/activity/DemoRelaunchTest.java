@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 public class DemoRelaunchTest {
 	@Test
 	public void aSavedDemoModeLoadsAtLaunchAndSkipsTheChooser() {
-		Host.addAccelerometer();
+		Host.boot();
 		AppPrefs.saveVersion(RuntimeEnvironment.getApplication(), ServerMode.Demo);
 		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 		Host.until(() -> shadowOf(launcher).peekNextStartedActivity() != null);

@@ -1,0 +1,51 @@
+package com.pelmezo.kkphone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.pelmezo.kkphone.Host;
+import com.pelmezo.kkphone.R;
+import com.pelmezo.kkphone.app.ServerMode;
+import com.pelmezo.kkphone.util.AppPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NavigationTest {
+	@Test
+	public void theHeaderFollowsTapsAndBackBetweenLevels() {
+		Host.boot();
+		AppPrefs.saveVersion(RuntimeEnvironment.getApplication(), ServerMode.Demo);
+		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+		Host.until(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+		Robolectric.buildActivity(HomeActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+		Host.idle(1000);
+
+		KKPhoneActivity browse = DemoBrowseTest.open(KKPhoneActivity.class, "ViewIndex", 1);
+		Host.settle();
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.artists),
+				browse.naviView.getCurFocusNode().getName());
+		browse.findViewById(R.id.artists_bttn_dalu_f).performClick();
+		Host.until(() -> shadowOf(browse).peekNextStartedActivity() != null);
+		Intent next = shadowOf(browse).getNextStartedActivity();
+		assertEquals(ArtistsActivity.class.getName(), next.getComponent().getClassName());
+
+		ArtistsActivity artists = (ArtistsActivity) Host.launch(next);
+		Host.settle();
+		assertEquals(browse.getString(R.string.artists), artists.naviView.getHeaderNode().getName());
+		artists.onBackPressed();
+		Host.until(() -> artists.naviView.getHeaderNode() == artists.naviView.getRootNode());
+		assertFalse(artists.isFinishing());
+		artists.onBackPressed();
+		Host.idle(1000);
+		assertTrue(artists.isFinishing());
+	}
+}
