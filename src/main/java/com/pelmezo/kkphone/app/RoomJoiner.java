@@ -88,7 +88,7 @@ public class RoomJoiner {
 		}
 
 		// 版本不匹配时标记为不可用
-		if (!VersionUtils.isVersionMatch(currentSerialNumber, VersionUtils.lastVersion))
+		if (VersionUtils.lastVersion != null && !VersionUtils.isVersionMatch(currentSerialNumber, VersionUtils.lastVersion))
 			VersionUtils.enabled = false;
 
 		startHeartbeat();
@@ -168,7 +168,7 @@ public class RoomJoiner {
 			return false;
 		}
 
-		if (!VersionUtils.isVersionMatch(currentSerialNumber, VersionUtils.lastVersion)) {
+		if (VersionUtils.lastVersion != null && !VersionUtils.isVersionMatch(currentSerialNumber, VersionUtils.lastVersion)) {
 			VersionUtils.enabled = false;
 			// leaveRoom resets serverVersion to null.
 			VersionUtils.serverVersion = serialNumber;

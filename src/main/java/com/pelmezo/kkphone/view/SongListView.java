@@ -29,6 +29,7 @@ import com.pelmezo.kkphone.app.ServerMode;
 import com.pelmezo.kkphone.cache.ConnectionManager;
 import com.pelmezo.kkphone.model.SongInfo;
 import com.pelmezo.kkphone.request.SearchFilter;
+import com.pelmezo.kkphone.request.MoviesRequest;
 import com.pelmezo.kkphone.request.SongSearchRequest;
 import com.pelmezo.kkphone.util.ScreenInfo;
 import com.pelmezo.kkphone.widget.ActionPopup;
@@ -89,6 +90,11 @@ public class SongListView extends LinearLayout implements AbsListView.OnScrollLi
 	 * follows the previous one. With no adapter, the earlier request (possibly null) is submitted.
 	 */
 	private void requestMoreSongs() {
+		// The movies page pages through its own request, which is no song search.
+		if (getId() == R.id.kkphone_moviesview) {
+			ConnectionManager.getInstance(app).submit(new MoviesRequest(adapter.getLastId() + 1, 100, app.serverPanel));
+			return;
+		}
 		refreshDataRequest();
 		ConnectionManager.getInstance(app).submit(songDataRequest);
 	}
