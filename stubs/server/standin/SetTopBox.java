@@ -25,12 +25,16 @@ public class SetTopBox extends Thread {
 
 	private SetTopBox(String host) throws SocketException {
 		socket = new DatagramSocket(null);
+		// The app's receiver listens on the wildcard address of the same port.
+		socket.setReuseAddress(true);
 		socket.bind(new InetSocketAddress(host, 2008));
 		setDaemon(true);
 	}
 
-	public static SetTopBox start(String host) throws SocketException {
+	/** Starts the box with the songs already queued in it (the song server's standby list). */
+	public static SetTopBox start(String host, Integer... queued) throws SocketException {
 		SetTopBox box = new SetTopBox(host);
+		box.playlist.addAll(java.util.Arrays.asList(queued));
 		box.start();
 		return box;
 	}
@@ -119,6 +123,6 @@ public class SetTopBox extends Thread {
 	}
 
 	public static void main(String[] args) throws Exception {
-		start(args.length > 0 ? args[0] : "127.0.0.2").join();
+		start(args.length > 0 ? args[0] : "127.0.0.2", 20005, 20013, 20029).join();
 	}
 }

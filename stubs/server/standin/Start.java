@@ -33,7 +33,7 @@ public class Start {
 	@Test
 	public void run() throws Exception {
 		SongServer server = SongServer.start(new File("stubs/catalog.txt"));
-		SetTopBox box = SetTopBox.start("127.0.0.2");
+		SetTopBox box = SetTopBox.start("127.0.0.2", 20005, 20013, 20029);
 		Context app = RuntimeEnvironment.getApplication();
 		Host.boot();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

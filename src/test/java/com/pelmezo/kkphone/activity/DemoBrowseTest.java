@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -70,11 +71,15 @@ public class DemoBrowseTest {
 				R.id.listview_songs).size() > 0);
 	}
 
+	/** Taps an item of a list. */
+	static void tapItem(View place, int list, int position) {
+		Host.settle();
+		((AbsListView) place.findViewById(list)).performItemClick(null, position, position);
+	}
+
 	/** Taps an item of a list and opens the screen it leads to. */
 	static Activity pick(Activity screen, int page, int list, int position) {
-		Host.settle();
-		AbsListView view = (AbsListView) screen.findViewById(page).findViewById(list);
-		view.performItemClick(null, position, position);
+		tapItem(screen.findViewById(page), list, position);
 		Host.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		return Host.launch(shadowOf(screen).getNextStartedActivity());
 	}

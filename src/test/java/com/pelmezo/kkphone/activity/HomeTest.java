@@ -27,8 +27,10 @@ import org.robolectric.shadows.SensorEventBuilder;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+	static ActivityController<HomeActivity> controller;
+
 	static HomeActivity serverModeHome() {
-		return serverModeHome(Robolectric.buildActivity(HomeActivity.class));
+		return serverModeHome(controller = Robolectric.buildActivity(HomeActivity.class));
 	}
 
 	/** Home on a first start, with the song server and set-top box answered in the mode chooser. */
