@@ -173,7 +173,7 @@ public class SearchResultView extends LinearLayout implements AdapterView.OnItem
         popupMenu.setListener(new SearchResultMenuListener(this,
         		(SongInfo)baseMessage));
         popupMenu.show();
-		return false;
+		return true;
 	}
 	
 	public void setAdapter(MixedAdapter adapter) {

@@ -313,8 +313,8 @@ public class SongListView extends LinearLayout implements AbsListView.OnScrollLi
 		popupMenu.reposition(point, 0, direction);
 		popupMenu.setListener(new SongListMenuHandler(this, (SongInfo) listView.getItemAtPosition(position)));
 		popupMenu.show();
-		// Returns false, so the long press is left unconsumed.
-		return false;
+		// The long press is consumed, so lifting the finger does not also order the song.
+		return true;
 	}
 
 	@Override
