@@ -37,7 +37,7 @@ public class ConnectTest {
 		return home;
 	}
 
-	static void press(BaseActivity screen, int... buttons) {
+	static void press(android.app.Activity screen, int... buttons) {
 		for (int button : buttons) {
 			screen.findViewById(button).performClick();
 			Host.idle(300);
