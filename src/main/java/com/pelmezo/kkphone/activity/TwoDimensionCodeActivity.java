@@ -521,6 +521,12 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 			enterButton.setGravity(Gravity.CENTER);
 			enterButton.setText(R.string.enter);
 			enterButton.setTextSize(25);
+			// A typed code goes the same way as a scanned one.
+			enterButton.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					handleResult(new com.google.zxing.Result(codeInput.getText().toString().trim(), null, null, null), null);
+				}
+			});
 			inputLayout.addView(enterButton, layoutParams);
 			centerContainer.addView(inputLayout, new FrameLayout.LayoutParams(
 					screenWidth, LayoutParams.MATCH_PARENT));

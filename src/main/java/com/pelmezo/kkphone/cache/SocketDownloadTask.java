@@ -27,7 +27,7 @@ public class SocketDownloadTask extends AsyncTask<Void, Integer, Integer> {
 
 	
 	private DataInputStream input;
-	private static File saveDir = new File(
+	private File saveDir = new File(
 			Environment.getExternalStorageDirectory()+"/AirKtv/Download"+"/mp3");
 	public SocketDownloadTask(Context context ,String host, String recordPath, String fileName,String subDir) {
 		this.host = host;
