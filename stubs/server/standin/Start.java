@@ -1,4 +1,5 @@
-// The app's host here: starts the song server and set-top-box stand-ins, then starts the app
+// The app's host here: starts the stand-ins (song server, set-top box, venue web service on
+// port 8090 and recording PC, both serving target/recordings), then starts the app
 // under Robolectric from the manifest's launcher intent, as a phone's launcher would, follows the
 // screens it opens, saves a picture of the last one to target/screen.png and prints its texts.
 // Run it with: mvn test -Dtest=Start
@@ -34,6 +35,8 @@ public class Start {
 	public void run() throws Exception {
 		SongServer server = SongServer.start(new File("stubs/catalog.txt"));
 		SetTopBox box = SetTopBox.start("127.0.0.2", 20005, 20013, 20029);
+		VenueWeb web = VenueWeb.start(8090, new File("target/recordings"));
+		RecordingPc pc = RecordingPc.start(new File("target/recordings"));
 		Context app = RuntimeEnvironment.getApplication();
 		Host.boot();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -54,6 +57,8 @@ public class Start {
 		}
 		System.out.println("Screen: " + screen.getClass().getSimpleName() + ", picture: target/screen.png");
 		printTexts(root);
+		pc.close();
+		web.stop();
 		box.close();
 		server.stop();
 	}
