@@ -42,14 +42,19 @@ public class DemoBrowseTest {
 		return screen.cast(Host.launch(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(extra, value)));
 	}
 
-	@Test
-	public void everyBrowseListIsFilledFromTheDemoDatabase() {
+	/** Starts the app with Demo saved as its mode, through the launcher to home. */
+	static void demoHome() {
 		Host.boot();
 		AppPrefs.saveVersion(RuntimeEnvironment.getApplication(), ServerMode.Demo);
 		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 		Host.until(() -> shadowOf(launcher).peekNextStartedActivity() != null);
 		Robolectric.buildActivity(HomeActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
 		Host.idle(1000);
+	}
+
+	@Test
+	public void everyBrowseListIsFilledFromTheDemoDatabase() {
+		demoHome();
 
 		ArtistsActivity artists = open(ArtistsActivity.class, "ArtistType", 2);
 		assertEquals(List.of("苏晚晴", "温若溪"), items(artists, R.id.artists_dalu_f_view, R.id.listview_artists));

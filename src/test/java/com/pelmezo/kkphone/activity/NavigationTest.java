@@ -9,12 +9,9 @@ import android.content.Intent;
 
 import com.pelmezo.kkphone.Host;
 import com.pelmezo.kkphone.R;
-import com.pelmezo.kkphone.app.ServerMode;
-import com.pelmezo.kkphone.util.AppPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,12 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class NavigationTest {
 	@Test
 	public void theHeaderFollowsTapsAndBackBetweenLevels() {
-		Host.boot();
-		AppPrefs.saveVersion(RuntimeEnvironment.getApplication(), ServerMode.Demo);
-		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-		Host.until(() -> shadowOf(launcher).peekNextStartedActivity() != null);
-		Robolectric.buildActivity(HomeActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
-		Host.idle(1000);
+		DemoBrowseTest.demoHome();
 
 		KKPhoneActivity browse = DemoBrowseTest.open(KKPhoneActivity.class, "ViewIndex", 1);
 		Host.settle();
