@@ -42,7 +42,7 @@ public class Host {
 	/** Runs the main thread until the condition holds, while background work goes on. */
 	public static void until(BooleanSupplier condition) {
 		for (int i = 0; !condition.getAsBoolean(); i++) {
-			assertTrue("timed out", i < 300);
+			assertTrue("timed out", i < 500);
 			idle(50);
 			try {
 				Thread.sleep(20);

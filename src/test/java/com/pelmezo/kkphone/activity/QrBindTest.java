@@ -62,6 +62,12 @@ public class QrBindTest {
 
 	/** Holds a QR code holding the text in front of the camera until the screen has read it. */
 	static void scan(TwoDimensionCodeActivity qr, String text) throws Exception {
+		show(qr, text);
+		Host.until(qr::isFinishing);
+	}
+
+	/** Holds a QR code holding the text in front of the camera for one frame. */
+	static void show(TwoDimensionCodeActivity qr, String text) throws Exception {
 		Field field = CameraManager.class.getDeclaredField("camera");
 		field.setAccessible(true);
 		Camera camera = (Camera) field.get(CameraManager.get());
@@ -75,7 +81,6 @@ public class QrBindTest {
 				if (code.get(x, y))
 					frame[(y + 90) * size.width + x + 170] = 0;
 		shadowOf(camera).invokePreviewCallback(frame);
-		Host.until(qr::isFinishing);
 	}
 
 	static String hex(byte[] bytes) {
@@ -97,9 +102,14 @@ public class QrBindTest {
 		scan(openScanner(0), "HELLO|127.0.0.2");
 		assertEquals("二维码提供的信息有误，请重试！", ShadowToast.getTextOfLatestToast());
 
+		// A code naming another Wi-Fi network than the phone's: the phone is set up to join it.
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi).setScanResults(new java.util.ArrayList<>());
+		show(openScanner(0), "ROOMIP|127.0.0.2|SSID|KTV-2G|PSK|BCDE");
+		Host.until(() -> wifi.getConfiguredNetworks().stream().anyMatch(c -> "\"KTV-2G\"".equals(c.SSID)));
+
 		// A venue link: its payload names the room, the Wi-Fi network and its key.
 		web = VenueWeb.start(8090, new File("target"));
-		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setSSID("KTV-5G");
 		shadowOf(wifi).setConnectionInfo(info);
