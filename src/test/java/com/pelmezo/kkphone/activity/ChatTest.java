@@ -13,20 +13,13 @@ import com.pelmezo.kkphone.R;
 
 import java.io.IOException;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChatTest {
-	@After
-	public void stop() {
-		RoomTest.box.close();
-		ConnectTest.server.stop();
-	}
-
+public class ChatTest extends WithStandIns {
 	@Test
 	public void chatTextWithEmojiReachesTheRoomAndEmptyTextIsRefused() throws IOException {
 		HomeActivity home = RoomTest.joinedHome();

@@ -17,7 +17,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.SongServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ConnectTest {
+public class ConnectTest extends WithStandIns {
 	static SongServer server;
 
 	/** Home in STB+server mode after More → choose room has loaded every list from the server. */
@@ -62,12 +61,6 @@ public class ConnectTest {
 
 	static int count(BaseActivity screen, int page) {
 		return ((ListView) screen.findViewById(page).findViewById(R.id.listview_songs)).getAdapter().getCount();
-	}
-
-	@After
-	public void stopServer() {
-		if (server != null)
-			server.stop();
 	}
 
 	@Test

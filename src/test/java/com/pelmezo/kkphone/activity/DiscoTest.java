@@ -8,19 +8,12 @@ import com.pelmezo.kkphone.R;
 
 import java.io.IOException;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class DiscoTest {
-	@After
-	public void stop() {
-		RoomTest.box.close();
-		ConnectTest.server.stop();
-	}
-
+public class DiscoTest extends WithStandIns {
 	@Test
 	public void theDiscoThemeAsksForStaffValidationWhenTheServerSaysSo() throws IOException {
 		RoomTest.joinedHome();

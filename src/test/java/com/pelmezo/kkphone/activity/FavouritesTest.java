@@ -12,18 +12,12 @@ import com.pelmezo.kkphone.app.ListenerRegistry;
 import java.io.IOException;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class FavouritesTest {
-	@After
-	public void stop() {
-		ConnectTest.server.stop();
-	}
-
+public class FavouritesTest extends WithStandIns {
 	@Test
 	public void favouritesAreAddedKeptAndDeleted() throws IOException {
 		HomeActivity home = ConnectTest.connectedHome();

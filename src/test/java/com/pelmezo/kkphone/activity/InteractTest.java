@@ -7,19 +7,12 @@ import com.pelmezo.kkphone.R;
 
 import java.io.IOException;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class InteractTest {
-	@After
-	public void stop() {
-		RoomTest.box.close();
-		ConnectTest.server.stop();
-	}
-
+public class InteractTest extends WithStandIns {
 	@Test
 	public void airEffectsAndLightsReachTheRoom() throws IOException {
 		HomeActivity home = RoomTest.joinedHome();

@@ -5,19 +5,12 @@ import com.pelmezo.kkphone.R;
 
 import java.io.IOException;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LyricsTest {
-	@After
-	public void stop() {
-		RoomTest.box.close();
-		ConnectTest.server.stop();
-	}
-
+public class LyricsTest extends WithStandIns {
 	@Test
 	public void homeShowsTheLyricsOfTheSongPlaying() throws IOException {
 		HomeActivity home = RoomTest.joinedHome();

@@ -16,20 +16,13 @@ import com.pelmezo.kkphone.app.ListenerRegistry;
 import java.io.IOException;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrderTest {
-	@After
-	public void stop() {
-		RoomTest.box.close();
-		ConnectTest.server.stop();
-	}
-
+public class OrderTest extends WithStandIns {
 	/** Long-presses a row of a song list and picks the entry of the menu that opens. */
 	static void menu(BaseActivity screen, int page, int row, String entry) {
 		Host.settle();

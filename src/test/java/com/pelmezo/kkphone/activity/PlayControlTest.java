@@ -13,7 +13,6 @@ import com.pelmezo.kkphone.app.RoomJoiner;
 import java.io.IOException;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,13 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.SetTopBox;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlayControlTest {
-	@After
-	public void stop() {
-		RoomTest.box.close();
-		ConnectTest.server.stop();
-	}
-
+public class PlayControlTest extends WithStandIns {
 	@Test
 	public void playControlAndTuneReachTheBoxAndShowWhatItReports() throws IOException {
 		HomeActivity home = RoomTest.joinedHome();

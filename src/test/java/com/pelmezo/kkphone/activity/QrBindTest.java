@@ -39,13 +39,11 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import standin.VenueWeb;
 
 @RunWith(RobolectricTestRunner.class)
-public class QrBindTest {
+public class QrBindTest extends WithStandIns {
 	static VenueWeb web;
 
 	@After
-	public void stop() {
-		RoomTest.box.close();
-		ConnectTest.server.stop();
+	public void stopWeb() {
 		if (web != null)
 			web.stop();
 	}

@@ -14,7 +14,6 @@ import com.pelmezo.kkphone.app.RoomJoiner;
 import java.io.IOException;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +22,7 @@ import standin.SetTopBox;
 
 /** Joining a room and controlling playback against the set-top-box stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class RoomTest {
+public class RoomTest extends WithStandIns {
 	static SetTopBox box;
 
 	/** Connects, passes the staff check and joins the first room; the box holds the standby list. */
@@ -43,12 +42,6 @@ public class RoomTest {
 
 	static String text(BaseActivity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	@After
-	public void stop() {
-		box.close();
-		ConnectTest.server.stop();
 	}
 
 	@Test

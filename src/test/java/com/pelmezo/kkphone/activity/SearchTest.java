@@ -14,18 +14,12 @@ import com.pelmezo.kkphone.R;
 import java.io.IOException;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-	@After
-	public void stopServer() {
-		ConnectTest.server.stop();
-	}
-
+public class SearchTest extends WithStandIns {
 	@Test
 	public void searchGivesHintsAndResults() throws IOException {
 		HomeActivity home = ConnectTest.connectedHome();

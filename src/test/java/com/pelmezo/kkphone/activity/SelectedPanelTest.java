@@ -13,19 +13,12 @@ import com.pelmezo.kkphone.view.SelectedView;
 import java.io.IOException;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SelectedPanelTest {
-	@After
-	public void stop() {
-		RoomTest.box.close();
-		ConnectTest.server.stop();
-	}
-
+public class SelectedPanelTest extends WithStandIns {
 	static void pressInRow(HomeActivity home, int row, int button) {
 		ListView list = (ListView) home.findViewById(R.id.listview_selected);
 		((ViewGroup) list.getChildAt(row)).findViewById(button).performClick();

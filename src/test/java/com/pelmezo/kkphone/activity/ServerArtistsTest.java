@@ -14,18 +14,12 @@ import com.pelmezo.kkphone.R;
 import java.io.IOException;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServerArtistsTest {
-	@After
-	public void stopServer() {
-		ConnectTest.server.stop();
-	}
-
+public class ServerArtistsTest extends WithStandIns {
 	@Test
 	public void artistsByCategoryAndInitialOpenTheirSongs() throws IOException {
 		ConnectTest.connectedHome();

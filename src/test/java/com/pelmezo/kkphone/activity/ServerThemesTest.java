@@ -14,18 +14,12 @@ import com.pelmezo.kkphone.R;
 import java.io.IOException;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServerThemesTest {
-	@After
-	public void stopServer() {
-		ConnectTest.server.stop();
-	}
-
+public class ServerThemesTest extends WithStandIns {
 	@Test
 	public void themesOpenTheirSongs() throws IOException {
 		ConnectTest.connectedHome();
