@@ -11,14 +11,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import com.pelmezo.kkphone.Host;
 
@@ -42,7 +40,7 @@ public class Start {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity screen = Host.launch(intent);
 		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Host.idle(50);
 			Thread.sleep(10);
 			Intent next = shadowOf(screen).getNextStartedActivity();
 			if (next != null)

@@ -132,7 +132,8 @@ public class BaseActivity extends Activity implements
 			break;
 		case R.id.bttm_bttn_selected:
 			popup.toggleById(R.id.bttm_selectedview);
-			// Opening or closing the selected list disables the playlist state.
+			// Opening or closing the selected list clears the queue's animating flag, so its rows
+			// refresh again.
 			selectionManager.mediaQueue.setAnimating(false);
 			// The selected button is tinted only when the toggle leaves the list open. onFold
 			// clears the tint when the list closes.

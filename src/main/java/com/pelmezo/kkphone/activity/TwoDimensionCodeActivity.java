@@ -70,7 +70,7 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 	boolean roomJoined=false;
 	boolean scanning=false;
 	TextView writeCodeText;
-	private EditText codeInput;
+	EditText codeInput;
 	Button backButton;
 	private LinearLayout naviLayout;
 	LinearLayout writeCodeLayout;
@@ -521,12 +521,7 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 			enterButton.setGravity(Gravity.CENTER);
 			enterButton.setText(R.string.enter);
 			enterButton.setTextSize(25);
-			// A typed code goes the same way as a scanned one.
-			enterButton.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View v) {
-					handleResult(new com.google.zxing.Result(codeInput.getText().toString().trim(), null, null, null), null);
-				}
-			});
+			enterButton.setOnClickListener(new CodeEnterClickListener(this));
 			inputLayout.addView(enterButton, layoutParams);
 			centerContainer.addView(inputLayout, new FrameLayout.LayoutParams(
 					screenWidth, LayoutParams.MATCH_PARENT));

@@ -9,16 +9,10 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class CipherUtil {
 	public static byte[] decrypt(String key, String data) throws Exception {
-		if (data.length() % 2 != 0) {
-			throw new IllegalArgumentException("Odd hex length");
-		}
 		byte[] bytes = new byte[data.length() / 2];
 		for (int i = 0; i < bytes.length; i++) {
 			int high = Character.digit(data.charAt(2 * i), 16);
 			int low = Character.digit(data.charAt(2 * i + 1), 16);
-			if (high < 0 || low < 0) {
-				throw new IllegalArgumentException("Not hex: " + data);
-			}
 			bytes[i] = (byte) (high << 4 | low);
 		}
 		Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");

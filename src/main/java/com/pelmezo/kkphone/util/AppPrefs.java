@@ -263,7 +263,11 @@ public class AppPrefs {
 		} else {
 			int[][] ret = ByteUtils.parseMatrix(values);
 			int rowCount = ret.length;
-			int colCount = rowCount == 0 ? 0 : ret[0].length;
+			// An empty saved matrix leaves the current layout untouched.
+			if (rowCount == 0)
+				return;
+
+			int colCount = ret[0].length;
 			int[][] values2 = new int[rowCount][colCount];
 			for (int i = 0; i < rowCount; i++) {
 				for (int j = 0; j < colCount; j++) {

@@ -50,8 +50,8 @@ public class SelectedView extends LinearLayout implements View.OnClickListener,
 	
 	@Override
 	public void onPageChanged(int pageIndex, int totalPages) {
-		// Drag mode is off while the move is sent and comes back on in onDone. Example: pageIndex
-		// 2 and totalPages 5 send moveSong(3, 6).
+		// The queue's animating flag is cleared while the move is sent and set again in onDone.
+		// Example: pageIndex 2 and totalPages 5 send seek(3, 6).
 		playQueue.mediaQueue.setAnimating(false);
 		GalaxyAppManager.getInstance(app).seek(pageIndex + 1, totalPages + 1);
 	}

@@ -66,12 +66,8 @@ public class FrameViewPoper extends FrameLayout {
 		popUp(view);
 	}
 
-	public void showDelayed(final int resId, int delay) {
-		postDelayed(new Runnable() {
-			public void run() {
-				popUpById(resId);
-			}
-		}, delay);
+	public void showDelayed(int resId, int delay) {
+		postDelayed(new PopUpByIdRunnable(this, resId), delay);
 	}
 
 	public void popUpByIdWithDuration(int resId, int duration) {

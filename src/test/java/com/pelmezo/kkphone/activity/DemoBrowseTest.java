@@ -1,6 +1,7 @@
 package com.pelmezo.kkphone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,18 +44,24 @@ public class DemoBrowseTest {
 	}
 
 	/** Starts the app with Demo saved as its mode, through the launcher to home. */
-	static void demoHome() {
+	static HomeActivity demoHome() {
 		Host.boot();
 		AppPrefs.saveVersion(RuntimeEnvironment.getApplication(), ServerMode.Demo);
 		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 		Host.until(() -> shadowOf(launcher).peekNextStartedActivity() != null);
-		Robolectric.buildActivity(HomeActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(launcher).getNextStartedActivity())
+				.setup().get();
 		Host.idle(1000);
+		return home;
 	}
 
 	@Test
 	public void everyBrowseListIsFilledFromTheDemoDatabase() {
-		demoHome();
+		HomeActivity home = demoHome();
+		// The saved mode skips the chooser, and LauncherLoadTask has loaded every song.
+		assertFalse(home.getTopLayerPoper().isPoppedById(R.id.home_choose_version_view));
+		assertEquals(40, home.app.homeTop2.getCount() + home.app.homeTop3.getCount() + home.app.homeTop4.getCount()
+				+ home.app.standAloneFirst.getCount() + home.app.standAloneSecond.getCount());
 
 		ArtistsActivity artists = open(ArtistsActivity.class, "ArtistType", 2);
 		assertEquals(List.of("苏晚晴", "温若溪"), items(artists, R.id.artists_dalu_f_view, R.id.listview_artists));

@@ -2,7 +2,6 @@ package com.pelmezo.kkphone.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,11 +32,14 @@ public class NavigationTest {
 		ArtistsActivity artists = (ArtistsActivity) Host.launch(next);
 		Host.settle();
 		assertEquals(browse.getString(R.string.artists), artists.naviView.getHeaderNode().getName());
-		artists.onBackPressed();
+		// A finger on the header's title moves up a level, to the root, which is the screen beneath.
+		Host.tap(artists.naviView, artists.naviView.getWidth() / 4f, artists.naviView.getHeight() / 5f);
 		Host.until(() -> artists.naviView.getHeaderNode() == artists.naviView.getRootNode());
-		assertFalse(artists.isFinishing());
-		artists.onBackPressed();
-		Host.idle(1000);
-		assertTrue(artists.isFinishing());
+		Host.until(artists::isFinishing);
+		// Back there, at the root, leaves too.
+		Host.settle();
+		assertFalse(browse.isFinishing());
+		browse.onBackPressed();
+		Host.until(browse::isFinishing);
 	}
 }

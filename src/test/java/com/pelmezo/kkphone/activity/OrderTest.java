@@ -45,10 +45,14 @@ public class OrderTest extends WithStandIns {
 	public void songsAreOrderedInsertedFavouredAndTheirSingerOpened() throws IOException {
 		HomeActivity home = RoomTest.joinedHome();
 		KKPhoneActivity browse = DemoBrowseTest.open(KKPhoneActivity.class, "ViewIndex", 3);
-		DemoBrowseTest.tapItem(browse.findViewById(R.id.kkphone_songsview), R.id.listview_songs, 0);
-		Host.until(() -> RoomTest.box.playlist.equals(List.of(20005, 20013, 20029, 20001)));
-		menu(browse, R.id.kkphone_songsview, 1, browse.getString(R.string.insert));
-		Host.until(() -> RoomTest.box.playlist.equals(List.of(20005, 20002, 20013, 20029, 20001)));
+		Host.settle();
+		AbsListView songs = (AbsListView) browse.findViewById(R.id.kkphone_songsview).findViewById(R.id.listview_songs);
+		Host.tap(songs.getChildAt(0));
+		Host.settle();
+		Host.tap(songs.getChildAt(1));
+		Host.until(() -> RoomTest.box.playlist.equals(List.of(20005, 20013, 20029, 20001, 20002)));
+		menu(browse, R.id.kkphone_songsview, 2, browse.getString(R.string.insert));
+		Host.until(() -> RoomTest.box.playlist.equals(List.of(20005, 20003, 20013, 20029, 20001, 20002)));
 		menu(browse, R.id.kkphone_songsview, 2, browse.getString(R.string.add_to_myfavorate));
 		assertEquals(1, ListenerRegistry.getInstance(home.app).favoriteCount());
 		menu(browse, R.id.kkphone_songsview, 1, browse.getString(R.string.search_artist));

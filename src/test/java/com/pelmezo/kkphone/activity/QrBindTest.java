@@ -93,7 +93,11 @@ public class QrBindTest extends WithStandIns {
 		RoomTest.box = standin.SetTopBox.start("127.0.0.2", 20005);
 		ConnectTest.server = standin.SongServer.start(new File("stubs/catalog.txt"));
 		HomeTest.serverModeHome();
-		scan(openScanner(0), "ROOMIP|127.0.0.2");
+		// A link the screen doesn't take, then a room code: scanning goes on and the room is joined.
+		TwoDimensionCodeActivity first = openScanner(0);
+		show(first, "http://127.0.0.1:8090/room");
+		Host.settle();
+		scan(first, "ROOMIP|127.0.0.2");
 		assertEquals("127.0.0.2", RoomJoiner.getCurrentSerialNumber());
 		Host.until(() -> RoomTest.box.received.contains("Refresh"));
 

@@ -1,7 +1,6 @@
 package com.pelmezo.kkphone.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SearchTest extends WithStandIns {
 	@Test
 	public void searchGivesHintsAndResults() throws IOException {
-		HomeActivity home = ConnectTest.connectedHome();
+		HomeActivity home = RoomTest.joinedHome();
 		home.getBottomMenuPoper().foldCurrent();
 		Host.idle(500);
 		AutoCompleteTextView box = (AutoCompleteTextView) home.findViewById(R.id.searchbox_autotxt);
@@ -31,8 +30,11 @@ public class SearchTest extends WithStandIns {
 		home.findViewById(R.id.searchbox_bttn).performClick();
 		Host.idle(500);
 		SearchResultActivity results = (SearchResultActivity) Host.launch(shadowOf(home).getNextStartedActivity());
-		Host.until(() -> ((ListView) results.findViewById(R.id.listview_searchresults)).getAdapter().getCount() == 2);
-		box.setText("zzz");
-		assertFalse(box.isPopupShowing());
+		ListView list = (ListView) results.findViewById(R.id.listview_searchresults);
+		Host.until(() -> list.getAdapter().getCount() == 2);
+		// A song row orders it in the joined room.
+		Host.settle();
+		Host.tap(list.getChildAt(0));
+		Host.until(() -> RoomTest.box.playlist.equals(List.of(20005, 20013, 20029, 20002)));
 	}
 }

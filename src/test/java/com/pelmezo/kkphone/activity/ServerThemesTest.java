@@ -27,5 +27,10 @@ public class ServerThemesTest extends WithStandIns {
 		assertEquals(List.of("经典怀旧", "情歌对唱", "disco", "校园民谣"), DemoBrowseTest.themes(browse));
 		BaseActivity songs = (BaseActivity) DemoBrowseTest.pick(browse, R.id.kkphone_themesgridview, R.id.gridview_themes, 0);
 		Host.until(() -> ConnectTest.count(songs, R.id.centerview_container) == 14);
+		// Back leaves the theme's songs for the themes, where another theme opens.
+		songs.onBackPressed();
+		Host.until(songs::isFinishing);
+		BaseActivity next = (BaseActivity) DemoBrowseTest.pick(browse, R.id.kkphone_themesgridview, R.id.gridview_themes, 1);
+		Host.until(() -> ConnectTest.count(next, R.id.centerview_container) == 11);
 	}
 }

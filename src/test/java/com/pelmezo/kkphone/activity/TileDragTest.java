@@ -1,13 +1,12 @@
 package com.pelmezo.kkphone.activity;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.pelmezo.kkphone.Host;
 import com.pelmezo.kkphone.R;
 
 import org.junit.Test;
@@ -18,12 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TileDragTest {
-	/** Lets the main thread run for the given time one task at a time; idleFor never returns while tiles drift in drag mode. */
-	static void hold(long millis) {
-		for (long end = SystemClock.uptimeMillis() + millis; SystemClock.uptimeMillis() < end;)
-			shadowOf(Looper.getMainLooper()).runOneTask();
-	}
-
 	@Test
 	public void draggedTileOrderSurvivesRestart() {
 		ActivityController<HomeActivity> first = Robolectric.buildActivity(HomeActivity.class);
@@ -38,9 +31,9 @@ public class TileDragTest {
 		float x = at[0] + a.getWidth() / 2f, y = at[1] + a.getHeight() / 2f, x2 = x + a.getWidth() * 1.25f;
 		long t = SystemClock.uptimeMillis();
 		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		hold(900);
+		Host.idle(900);
 		window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x2, y, 0));
-		hold(100);
+		Host.idle(100);
 		window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, y, 0));
 		int[][] expected = before.clone();
 		expected[0] = new int[] { R.layout.home_tile_artists, R.layout.home_tile_newsongs };

@@ -16,8 +16,9 @@ import java.util.Vector;
 /**
  * One scan for TwoDimensionCodeActivity, on the main thread: asks the camera for a preview frame,
  * has a DecodeHandler decode it on a background thread, asks for the next frame while none holds
- * a code, and passes the first code found to activity.handleResult(). It then waits; the
- * activity starts the next scan with a new handler.
+ * a code, and passes the first code found to activity.handleResult(). When the activity takes it,
+ * it then waits; the activity starts the next scan with a new handler. When it doesn't, it asks
+ * for the next frame, unless the activity has already started a new scan or is finishing.
  */
 public final class CaptureActivityHandler extends Handler {
 	static final int DECODE_SUCCEEDED = 1;
@@ -52,8 +53,11 @@ public final class CaptureActivityHandler extends Handler {
 		if (message.what == DECODE_SUCCEEDED) {
 			scanning = false;
 			Object[] decoded = (Object[]) message.obj;
-			activity.handleResult((Result) decoded[0], (Bitmap) decoded[1]);
-		} else {
+			// quit() has ended the decode thread when the activity has started a new scan.
+			scanning = !activity.handleResult((Result) decoded[0], (Bitmap) decoded[1]) && decodeThread.isAlive()
+					&& !activity.isFinishing();
+		}
+		if (scanning) {
 			CameraManager.get().requestPreviewFrame(decodeHandler);
 		}
 	}
