@@ -51,8 +51,8 @@ public class FeedbackThread implements Comparable{
 	
 	// Threads whose last message is newer sort first; missing or equal dates compare as equal.
 	public int compareDate(FeedbackThread other) {
-		Date d1 = last.date;
-		Date d2 = other.last.date;
+		Date d1 = last == null ? null : last.date;
+		Date d2 = other.last == null ? null : other.last.date;
 		if(d2 != null&&d1 != null&&!d1.equals(d2)){
 			return d1.after(d2)?-1:1;
 		}else{

@@ -104,6 +104,12 @@ public class Host {
 		}
 	}
 
+	/** The user leaves the front screen for a moment (home key, a call) and comes back to it. */
+	public static void leaveAndReturn() {
+		screens.peek().pause().stop().restart().resume();
+		idle(50);
+	}
+
 	/** A finger's tap on the middle of the view, through the window as the screen delivers it. */
 	public static void tap(View view) {
 		tap(view, view.getWidth() / 2f, view.getHeight() / 2f);

@@ -380,10 +380,10 @@ public class BaseActivity extends Activity implements
 		chooseRoomButton.setEnabled(!(this instanceof RoomsActivity));
 
 		volText.setText(String.valueOf(audioSettings.getVolume()));
-		// Volume buttons are enabled only inside 0..90 here. Tone below is limited to -5..5, and
+		// Volume buttons are enabled only inside 0..100 here. Tone below is limited to -5..5, and
 		// mic progress to 0..90.
 		volDownButton.setEnabled(audioSettings.getVolume() > 0);
-		volUpButton.setEnabled(audioSettings.getVolume() < 90);
+		volUpButton.setEnabled(audioSettings.getVolume() < 100);
 
 		toneText.setText(String.valueOf(audioSettings.getPosition()));
 		toneDownButton.setEnabled(audioSettings.getPosition() > -5);

@@ -1,6 +1,7 @@
 package com.pelmezo.kkphone.activity;
 
 import android.content.Context;
+import android.hardware.SensorManager;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -196,7 +197,7 @@ public class HomeActivity extends BaseActivity implements ResetCallback, Refresh
 		// On every finger lift, the soft keyboard is closed when no hardware keyboard is exposed.
 		// The event is always passed on to super afterwards.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			if (cf.keyboardHidden == Configuration.HARDKEYBOARDHIDDEN_YES) {
+			if (cf.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_YES) {
 				imm.hideSoftInputFromWindow(getWindow().peekDecorView().getApplicationWindowToken(), 0);
 			}
 		}
@@ -381,6 +382,7 @@ public class HomeActivity extends BaseActivity implements ResetCallback, Refresh
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(stateReceiver);
+		((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).unregisterListener(serviceHelper);
 		super.onDestroy();
 	}
 

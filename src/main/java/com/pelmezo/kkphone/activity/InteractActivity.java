@@ -444,7 +444,7 @@ public class InteractActivity extends NaviActivity implements ViewPager.OnPageCh
                 .findViewById(R.id.navi_area);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
-                naviArea.getHeight() / 2);
+                getResources().getDisplayMetrics().heightPixels / 2);
         naviArea.setLayoutParams(params);
         naviArea.setBackgroundColor(Color.RED);
 

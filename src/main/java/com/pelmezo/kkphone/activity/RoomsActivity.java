@@ -52,6 +52,12 @@ public class RoomsActivity extends NaviActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		roomListView.setAdapter(roomManager.roomAdapter);
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		// Detaches the shared room adapter while paused.

@@ -55,6 +55,12 @@ public class STBsActivity extends NaviActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		stbListView.setAdapter(stbManager.getRoomList());
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		// Detaches the shared box adapter while paused.

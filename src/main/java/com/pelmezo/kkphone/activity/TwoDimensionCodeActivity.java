@@ -242,6 +242,7 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 			isServerAvailable();
 			return false;
 		}
+		encryptedPayload=true;
 		if (resultString.startsWith("https://")
 				|| resultString.startsWith("http://")) {
 			if (!resultString.contains("qr/")) {
@@ -364,7 +365,8 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 					int index2=codeParts[2].lastIndexOf(".");
 					String mp3FullPath,mp3SubPath=null;
 					String mp3Title=null;
-					if (index2>0)
+					// The path before the dot needs three backslash-separated segments.
+					if (index2>0&&codeParts[2].substring(0, index2).split("\\\\").length>2)
 					{
 						mp3SubPath=codeParts[2].substring(0, index2);
 						DebugLog.logMessage("TWOCODE", "strings[0]="+codeParts[0]+"*"+codeParts[0].length());
@@ -401,7 +403,8 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 					{
 						mp3SubPath=codeParts[3].substring(0, index2);
 						mp3FullPath=String.format("d:\\录音\\%s\\%s.mp3", codeParts[2],mp3SubPath);
-						mp3Title=fileNameOf(mp3SubPath.substring(4)+".mp3");
+						// A base name of four characters or fewer is kept whole.
+						mp3Title=fileNameOf((mp3SubPath.length()>4?mp3SubPath.substring(4):mp3SubPath)+".mp3");
 						DebugLog.logMessage("TWOCODE", "mp3SubPath="+mp3SubPath+"*"+mp3SubPath.length());
 						DebugLog.logMessage("TWOCODE", "mp3FullPath="+mp3FullPath+"*"+mp3FullPath.length());
 						DebugLog.logMessage("TWOCODE", "mp3Title="+mp3Title+"*"+mp3Title.length());
@@ -570,6 +573,8 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
 		unregisterReceiver(wifiStateReceiver);
+		if (beepPlayer != null)
+			beepPlayer.release();
 		super.onDestroy();
 	}
 

@@ -183,10 +183,10 @@ class WifiStateReceiver extends BroadcastReceiver
 							&& activity.codeParts[2] != null
 							&& !"".equals(activity.codeParts[2]))
 					{
-						// The name needs a dot after its first character; otherwise nothing is
-						// sent and the screen stays open.
+						// The name needs a dot after its first character and three backslash-separated
+						// segments before it; otherwise nothing is sent and the screen stays open.
 						int index = activity.codeParts[2].lastIndexOf(".");
-						if (index > 0)
+						if (index > 0 && activity.codeParts[2].substring(0, index).split("\\\\").length > 2)
 						{
 							String mp3SubPath = activity.codeParts[2]
 									.substring(0, index);
@@ -219,8 +219,7 @@ class WifiStateReceiver extends BroadcastReceiver
 
 							// The regex matches one backslash. Example: "drv\rec\pc1\0012song.wav"
 							// gives ["drv","rec","pc1","0012song"], title "song.mp3" and path
-							// "d:\rec\pc1\0012song.mp3". At least three segments are needed, since
-							// mp3Sub[1] and mp3Sub[2] are read.
+							// "d:\rec\pc1\0012song.mp3".
 							String[] mp3Sub = mp3SubPath.split("\\\\");
 							for (int i = 0; i < mp3Sub.length; i++)
 							{
@@ -273,8 +272,8 @@ class WifiStateReceiver extends BroadcastReceiver
 
 						// Here codeParts[2] is a folder and codeParts[3] a file name. Example:
 						// "pc1" and "0012song.wav" give mp3SubPath "0012song", title "song.mp3"
-						// and a path ending in "\pc1\0012song.mp3". A base name shorter than four
-						// characters makes substring(4) throw.
+						// and a path ending in "\pc1\0012song.mp3". A base name of four characters or
+						// fewer is kept whole.
 						int index = activity.codeParts[3].lastIndexOf(".");
 						if (index > 0)
 						{
@@ -283,7 +282,7 @@ class WifiStateReceiver extends BroadcastReceiver
 							String mp3FullPath = String.format(
 									"d:\\录音\\%s\\%s.mp3", activity.codeParts[2],
 									mp3SubPath);
-							String mp3Title = mp3SubPath.substring(4)
+							String mp3Title = (mp3SubPath.length() > 4 ? mp3SubPath.substring(4) : mp3SubPath)
 									+ ".mp3";
 							DebugLog.logMessage("TWOCODE", "mp3SubPath="
 									+ mp3SubPath + "*" + (mp3SubPath.length()));

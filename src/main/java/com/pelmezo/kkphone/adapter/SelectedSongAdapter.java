@@ -72,9 +72,11 @@ public class SelectedSongAdapter extends BaseAdapter implements
 		Animation animation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		animation.setDuration(200);
 		animation.setFillAfter(true);
-		// The last visible row has no visible row below it to carry the removal listener, so the
-		// shrink animation carries it. The listener gets position + 1, so row 0 is passed as 1.
-		if (position == listview.getLastVisiblePosition()) {
+		// The last visible row has no visible row below it to carry the removal listener, nor has
+		// the first visible row one above it while the rows above move down, so the shrink
+		// animation carries it. The listener gets position + 1, so row 0 is passed as 1.
+		if (position == listview.getLastVisiblePosition()
+				|| (animateUp && position == listview.getFirstVisiblePosition())) {
 			animation.setAnimationListener(new RemoveAnimationListener(this, position + 1));
 		}
 		// The same applies to the last item while the list is at the top.

@@ -50,6 +50,7 @@ public class Rotate3DAnimation extends ChainableAnimation {
 		this.pivotX= a.getFloat(2, 0f);
 		this.pivotY= a.getFloat(3, 0f);
 		this.depth= a.getFloat(4, 0f);
+		a.recycle();
     }
     
     @Override

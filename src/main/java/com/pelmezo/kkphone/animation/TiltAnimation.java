@@ -11,7 +11,7 @@ public class TiltAnimation extends ChainableAnimation {
 	
 	private float fromDegrees;
 	private float toDegrees;
-	TiltAxis axis;
+	TiltAxis axis = TiltAxis.Y;
 	Camera camera;
 	private float rotation;
 	private float pivotY;
@@ -66,8 +66,7 @@ public class TiltAnimation extends ChainableAnimation {
 			int parentHeight) {
 		super.initialize(width, height, parentWidth, parentHeight);
         camera = new Camera();
-        // axis must be set here. The no-argument and XML constructors leave it null, and a switch
-        // on null throws.
+        // The no-argument and XML constructors keep the Y axis.
         switch (axis) {
 		case X:
 			this.rotation=-90; break;

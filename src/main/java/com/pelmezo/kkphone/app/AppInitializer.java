@@ -352,6 +352,8 @@ public class AppInitializer {
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A half-copied file would count as copied on the next start.
+			file.delete();
 		}
 		return false;
 	}
@@ -427,9 +429,9 @@ public class AppInitializer {
 				return initialized;
 			case STBStandAlone:
 				DebugLog.logMessage("AppInitializer", "STBStandAlone");
-				// This path never sets initialized or debugMode, so every later init call repeats
-				// the stand-alone startup.
-				return initStandAlone();
+				// This path never sets debugMode.
+				initialized = initStandAlone();
+				return initialized;
 			case STBnServer:
 				DebugLog.logMessage("AppInitializer", "STBnServer");
 				initialized = initServer();

@@ -58,7 +58,7 @@ public class WifiController {
 		if (scanResults != null) {
 			boolean exist = false;
 			int wcgID;
-			for (int i = 0; i < configuredNetworks.size(); i++) {
+			for (int i = 0; configuredNetworks != null && i < configuredNetworks.size(); i++) {
 				if (((WifiConfiguration) (configuredNetworks.get(i))).SSID
 						.equals("\"" + wifiName + "\"")) {
 					currentConfig = (WifiConfiguration) configuredNetworks.get(i);
@@ -113,6 +113,7 @@ wcgID=currentConfig.networkId;
 	
 	// 得到当前连接的 SSID
 	public String getCurrentSsid() {
+		connectionInfo = wifiManager.getConnectionInfo();
 		return (connectionInfo == null) ? "NULL" : connectionInfo.getSSID();
 	}
 }

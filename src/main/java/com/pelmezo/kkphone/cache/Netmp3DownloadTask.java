@@ -40,6 +40,7 @@ public class Netmp3DownloadTask extends AsyncTask<Void, Integer, Integer> {
 		// 下载文件.
 		FileOutputStream fos = null;
 		InputStream is = null;
+		File fPath = null;
 
 		try {
 			URL urlHttp = new URL(url);
@@ -51,7 +52,7 @@ public class Netmp3DownloadTask extends AsyncTask<Void, Integer, Integer> {
 			sMp3Name = sMp3Name.trim();
 			DebugLog.logMessage("Mp3Name", "**" +sMp3Name);
 			DebugLog.logMessage("Mp3Name", "sMp3Name length" +sMp3Name.length());
-			File fPath = new File(saveDir, sMp3Name);
+			fPath = new File(saveDir, sMp3Name);
 			DebugLog.logMessage("File", "fPath" + fPath.toString() );
 			if (fPath.exists()) {
 				return Integer.valueOf(2);
@@ -67,6 +68,9 @@ public class Netmp3DownloadTask extends AsyncTask<Void, Integer, Integer> {
 			return Integer.valueOf(1);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A file begun here is not kept half written.
+			if (fos != null)
+				fPath.delete();
 			return -1;
 		} finally {
 			try {

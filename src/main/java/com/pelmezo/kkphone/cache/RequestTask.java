@@ -109,7 +109,7 @@ public class RequestTask implements Callable {
     private void readHeader() throws IOException {
         byte[] buffer = new byte[4];
         if (expectsHeader()) {
-            input.read(buffer);
+            input.readFully(buffer);
             status = ByteUtils.readInt(buffer);
             if (status == 0) {
                 receivedCount = status;
@@ -117,7 +117,7 @@ public class RequestTask implements Callable {
             }
         }
 
-        input.read(buffer);
+        input.readFully(buffer);
         receivedCount = ByteUtils.readInt(buffer);
         DebugLog.logMessage("DataLoader", "received " + receivedCount);
     }
@@ -153,9 +153,7 @@ public class RequestTask implements Callable {
             int begin = request.getBegin();
             for (int i = 0; i < receivedCount; i++) {
                 byte[] buffer = new byte[144];
-                while (input.available() < buffer.length) {
-                }
-                input.read(buffer);
+                input.readFully(buffer);
                 adapter.addArtist(new ResponseMessage(buffer, begin + i));
             }
         }
@@ -165,9 +163,7 @@ public class RequestTask implements Callable {
         RoomAdapter adapter = ((RoomRequest) request).getRoom();
         for (int i = 0; i < receivedCount; i++) {
             byte[] buffer = new byte[96];
-            while (input.available() < buffer.length) {
-            }
-            input.read(buffer);
+            input.readFully(buffer);
             adapter.add(new ProductMessage(buffer));
         }
     }
@@ -175,12 +171,10 @@ public class RequestTask implements Callable {
     private void readMediaInfo() throws IOException {
         if (receivedCount != 0) {
             byte[] buffer = new byte[92];
-            while (input.available() < 76) {
-            }
-            input.read(buffer, 0, 4);
-            input.read(buffer, 14, 2);
-            input.read(buffer, 16, 38);
-            input.read(buffer, 56, 32);
+            input.readFully(buffer, 0, 4);
+            input.readFully(buffer, 14, 2);
+            input.readFully(buffer, 16, 38);
+            input.readFully(buffer, 56, 32);
 
             ((MediaByIdRequest) request).setMedia(new SongInfo(buffer, 0));
         }
@@ -193,13 +187,11 @@ public class RequestTask implements Callable {
         for (int i = 0; i < receivedCount; i++) {
             byte[] buffer = new byte[92];
 
-            while (input.available() < 76) {
-            }
-            input.read(buffer, 0, 4);
-            input.read(buffer, 14, 2);
-            input.read(buffer, 16, 32);
-            input.read(skipped);
-            input.read(buffer, 56, 32);
+            input.readFully(buffer, 0, 4);
+            input.readFully(buffer, 14, 2);
+            input.readFully(buffer, 16, 32);
+            input.readFully(skipped);
+            input.readFully(buffer, 56, 32);
             medias.add(new SongInfo(buffer, 0));
         }
 
@@ -212,9 +204,7 @@ public class RequestTask implements Callable {
         String lyrics = null;
         if (receivedCount == 1) {
             byte[] buffer = new byte[1020];
-            while (input.available() < buffer.length) {
-            }
-            input.read(buffer);
+            input.readFully(buffer);
             lyrics = new String(buffer, "gbk").trim();
         }
 
@@ -230,9 +220,7 @@ public class RequestTask implements Callable {
             ArrayList<String> hints = new ArrayList<String>();
             for (int i = 0; i < receivedCount; i++) {
                 byte[] buffer = new byte[128];
-                while (input.available() < buffer.length) {
-                }
-                input.read(buffer);
+                input.readFully(buffer);
                 hints.add(new String(buffer, 0, 128, "gbk").trim());
             }
             ((HintRequest) request).setHints(hints.toArray(new String[hints.size()]));
@@ -248,10 +236,8 @@ public class RequestTask implements Callable {
 
             for (int i = 0; i < receivedCount; i++) {
                 byte[] buffer = new byte[92];
-                while (input.available() < buffer.length + skip.length) {
-                }
-                input.read(buffer);
-                input.read(skip);
+                input.readFully(buffer);
+                input.readFully(skip);
                 adapter.addItem(new SongInfo(buffer, 0));
             }
         }
@@ -263,9 +249,7 @@ public class RequestTask implements Callable {
 
             for (int i = 0; i < receivedCount; i++) {
                 byte[] buffer = new byte[144];
-                while (input.available() < buffer.length) {
-                }
-                input.read(buffer);
+                input.readFully(buffer);
                 adapter.addItem(new ResponseMessage(buffer, 0));
             }
         }
@@ -276,9 +260,7 @@ public class RequestTask implements Callable {
             MixedAdapter adapter = ((Search3DRequest) request).getCallback();
             for (int i = 0; i < receivedCount; i++) {
                 byte[] buffer = new byte[92];
-                while (input.available() < buffer.length) {
-                }
-                input.read(buffer);
+                input.readFully(buffer);
                 adapter.addItem(new SongInfo(buffer, 0));
             }
         }
@@ -290,9 +272,7 @@ public class RequestTask implements Callable {
 
             for (int i = 0; i < receivedCount; i++) {
                 byte[] buffer = new byte[32];
-                while (input.available() < buffer.length) {
-                }
-                input.read(buffer);
+                input.readFully(buffer);
                 adapter.add(new StatusMessage(buffer));
             }
         }
@@ -306,10 +286,8 @@ public class RequestTask implements Callable {
             }
         } else {
             byte[] ignore = new byte[4];
-            while (input.available() < 8) {
-            }
-            input.read(blob);
-            input.read(ignore);
+            input.readFully(blob);
+            input.readFully(ignore);
         }
     }
 
@@ -322,13 +300,11 @@ public class RequestTask implements Callable {
             byte[] skipped = new byte[6];
             for (int i = 0; i < receivedCount; i++) {
                 byte[] buffer = new byte[92];
-                while (input.available() < 76) {
-                }
-                input.read(buffer, 0, 4);
-                input.read(buffer, 14, 2);
-                input.read(buffer, 16, 32);
-                input.read(skipped);
-                input.read(buffer, 56, 32);
+                input.readFully(buffer, 0, 4);
+                input.readFully(buffer, 14, 2);
+                input.readFully(buffer, 16, 32);
+                input.readFully(skipped);
+                input.readFully(buffer, 56, 32);
 
                 adapter.addSong(new SongInfo(buffer, begin + i));
             }
@@ -344,7 +320,7 @@ public class RequestTask implements Callable {
                 VersionUtils.entries.clear();
             for (int i = 0; i < receivedCount; i++) {
                 byte[] buffer = new byte[36];
-                input.read(buffer);
+                input.readFully(buffer);
                 PacketHeader header = new PacketHeader(buffer);
                 VersionUtils.entries.add(header);
             }

@@ -73,7 +73,7 @@ public class SocketDownloadTask extends AsyncTask<Void, Integer, Integer> {
 			int i = 1;
 			while (fPath.exists()) {
 					StringBuffer sb=new StringBuffer(fileName);
-					sb.insert(index, "("+(i)+")");
+					sb.insert(index < 0 ? fileName.length() : index, "("+(i)+")");
 					savedFileName = sb.toString();
 					sMp3Name=sb.toString();
 					fPath = new File(saveDir,sMp3Name);
@@ -101,7 +101,7 @@ public class SocketDownloadTask extends AsyncTask<Void, Integer, Integer> {
 			// 获取数据
 			byte[] lengthBuff = new byte[4];
 
-			input.read(lengthBuff);
+			input.readFully(lengthBuff);
 			int lengthLe = (lengthBuff[3] & 0xff) << 24
 					| (lengthBuff[2] & 0xff) << 16
 					| (lengthBuff[1] & 0xff) << 8 | (lengthBuff[0] & 0xff);
@@ -109,7 +109,7 @@ public class SocketDownloadTask extends AsyncTask<Void, Integer, Integer> {
 				
 				 DebugLog.logMessage("DownLoadMp3Task", "XXXXXXXXXX" );
 				try {
-					input.read(lengthBuff);
+					input.readFully(lengthBuff);
 					lengthLe = (lengthBuff[3] & 0xff) << 24
 							| (lengthBuff[2] & 0xff) << 16
 							| (lengthBuff[1] & 0xff) << 8 | (lengthBuff[0] & 0xff);
@@ -128,7 +128,7 @@ public class SocketDownloadTask extends AsyncTask<Void, Integer, Integer> {
 					dos.writeInt(1);
 					dos.flush();
 				} catch (Exception e) {
-					break;
+					return -1;
 				}
 				
 

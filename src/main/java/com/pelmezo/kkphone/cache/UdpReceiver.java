@@ -39,6 +39,7 @@ class UdpReceiver extends Thread {
             this.socket.bind(new InetSocketAddress(2008));
         } catch (SocketException e) {
             e.printStackTrace();
+            return;
         }
         this.running = true;
         while (this.running) {

@@ -44,7 +44,7 @@ public class ByteUtils {
 	}
 	
 	public static int[][] parseMatrix(String content) {
-		if(content == null || content == "") return null;
+		if(content == null || "".equals(content)) return null;
 		
 		String[] rows = content.split(";");
 		String[] columns = rows[0].split(",");

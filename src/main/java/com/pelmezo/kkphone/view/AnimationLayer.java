@@ -22,11 +22,11 @@ public class AnimationLayer extends SurfaceView implements SurfaceHolder.Callbac
 		holder.setFormat(PixelFormat.TRANSPARENT);
 		setZOrderOnTop(true);
 		// Up to 3 threads plus 5 queued tasks are accepted. AbortPolicy makes the 9th concurrent
-		// task throw RejectedExecutionException out of execute(). Threads beyond the 2 core
-		// threads exit after 3 s idle.
+		// task throw RejectedExecutionException out of execute(). Threads exit after 3 s idle.
 		executor = new ThreadPoolExecutor(2, 3, 3, TimeUnit.SECONDS,
 				new ArrayBlockingQueue<Runnable>(5),
 				new ThreadPoolExecutor.AbortPolicy());
+		executor.allowCoreThreadTimeOut(true);
 	}
 
 	public void execute(Runnable r) {

@@ -66,7 +66,7 @@ class SongListMenuHandler implements MenuItemListener {
 						(SongInfo) listView.listView
 								.getItemAtPosition(i));
 				PlaylistManager.getInstance(listView.app)
-						.cacheMedia(song);
+						.cacheMedia((SongInfo) listView.listView.getItemAtPosition(i));
 			}
 			break;
 		default:

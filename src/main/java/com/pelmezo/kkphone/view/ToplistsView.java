@@ -83,6 +83,8 @@ public class ToplistsView extends LinearLayout implements View.OnClickListener {
 		putonghuaButton.setTextColor(app.getAccentColorStateList());
 		taiwaneseButton.setTextColor(app.getAccentColorStateList());
 		weekButton.setTextColor(app.getAccentColorStateList());
+		englishButton.setTextColor(app.getAccentColorStateList());
+		japaneseButton.setTextColor(app.getAccentColorStateList());
 	}
 	
 	@Override

@@ -227,7 +227,7 @@ public class ActionPopup {
 	
 	public void dismiss() {
 		// Closes the dialog only if it is currently showing.
-		if (this.dialog.isShowing()) {
+		if (this.dialog != null && this.dialog.isShowing()) {
 			this.dialog.dismiss();
 		}
 	}

@@ -240,7 +240,8 @@ public class FilterPinyinKeyboard extends LinearLayout implements
 
 	/**
 	 * Requires a focused SongListView; unlike applyFilter it does not check for null. It waits on
-	 * the future before reading the mask, so the buffer is filled when read.
+	 * the future before reading the mask, so the buffer is filled when read; if the wait fails, the
+	 * keys stay as they are.
 	 */
 	public void refreshSongList() {
 		songListView.refreshDataRequest();
@@ -252,8 +253,10 @@ public class FilterPinyinKeyboard extends LinearLayout implements
 			future.get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			return;
 		} catch (ExecutionException e) {
 			e.printStackTrace();
+			return;
 		}
 		// Expected to hold at least 4 bytes, one bit per letter.
 		byte[] buffer = request.getBuffer();

@@ -264,7 +264,7 @@ public class FrameViewPoper extends FrameLayout {
 	}
 
 	public boolean isPoppedById(int resId) {
-		return isPopped(findViewById(resId));
+		return findViewById(resId) != null && isPopped(findViewById(resId));
 	}
 
 	public FoldListener getOnFoldListener() {

@@ -172,7 +172,7 @@ public class LinearViewPoper extends LinearLayout {
 				int w = child.getWidth();
 				int le = child.getLeft();
 				child.layout(le, getHeight() - h, le + w, getHeight());
-				break;
+				continue;
 			} else {
 				int left = child.getLeft();
 				int top = getHeight();

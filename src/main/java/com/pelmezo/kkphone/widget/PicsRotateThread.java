@@ -8,7 +8,7 @@ import android.os.Process;
  */
 class PicsRotateThread extends Thread {
 
-	boolean running = true;
+	volatile boolean running = true;
 	final WP7_PicsShow show;
 
 	PicsRotateThread(final WP7_PicsShow show) {

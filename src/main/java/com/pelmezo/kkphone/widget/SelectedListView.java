@@ -147,12 +147,14 @@ public class SelectedListView extends NewListView {
 			dragParams.width = bitmap.getWidth();
 			dragParams.flags = 408;
 			dragParams.format = PixelFormat.TRANSLUCENT;
-			dragParams.alpha = 150;
+			dragParams.alpha = 150 / 255f;
 
 			windowManager.addView(dragView, dragParams);
 			// Hidden so only the floating copy appears while dragging.
 			draggedItem.setVisibility(View.INVISIBLE);
             com.b.a.a.a(getContext(), "DRAG");
+		} else {
+			isDragging = false;
 		}
 	}
 

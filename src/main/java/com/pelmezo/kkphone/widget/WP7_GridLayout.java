@@ -337,7 +337,7 @@ public class WP7_GridLayout extends ViewGroup {
 
 						// set flipoutEndListener
 						if ((i == r && j == c && !isLogout)
-								|| (isLogout && i == 0 && j == 0)) {
+								|| (isLogout && i == startVisibleRow && j == 0)) {
 							rotation.setAnimationListener(new GridLayoutEndListener(
 									this, listener));
 						}
@@ -346,6 +346,9 @@ public class WP7_GridLayout extends ViewGroup {
 					}
 				}
 			}
+		} else {
+			// With no pressed tile nothing flips out, and the listener runs after this click.
+			post(listener);
 		}
 	}
 
@@ -859,10 +862,9 @@ public class WP7_GridLayout extends ViewGroup {
 	private synchronized void bringCellToFront(int r, int c) {
 		// bring the tiles to appropriate position
 		List<WP7_Tile> list = new ArrayList<WP7_Tile>();
-		// After this loop the chosen tile is brought forward first and every other tile after it,
-		// row by row, so the chosen tile ends up at child index 0.
+		// Every other tile is brought forward row by row and the chosen tile last, so it ends up
+		// as the last child, drawn on top.
 		WP7_Tile father = getTileAtCell(r, c);
-		list.add(father);
 		for (int i = 0; i < rowCount; i++) {
 			for (int j = 0; j < columnCount; j++) {
 				if (!(i == r && j == c)) {
@@ -874,6 +876,7 @@ public class WP7_GridLayout extends ViewGroup {
 				}
 			}
 		}
+		list.add(father);
 		for (int i = 0; i < list.size(); i++) {
 			list.get(i).bringToFront();
 		}
@@ -1583,7 +1586,7 @@ public class WP7_GridLayout extends ViewGroup {
 						intercepted = true;
 					} else {
 						// intercept once the pointer has left the pressed tile
-						intercepted = !isPointInChild(x, y, pressedIndex);
+						intercepted = !isPointInChild(x + getScrollX(), y + getScrollY(), pressedIndex);
 					}
 				} else {
 					intercepted = false;

@@ -306,6 +306,8 @@ public class WP7_Navi extends SurfaceView implements SurfaceHolder.Callback {
 		Rect clip = new Rect(offset, (int) headerBottom, rightClip,
 				(int) itemTop);
 		Canvas c = holder.lockCanvas(clip);
+		if (c == null)
+			return;
 		c.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
 		p.setColor(highlightColor);
@@ -316,8 +318,8 @@ public class WP7_Navi extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	void redrawHeader(boolean touched) {
-		// The header clip is a fixed 480 px wide, whatever the view width.
-		Rect clip = new Rect(0, 0, 480, (int) this.headerBottom);
+		// The header clip spans the view's width.
+		Rect clip = new Rect(0, 0, getWidth(), (int) this.headerBottom);
 		Canvas c = holder.lockCanvas(clip);
 		if (c != null) {
 			c.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
@@ -716,7 +718,8 @@ public class WP7_Navi extends SurfaceView implements SurfaceHolder.Callback {
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
-		// Only re-measures the labels. The sizes from computeLayout are kept.
+		// Sizes and labels are measured again for the new size.
+		computeLayout();
 		layoutItems();
 	}
 

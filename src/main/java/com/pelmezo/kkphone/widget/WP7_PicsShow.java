@@ -18,6 +18,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.ViewSwitcher;
 
+import com.pelmezo.kkphone.R;
 import com.pelmezo.kkphone.Styleable;
 import com.pelmezo.kkphone.util.DrawableSplitter;
 import com.pelmezo.kkphone.util.ScreenInfo;
@@ -73,8 +74,8 @@ public class WP7_PicsShow extends TableLayout implements ViewSwitcher.ViewFactor
      * from it.
      */
     public WP7_PicsShow(Context context) {
-        this(context, 3, 3, null, TransitionType.FADE, ScreenInfo.getInstance((Activity) context)
-                .toPixels(57), 1);
+        this(context, 3, 3, DrawableSplitter.split(context.getResources().getDrawable(R.drawable.picsshow_source), 15, 3),
+                TransitionType.FADE, ScreenInfo.getInstance((Activity) context).toPixels(57), 1);
         this.context=context;
     }
 
@@ -123,6 +124,7 @@ public class WP7_PicsShow extends TableLayout implements ViewSwitcher.ViewFactor
                 hiddenIndexes[i]=Integer.parseInt(seg[i]);
             }
         }
+        a.recycle();
         // Must come after the attributes are read, because the arrays and views are sized from the
         // final row and column counts.
         initArrays();
@@ -151,6 +153,7 @@ public class WP7_PicsShow extends TableLayout implements ViewSwitcher.ViewFactor
         rowCount=3;
         cellSize=ScreenInfo.getInstance((Activity) getContext()).toPixels(57);
         cellPadding=1;
+        pictures=DrawableSplitter.split(getResources().getDrawable(R.drawable.picsshow_source), 15, 3);
     }
 
     /**

@@ -390,6 +390,7 @@ public class WP7_ViewSwitcher extends ScrollableLinearLayout {
 			break;
 
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			if (dragging) {
 				dragging = false;
 				final VelocityTracker velocityTracker = this.velocityTracker;

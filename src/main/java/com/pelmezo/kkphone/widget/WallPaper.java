@@ -19,7 +19,7 @@ public class WallPaper extends LinearLayout implements IndexListener {
 
 	private Bitmap bitmap;
 	private int bitmapWidth;
-	private float scaleFactor;
+	private float scaleFactor = 1;
 	private Paint paint;
 	private int offset;
 
@@ -32,7 +32,7 @@ public class WallPaper extends LinearLayout implements IndexListener {
 
 	@Override
 	public void onIndexSelected(int index) {
-		// The selected index divided by scaleFactor gives the pixel offset.
+		// The selected index divided by scaleFactor gives the pixel offset; 1 follows the scroll.
 		offset = (int) (index / scaleFactor);
 		invalidate();
 	}

@@ -74,6 +74,7 @@ public class ConnectTest extends WithStandIns {
 		validate(home, "80231", "4417");
 		RoomsActivity rooms = (RoomsActivity) Host.launch(shadowOf(home).getNextStartedActivity());
 		Host.settle();
+		Host.leaveAndReturn();
 		ListView list = (ListView) rooms.findViewById(R.id.listview_rooms);
 		List<String> labels = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)

@@ -90,5 +90,7 @@ public class HomeTest {
 		assertFalse(remote.refresh());
 		Host.idle(300);
 		assertTrue(remote.refresh());
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
 	}
 }

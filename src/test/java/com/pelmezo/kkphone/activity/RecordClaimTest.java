@@ -60,6 +60,11 @@ public class RecordClaimTest {
 		Host.until(() -> ShadowToast.getTextOfLatestToast().startsWith("下载完成"));
 		assertArrayEquals(song, Files.readAllBytes(saved("mp3", "northern.mp3").toPath()));
 
+		// A base name too short for the four-character prefix keeps its whole name.
+		Files.write(new File(recordings, "录音/room5/004.mp3").toPath(), song);
+		QrBindTest.scan(QrBindTest.openScanner(1), "LOCAL_RECORDINFO|127.0.0.1|room5|004.mp3");
+		Host.until(() -> ShadowToast.getTextOfLatestToast().endsWith("/004.mp3"));
+
 		QrBindTest.scan(QrBindTest.openScanner(1), "INTERNET_RECORDINFO|http://127.0.0.1:8090/records/0003missing.mp3");
 		Host.until(() -> ShadowToast.getTextOfLatestToast().startsWith("网络错误"));
 		assertTrue(!saved("Netmp3", "0003missing.mp3").exists() || saved("Netmp3", "0003missing.mp3").length() == 0);

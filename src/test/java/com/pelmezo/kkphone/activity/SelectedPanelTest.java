@@ -3,6 +3,8 @@ package com.pelmezo.kkphone.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -36,6 +38,14 @@ public class SelectedPanelTest extends WithStandIns {
 		Host.until(() -> RoomTest.box.playlist.equals(List.of(20005, 20029, 20013)));
 		pressInRow(home, 0, R.id.selected_bttn_delete);
 		Host.until(() -> RoomTest.box.playlist.equals(List.of(20005, 20013)));
+		// A finger held on the empty space below the rows, then moved, drags nothing.
+		ListView list = (ListView) home.findViewById(R.id.listview_selected);
+		float y = list.getChildAt(list.getChildCount() - 1).getBottom() + 10;
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+		Host.idle(1000);
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_MOVE, 10, y + 30, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1100, MotionEvent.ACTION_UP, 10, y + 30, 0));
 		ConnectTest.press(home, R.id.selected_bttn_pauseplay);
 		Host.until(() -> shadowOf(home.findViewById(R.id.selected_bttn_pauseplay).getBackground())
 				.getCreatedFromResId() == R.drawable.selected_play);
