@@ -1,10 +1,10 @@
 package com.pelmezo.kkphone.activity;
 
 import android.content.Context;
-import android.hardware.SensorManager;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;

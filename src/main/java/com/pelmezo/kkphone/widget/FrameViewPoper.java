@@ -260,11 +260,11 @@ public class FrameViewPoper extends FrameLayout {
 	}
 
 	public boolean isPopped(View v) {
-		return v == foldedView;
+		return v != null && v == foldedView;
 	}
 
 	public boolean isPoppedById(int resId) {
-		return findViewById(resId) != null && isPopped(findViewById(resId));
+		return isPopped(findViewById(resId));
 	}
 
 	public FoldListener getOnFoldListener() {
