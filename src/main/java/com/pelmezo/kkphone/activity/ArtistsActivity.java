@@ -3,6 +3,7 @@ package com.pelmezo.kkphone.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.View;
 
 import com.pelmezo.kkphone.R;
 import com.pelmezo.kkphone.model.ResponseMessage;
@@ -235,9 +236,8 @@ public class ArtistsActivity
     this.panorama.setOnCurViewChangedListener(this);
     refresh();
     this.init = true;
-    // 4 is View.INVISIBLE and 0 is View.VISIBLE.
-    this.songFilter.setVisibility(4);
-    this.artistFilter.setVisibility(0);
+    this.songFilter.setVisibility(View.INVISIBLE);
+    this.artistFilter.setVisibility(View.VISIBLE);
     this.artistFilter.expand();
     this.centerContainer.removeAllViews();
     this.centerContainer.addView(this.panorama);

@@ -18,6 +18,6 @@ class EnterKeyListener implements android.view.View.OnKeyListener {
      * pass through.
      */
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        return keyCode == 66; // consume KEYCODE_ENTER
+        return keyCode == KeyEvent.KEYCODE_ENTER;
     }
 }

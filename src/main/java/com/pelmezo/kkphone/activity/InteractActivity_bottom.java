@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.text.InputFilter.LengthFilter;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +75,7 @@ public class InteractActivity_bottom extends Activity implements ViewPager.OnPag
      * Sized for maxMatches. This holds an expressionTags index for each match that
      * parseExpressions finds.
      */
-    private int[] matchIndexes = new int[70];
+    private int[] matchIndexes = new int[maxMatches];
     ArrayList defaultWordData;
     ListView defaultWordListView;
     MyEditTextView editText;
@@ -96,8 +98,8 @@ public class InteractActivity_bottom extends Activity implements ViewPager.OnPag
         setContentView(R.layout.interact_bottom_layout);
         LayoutInflater inflate = (LayoutInflater)this.getSystemService("layout_inflater");
         this.interactView = (InteractView)inflate.inflate(R.layout.interactview, (ViewGroup)null);
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
-        layoutParams.gravity = 80;
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.BOTTOM;
         this.parentLayout = (LinearLayout)this.findViewById(R.id.interact_bottom_layout);
         // This must be set before initViews, because buildExpressionPanel and initDots size their
         // pages and dots from it.
@@ -153,8 +155,8 @@ public class InteractActivity_bottom extends Activity implements ViewPager.OnPag
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. Every key returns true, so no key event is passed on from here.
-        if (keyCode == 4) {
+        // Every key returns true, so no key event is passed on from here.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             super.onKeyDown(keyCode, event);
             this.finishWithResult();
         }
@@ -240,10 +242,10 @@ public class InteractActivity_bottom extends Activity implements ViewPager.OnPag
     private GridView createGridView() {
         GridView gridView = new GridView(this);
         gridView.setNumColumns(6);
-        gridView.setLayoutParams(new LayoutParams(-1, -1));
-        // 17 is Gravity.CENTER. The transparent selector hides the pressed highlight on cells.
-        gridView.setGravity(17);
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // The transparent selector hides the pressed highlight on cells.
+        gridView.setGravity(Gravity.CENTER);
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         return gridView;
     }
 
@@ -419,7 +421,7 @@ public class InteractActivity_bottom extends Activity implements ViewPager.OnPag
     public void initExpressionPanel() {
         // The emoji panel and the default-word list share one height dimension. Each is added to
         // parentLayout hidden and is shown later by its button.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (int)this.getResources().getDimension(R.dimen.interact_defaultword_list_heigh));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)this.getResources().getDimension(R.dimen.interact_defaultword_list_heigh));
         this.initDots();
         this.parentLayout.addView(this.expressionPanel, layoutParams);
         this.expressionPanel.setVisibility(View.GONE);
@@ -430,7 +432,7 @@ public class InteractActivity_bottom extends Activity implements ViewPager.OnPag
         ListView listView = (ListView)inflater.inflate(R.layout.interact_bottom_defaultwordlist, null);
         this.defaultWordListView = (ListView)listView;
         this.defaultWordListView.setFadingEdgeLength(0);
-        LinearLayout.LayoutParams layoutParams = new LayoutParams(-1, (int)this.getResources().getDimension(R.dimen.interact_defaultword_list_heigh));
+        LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int)this.getResources().getDimension(R.dimen.interact_defaultword_list_heigh));
         this.parentLayout.addView(this.defaultWordListView, layoutParams);
         this.defaultWordListView.setVisibility(View.GONE);
     }
@@ -484,8 +486,8 @@ public class InteractActivity_bottom extends Activity implements ViewPager.OnPag
         }
         this.matchCount = 0;
         boolean found = false;
-        String[] tags = new String[70];
-        int[] positions = new int[70];
+        String[] tags = new String[maxMatches];
+        int[] positions = new int[maxMatches];
         int matchIndex = 0;
 
         for (int i = 0; (i < txt.length()) && (i + 3 < txt.length()); ++i) {
@@ -549,7 +551,7 @@ public class InteractActivity_bottom extends Activity implements ViewPager.OnPag
             this.defaultWordData.add(item);
         }
 
-        new LinearLayout.LayoutParams(-1, -2);
+        new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     public void animation_Text(View text) {
@@ -591,8 +593,8 @@ public class InteractActivity_bottom extends Activity implements ViewPager.OnPag
         Bundle bundle = new Bundle();
         // The current limit is returned so the caller gets any increase from restored tags.
         bundle.putInt("EditText_MaxLength", InteractActivity_bottom.this.maxLength);
-        // -1 is RESULT_OK. The bundle is merged into the launching intent and sent back.
-        InteractActivity_bottom.this.setResult(-1, InteractActivity_bottom.this.getIntent().putExtras(bundle));
+        // The bundle is merged into the launching intent and sent back.
+        InteractActivity_bottom.this.setResult(RESULT_OK, InteractActivity_bottom.this.getIntent().putExtras(bundle));
         InteractActivity.editParentBackground.setVisibility(View.VISIBLE);
         // The text is passed back through a static field on InteractActivity, as plain text with
         // the tags in it.
