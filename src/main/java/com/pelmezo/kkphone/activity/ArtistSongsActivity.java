@@ -1,5 +1,6 @@
 package com.pelmezo.kkphone.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -67,7 +68,7 @@ public class ArtistSongsActivity
     // throws.
     this.naviView.setHeaderNode(this.rootNode.findByName(getResources().getString(R.string.artists)).getChildren()[this.typeIndex]);
     this.naviView.selectNode(this.naviView.getHeaderNode().getChildren()[0], false);
-    LayoutInflater localLayoutInflater = (LayoutInflater)getSystemService("layout_inflater");
+    LayoutInflater localLayoutInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     this.songListView = ((SongListView)localLayoutInflater.inflate(R.layout.songlistview, null));
     this.songListView.showPlaceholder();
     this.centerContainer.removeAllViews();

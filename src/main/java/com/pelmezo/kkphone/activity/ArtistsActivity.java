@@ -1,5 +1,6 @@
 package com.pelmezo.kkphone.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -231,7 +232,7 @@ public class ArtistsActivity
     this.naviView.setWillAnimateIn(false);
     // ArtistType picks the starting page and defaults to 0.
     this.viewIndex = getIntent().getIntExtra("ArtistType", 0);
-    LayoutInflater localLayoutInflater = (LayoutInflater)getSystemService("layout_inflater");
+    LayoutInflater localLayoutInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     this.panorama = ((PanoramaView)localLayoutInflater.inflate(R.layout.artists_panorama, null));
     this.panorama.setOnCurViewChangedListener(this);
     refresh();

@@ -1,5 +1,6 @@
 package com.pelmezo.kkphone.activity;
 
+import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -15,7 +16,7 @@ class InputHideClickListener implements View.OnClickListener {
         // Requests the keyboard hide first and swaps the panels 100 ms later, so the swap never
         // runs in the same click.
         this.activity.topBlank.setClickable(true);
-        ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.expressionButton.getWindowToken(), 0);
+        ((InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.expressionButton.getWindowToken(), 0);
         (new Handler()).postDelayed(new InputHideRunnable(this), 100L);
     }
 }

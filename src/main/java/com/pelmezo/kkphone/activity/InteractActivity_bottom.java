@@ -1,6 +1,7 @@
 package com.pelmezo.kkphone.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -96,7 +97,7 @@ public class InteractActivity_bottom extends Activity implements ViewPager.OnPag
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.interact_bottom_layout);
-        LayoutInflater inflate = (LayoutInflater)this.getSystemService("layout_inflater");
+        LayoutInflater inflate = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.interactView = (InteractView)inflate.inflate(R.layout.interactview, (ViewGroup)null);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM;
@@ -143,7 +144,7 @@ public class InteractActivity_bottom extends Activity implements ViewPager.OnPag
 
             case 3:
                 this.editText.setFocusableInTouchMode(true);
-                ((InputMethodManager)this.editText.getContext().getSystemService("input_method")).showSoftInput(this.editText, 0);
+                ((InputMethodManager)this.editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.editText, 0);
                 Timer timer = new Timer();
                 ShowKeyboardTask task = new ShowKeyboardTask(this, handler);
                 // showSoftInput can be ignored until the window has focus, so ShowKeyboardTask
@@ -178,7 +179,7 @@ public class InteractActivity_bottom extends Activity implements ViewPager.OnPag
     }
 
     private void buildExpressionPanel() {
-        LayoutInflater factory = (LayoutInflater)this.getSystemService("layout_inflater");
+        LayoutInflater factory = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.expressionPanel = (RelativeLayout)factory.inflate(R.layout.interact_bottom_expressionpan, (ViewGroup)null);
         this.expressionPager = (ViewPager)this.expressionPanel.findViewById(R.id.viewPager);
         ArrayList gridViews = new ArrayList();
@@ -428,7 +429,7 @@ public class InteractActivity_bottom extends Activity implements ViewPager.OnPag
     }
 
     public void initDefaultWordList() {
-        LayoutInflater inflater = (LayoutInflater)this.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ListView listView = (ListView)inflater.inflate(R.layout.interact_bottom_defaultwordlist, null);
         this.defaultWordListView = (ListView)listView;
         this.defaultWordListView.setFadingEdgeLength(0);
@@ -589,7 +590,7 @@ public class InteractActivity_bottom extends Activity implements ViewPager.OnPag
     }
 
     public void finishWithResult() {
-        ((InputMethodManager)InteractActivity_bottom.this.getSystemService("input_method")).hideSoftInputFromWindow(InteractActivity_bottom.this.expressionButton.getWindowToken(), 0);
+        ((InputMethodManager)InteractActivity_bottom.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(InteractActivity_bottom.this.expressionButton.getWindowToken(), 0);
         Bundle bundle = new Bundle();
         // The current limit is returned so the caller gets any increase from restored tags.
         bundle.putInt("EditText_MaxLength", InteractActivity_bottom.this.maxLength);
