@@ -453,7 +453,7 @@ public class InteractActivity extends NaviActivity implements ViewPager.OnPageCh
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With a root given, inflate attaches the layout to bottomMenuBar and returns
         // bottomMenuBar itself. That is why the lookups below can use either reference.
-        View bottomMsgView = (View) inflater.inflate(
+        View bottomMsgView = inflater.inflate(
                 R.layout.interact_bottom_layout, bottomMenuBar);
 
         // 底部初始化

@@ -20,7 +20,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
@@ -98,7 +97,7 @@ public class InteractActivity_bottom extends Activity implements ViewPager.OnPag
         super.onCreate(savedInstanceState);
         setContentView(R.layout.interact_bottom_layout);
         LayoutInflater inflate = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.interactView = (InteractView)inflate.inflate(R.layout.interactview, (ViewGroup)null);
+        this.interactView = (InteractView)inflate.inflate(R.layout.interactview, null);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM;
         this.parentLayout = (LinearLayout)this.findViewById(R.id.interact_bottom_layout);
@@ -180,7 +179,7 @@ public class InteractActivity_bottom extends Activity implements ViewPager.OnPag
 
     private void buildExpressionPanel() {
         LayoutInflater factory = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.expressionPanel = (RelativeLayout)factory.inflate(R.layout.interact_bottom_expressionpan, (ViewGroup)null);
+        this.expressionPanel = (RelativeLayout)factory.inflate(R.layout.interact_bottom_expressionpan, null);
         this.expressionPager = (ViewPager)this.expressionPanel.findViewById(R.id.viewPager);
         ArrayList gridViews = new ArrayList();
         this.smileIds = new int[36];
@@ -198,13 +197,13 @@ public class InteractActivity_bottom extends Activity implements ViewPager.OnPag
                     // Field names are zero-padded to three digits, so index 7 becomes smile_007
                     // and index 12 becomes smile_012.
                     if(index < 10) {
-                        resId = Integer.parseInt(com.pelmezo.kkphone.Drawables.class.getDeclaredField("smile_00" + index).get((Object)null).toString());
+                        resId = Integer.parseInt(com.pelmezo.kkphone.Drawables.class.getDeclaredField("smile_00" + index).get(null).toString());
                         this.smileIds[index - 1] = resId;
                     } else if(index < 100) {
-                        resId = Integer.parseInt(com.pelmezo.kkphone.Drawables.class.getDeclaredField("smile_0" + index).get((Object)null).toString());
+                        resId = Integer.parseInt(com.pelmezo.kkphone.Drawables.class.getDeclaredField("smile_0" + index).get(null).toString());
                         this.smileIds[index - 1] = resId;
                     } else {
-                        resId = Integer.parseInt(com.pelmezo.kkphone.Drawables.class.getDeclaredField("smile_" + index).get((Object)null).toString());
+                        resId = Integer.parseInt(com.pelmezo.kkphone.Drawables.class.getDeclaredField("smile_" + index).get(null).toString());
                         this.smileIds[index - 1] = resId;
                     }
                 } catch (Exception e) {
@@ -431,7 +430,7 @@ public class InteractActivity_bottom extends Activity implements ViewPager.OnPag
     public void initDefaultWordList() {
         LayoutInflater inflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ListView listView = (ListView)inflater.inflate(R.layout.interact_bottom_defaultwordlist, null);
-        this.defaultWordListView = (ListView)listView;
+        this.defaultWordListView = listView;
         this.defaultWordListView.setFadingEdgeLength(0);
         LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int)this.getResources().getDimension(R.dimen.interact_defaultword_list_heigh));
         this.parentLayout.addView(this.defaultWordListView, layoutParams);
