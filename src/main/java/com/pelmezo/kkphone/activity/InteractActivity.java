@@ -360,8 +360,7 @@ public class InteractActivity extends NaviActivity implements ViewPager.OnPageCh
             bindSmileAdapter(grid1, list_allemotions.get(i));
 
             // 载入View发Pager
-            View view = grid1;
-            allViews.add(view);
+            allViews.add(grid1);
         }
 
         expressionPager.setAdapter(new InteractPagerAdapter2(this, allViews));

@@ -429,8 +429,7 @@ public class InteractActivity_bottom extends Activity implements ViewPager.OnPag
 
     public void initDefaultWordList() {
         LayoutInflater inflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        ListView listView = (ListView)inflater.inflate(R.layout.interact_bottom_defaultwordlist, null);
-        this.defaultWordListView = listView;
+        this.defaultWordListView = (ListView)inflater.inflate(R.layout.interact_bottom_defaultwordlist, null);
         this.defaultWordListView.setFadingEdgeLength(0);
         LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int)this.getResources().getDimension(R.dimen.interact_defaultword_list_heigh));
         this.parentLayout.addView(this.defaultWordListView, layoutParams);
