@@ -25,14 +25,14 @@ class EmojiGridItemClickListener implements AdapterView.OnItemClickListener {
 		// each pager page holds 18 expressions
 		paramInt += 18 * activity.expressionPager.getCurrentItem();
 		
-		// The modulo wraps only the image lookup; handleQuitAction gets the unwrapped index, e.g.
+		// The modulo wraps only the image lookup; getEmoticonCode gets the unwrapped index, e.g.
 		// page 2, item 5 gives 41.
 		Bitmap bitmap = InteractActivity.scaleBitmap(
 				BitmapFactory.decodeResource(activity.getResources(),
 						activity.smileIds[paramInt
 								% activity.smileIds.length]));
 		ImageSpan imageSpan = new ImageSpan(activity, bitmap);
-		String fourCoding = activity.handleQuitAction(paramInt);
+		String fourCoding = activity.getEmoticonCode(paramInt);
 		// A null code inserts nothing. The span covers characters 0 to 4, so the code must have at
 		// least four characters.
 		if (fourCoding != null) {

@@ -13,11 +13,11 @@ class EmojiTabClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * In read-only mode the click becomes tune action 1.
+	 * In read-only mode the click opens the chat editor as type 1.
 	 */
 	public void onClick(View paramView) {
 		if (activity.readOnly) {
-			activity.handleTuneAction(1);
+			activity.openChatEditor(1);
 			return;
 		}
 		activity.topBlank.setClickable(true);

@@ -13,11 +13,11 @@ class FaceTabClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * In read-only mode the click becomes tune action 2.
+	 * In read-only mode the click opens the chat editor as type 2.
 	 */
 	public void onClick(View paramView) {
 		if (activity.readOnly) {
-			activity.handleTuneAction(2);
+			activity.openChatEditor(2);
 			return;
 		}
 		activity.topBlank.setClickable(true);

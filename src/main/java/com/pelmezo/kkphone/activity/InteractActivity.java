@@ -142,13 +142,13 @@ public class InteractActivity extends NaviActivity implements ViewPager.OnPageCh
         slidingDrawer = (LinearLayout) findViewById(R.id.bttm_slidingdrawer);
         slidingDrawer.setVisibility(View.GONE);
 
-        // Must be set before clear(), because initExpressionPanel and initDots size their loops by
+        // Must be set before initViews(), because initExpressionPanel and initDots size their loops by
         // it.
         pageCount = 2;
 
         // 建立三个选项卡内容
-        clear();
-        applyTheme();
+        initViews();
+        initData();
         initAdapters();
         bindListeners();
 
@@ -163,7 +163,7 @@ public class InteractActivity extends NaviActivity implements ViewPager.OnPageCh
         super.onResume();
     }
 
-    public void applyTheme() {
+    public void initData() {
         loadDefaultWords();
         onDefaultWordsLoaded();
     }
@@ -263,7 +263,7 @@ public class InteractActivity extends NaviActivity implements ViewPager.OnPageCh
             b = BitmapFactory.decodeResource(this.getResources(), smileIds[index % smileIds.length]);
             b = scaleBitmap(b); // 图片缩小
             ImageSpan span = new ImageSpan(this, b);
-            String str = handleQuitAction(index);
+            String str = getEmoticonCode(index);
             // The begin offsets were taken from the scanned content, not from the field. This
             // check keeps the delete inside the current text, and a null code (index outside
             // 0..35) is skipped.
@@ -398,7 +398,7 @@ public class InteractActivity extends NaviActivity implements ViewPager.OnPageCh
     }
 
     private void resetExpressionPanel() {
-        // Needs defaultWordList and dotViews, so it can only run after clear().
+        // Needs defaultWordList and dotViews, so it can only run after initViews().
         defaultWordList.setSelection(0);
         expressionPager.setCurrentItem(0);
         for (int i = 0; i < pageCount; i++) {
@@ -437,7 +437,7 @@ public class InteractActivity extends NaviActivity implements ViewPager.OnPageCh
     /**
      * 清除子视图，初始化状态
      */
-    public void clear() {
+    public void initViews() {
         // 调整为半屏高度
         naviArea = (LinearLayout) InteractActivity.this
                 .findViewById(R.id.navi_area);
@@ -488,18 +488,18 @@ public class InteractActivity extends NaviActivity implements ViewPager.OnPageCh
         editParentBackground
                 .setBackgroundColor(app.getAccentColor());
 
-        // initExpressionPanel must come before isServerAvailable, because initDots and addView
+        // initExpressionPanel must come before addExpressionPanel, because initDots and addView
         // both use expressionPanel.
         initExpressionPanel();
-        reset();
-        isServerAvailable();
+        initDefaultWordList();
+        addExpressionPanel();
     }
 
     /**
      * Adds the default word list to bottomMenuBar after the inflated bottom layout, hidden until a
      * tab shows it.
      */
-    public void reset() {
+    public void initDefaultWordList() {
         LayoutInflater inflater = (LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         defaultWordList = (ListView) inflater.inflate(
@@ -513,7 +513,7 @@ public class InteractActivity extends NaviActivity implements ViewPager.OnPageCh
     /**
      * 初始化表情面板
      */
-    public void isServerAvailable() {
+    public void addExpressionPanel() {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                 (int) getResources().getDimension(
                         R.dimen.interact_defaultword_list_heigh));
@@ -530,7 +530,7 @@ public class InteractActivity extends NaviActivity implements ViewPager.OnPageCh
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         switch (requestCode) {
-        // Request code 1 is the one handleTuneAction starts InteractActivity_bottom with. The
+        // Request code 1 is the one openChatEditor starts InteractActivity_bottom with. The
         // extra key must match the one it sends.
         case 1: // 变更文本框字符数
             switch (resultCode) {
@@ -556,10 +556,7 @@ public class InteractActivity extends NaviActivity implements ViewPager.OnPageCh
         super.finish();
     }
 
-    /**
-     * 处理微调里的动作
-     */
-    public void handleTuneAction(int index) {
+    public void openChatEditor(int index) {
         Intent intent = new Intent(InteractActivity.this,
                 InteractActivity_bottom.class);
         Bundle bundle = new Bundle();
@@ -577,7 +574,7 @@ public class InteractActivity extends NaviActivity implements ViewPager.OnPageCh
      *            索引
      * @return 表情符号对应的字符串
      */
-    public String handleQuitAction(int index) {
+    public String getEmoticonCode(int index) {
         // Returns the same string as emoticonCodes[index] for 0..35, and null for any other index.
         String text = null;
         switch (index) {
@@ -698,7 +695,7 @@ public class InteractActivity extends NaviActivity implements ViewPager.OnPageCh
     /**
      * 收起操作面板
      */
-    public void refresh() {
+    public void closePanels() {
         this.resetExpressionPanel();
         ((InputMethodManager) InteractActivity.this
                 .getSystemService(INPUT_METHOD_SERVICE))

@@ -10,7 +10,7 @@ class InteractToggleClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View paramView) {
-		// Delegates to refresh().
-		activity.refresh();
+		// Delegates to closePanels().
+		activity.closePanels();
 	}
 }

@@ -16,7 +16,7 @@ class ThirdTabClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View paramView) {
 		if (activity.readOnly) {
-			activity.handleTuneAction(3);
+			activity.openChatEditor(3);
 			return;
 		}
 		activity.topBlank.setClickable(true);
