@@ -39,7 +39,7 @@ public class ArtistsActivity
    * Binds each list to an application tab collection. onResume calls it to undo the unbinding done
    * in onPause.
    */
-  private void clear()
+  private void attachAdapters()
   {
     this.allArtistsView.setAdapter(this.app.tabNewSongs);
     this.gangtaiFemaleView.setAdapter(this.app.tabFavorites);
@@ -52,9 +52,9 @@ public class ArtistsActivity
   }
   
   /**
-   * Detaches every list's adapter. Called from onPause and paired with clear().
+   * Detaches every list's adapter. Called from onPause and paired with attachAdapters().
    */
-  private void isServerAvailable()
+  private void detachAdapters()
   {
     this.allArtistsView.setAdapter(null);
     this.gangtaiFemaleView.setAdapter(null);
@@ -70,7 +70,7 @@ public class ArtistsActivity
    * Looks up the eight lists. It must run after the panorama is inflated and before any method
    * that uses these fields.
    */
-  private void refresh()
+  private void findViews()
   {
     this.allArtistsView = ((ArtistListView)this.panorama.findViewById(R.id.artists_all_view));
     this.gangtaiFemaleView = ((ArtistListView)this.panorama.findViewById(R.id.artists_gangtai_f_view));
@@ -82,7 +82,7 @@ public class ArtistsActivity
     this.groupChinaView = ((ArtistListView)this.panorama.findViewById(R.id.artists_group_china_view));
   }
   
-  private void reset()
+  private void clearAllInitials()
   {
     this.allArtistsView.clearInitials();
     this.daluFemaleView.clearInitials();
@@ -235,7 +235,7 @@ public class ArtistsActivity
     LayoutInflater localLayoutInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     this.panorama = ((PanoramaView)localLayoutInflater.inflate(R.layout.artists_panorama, null));
     this.panorama.setOnCurViewChangedListener(this);
-    refresh();
+    findViews();
     this.init = true;
     this.songFilter.setVisibility(View.INVISIBLE);
     this.artistFilter.setVisibility(View.VISIBLE);
@@ -248,8 +248,8 @@ public class ArtistsActivity
   protected void onPause()
   {
     super.onPause();
-    reset();
-    isServerAvailable();
+    clearAllInitials();
+    detachAdapters();
     // The page is saved here so onResume can scroll back to it.
     this.viewIndex = this.panorama.getCurrentViewIndex();
   }
@@ -262,7 +262,7 @@ public class ArtistsActivity
     this.naviView.setRootNode(this.rootNode);
     this.naviView.setHeaderNode(this.rootNode.findByName(getString(R.string.artists)));
     this.naviView.selectIndex(this.viewIndex, true);
-    clear();
+    attachAdapters();
     this.panorama.setViewVisibility(true);
     this.panorama.setCurrentIndex(this.viewIndex, true, 800);
     this.panorama.animateIn();
