@@ -304,7 +304,7 @@ public class BaseActivity extends Activity implements
 	}
 
 	// 查找页面上的各控件
-	private void refresh() {		 
+	private void findViews() {		 
 		/// H ////::::::::::::::::::::::::::::::::::::::://////H 
 		//                 / Find VIEW BY ID                  /// 
 		/// H ::::::::::::::::::::::::::::::::::::::::::::::::H/// 
@@ -368,7 +368,7 @@ public class BaseActivity extends Activity implements
 		validateView 			= (StaffMemberValidate) findViewById(R.id.bttmmenu_validating);
 	}
 
-	private void clear() {
+	private void updateViews() {
 		colorSetter.setBg(app.getListMode());
 		colorSetter.setThmColor(app.getAccentColor());
 		selectedView.refresh();
@@ -432,7 +432,7 @@ public class BaseActivity extends Activity implements
 		}
 	}
 
-	private void reset() {
+	private void bindListeners() {
 		// Every button routes through onClick, which dispatches by id.
 		nextButton.setOnClickListener(this); 	// 切歌
 
@@ -664,8 +664,8 @@ public class BaseActivity extends Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The layout must be set before refresh(), or every findViewById returns null. refresh()
-		// must run before reset(), which attaches listeners to the views it found.
+		// The layout must be set before findViews(), or every findViewById returns null. findViews()
+		// must run before bindListeners(), which attaches listeners to the views it found.
 		setContentView(R.layout.framelayout);
 
 		app = (GalaxyApplication) getApplication();
@@ -673,8 +673,8 @@ public class BaseActivity extends Activity implements
 		audioSettings = AppState.getInstance(app);         // 音频设置
 		selectionManager = PlaylistManager.getInstance(app); // 歌曲列表管理
 
-		refresh();
-		reset();
+		findViews();
+		bindListeners();
 	}
 
 	@Override
@@ -740,7 +740,7 @@ public class BaseActivity extends Activity implements
 		
 		com.b.a.a.b(this);
 		
-		clear();
+		updateViews();
 
 		// Listeners are set again on every resume, so whichever page is in front receives audio
 		// and playlist callbacks.
