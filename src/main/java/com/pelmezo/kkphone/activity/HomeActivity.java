@@ -62,7 +62,7 @@ public class HomeActivity extends BaseActivity implements ResetCallback, Refresh
 	private Intent nextIntent;
 	boolean navigationPending;
 	WP7_GridLayout tileGrid;
-	private ShakeDetector serviceHelper;
+	private ShakeDetector shakeDetector;
 	private boolean filmHintShown;
 	public static boolean versionPromptShown = false;
 
@@ -105,7 +105,7 @@ public class HomeActivity extends BaseActivity implements ResetCallback, Refresh
 	 * value. onClick switches on those same ids. The tile order must be restored before the
 	 * lookups.
 	 */
-	private void applyTheme() {
+	private void findViews() {
 		homeView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.home, null);
 		viewSwitcher = (WP7_ViewSwitcher) homeView.findViewById(R.id.home_viewswitcher);
 		switcherArrow = (Button) viewSwitcher.findViewById(R.id.view_switcher_arrow);
@@ -364,13 +364,13 @@ public class HomeActivity extends BaseActivity implements ResetCallback, Refresh
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The receiver registered here is unregistered in onDestroy. applyTheme must run before
+		// The receiver registered here is unregistered in onDestroy. findViews must run before
 		// bindListeners, which uses the views it finds.
-		serviceHelper = new ShakeDetector(app);
-		serviceHelper.addListener(new HomeListener(this));
-		serviceHelper.start();
+		shakeDetector = new ShakeDetector(app);
+		shakeDetector.addListener(new HomeListener(this));
+		shakeDetector.start();
 		DebugLog.logMessage("Galaxy", "Oncreat");
-		applyTheme();
+		findViews();
 		bindListeners();
 		// 添加广播
 		IntentFilter intentFilter = new IntentFilter();
@@ -382,7 +382,7 @@ public class HomeActivity extends BaseActivity implements ResetCallback, Refresh
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(stateReceiver);
-		((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).unregisterListener(serviceHelper);
+		((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).unregisterListener(shakeDetector);
 		super.onDestroy();
 	}
 
