@@ -5,23 +5,20 @@ import android.content.Intent;
 import com.pelmezo.kkphone.app.ListenerRegistry;
 import com.pelmezo.kkphone.util.DebugLog;
 
-/**
- * The field named activity holds a ConnectCheckTask.
- */
 class FavCountRunnable implements Runnable {
-	final ConnectCheckTask activity;
+	final ConnectCheckTask task;
 
-	FavCountRunnable(ConnectCheckTask paramConnectCheckTask) {
-		this.activity = paramConnectCheckTask;
+	FavCountRunnable(ConnectCheckTask task) {
+		this.task = task;
 	}
 
 	public void run() {
 		// Sync runs before the broadcast so the receiver reads the updated favourite count.
-		ListenerRegistry.getInstance(this.activity.activity.app).reload();
+		ListenerRegistry.getInstance(this.task.activity.app).reload();
 		Intent i = new Intent();
 		i.setAction("com.pelmezo.action.broadcast");
 		i.putExtra("change", "favcount");
 		DebugLog.logMessage("sendBroadcast", "favcount");
-		this.activity.activity.sendBroadcast(i);
+		this.task.activity.sendBroadcast(i);
 	}
 }
