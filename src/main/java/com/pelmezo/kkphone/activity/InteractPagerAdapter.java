@@ -22,36 +22,36 @@ public class InteractPagerAdapter extends InteractPagerAdapter2 {
     /**
      * Page count; a null list gives 0 pages.
      */
-    public int a() {
+    public int getCount() {
         return views!=null?views.size():0;
     }
 
-    public void a(View container) {
+    public void startUpdate(View container) {
     }
 
-    public Object a(View container, int position) {
+    public Object instantiateItem(View container, int position) {
         ((ViewPager)container).addView(views.get(position), 0);
         return views.get(position);
     }
 
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         ((ViewPager)container).removeView(views.get(position));
     }
 
-    public void b(View container) {
+    public void finishUpdate(View container) {
     }
 
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     /**
      * Returns null, so no page state is saved.
      */
-    public Parcelable b() {
+    public Parcelable saveState() {
         return null;
     }
 }
