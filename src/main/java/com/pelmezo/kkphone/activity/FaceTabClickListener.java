@@ -24,7 +24,7 @@ class FaceTabClickListener implements View.OnClickListener {
 
 		InputMethodManager imm = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// Same keyboard-then-delay order as EmojiTabClickListener.
+		// Same keyboard-then-delay order as DefaultWordsTabClickListener.
 		imm.hideSoftInputFromWindow(activity.expressionButton.getWindowToken(),
 				0);
 

@@ -104,7 +104,7 @@ public class InteractActivity extends NaviActivity implements ViewPager.OnPageCh
         if (!readOnly)
             topBlank.setOnClickListener(new InteractToggleClickListener(this));
         defaultWordsButton
-                .setOnClickListener(new EmojiTabClickListener(this));
+                .setOnClickListener(new DefaultWordsTabClickListener(this));
         expressionButton
                 .setOnClickListener(new FaceTabClickListener(this));
         // 输入框

@@ -2,11 +2,11 @@ package com.pelmezo.kkphone.activity;
 
 import android.view.View;
 
-class EmojiTabDelayRunnable implements Runnable {
-	final EmojiTabClickListener owner;
+class DefaultWordsTabDelayRunnable implements Runnable {
+	final DefaultWordsTabClickListener owner;
 
-	EmojiTabDelayRunnable(EmojiTabClickListener paramEmojiTabClickListener) {
-		owner = paramEmojiTabClickListener;
+	DefaultWordsTabDelayRunnable(DefaultWordsTabClickListener paramDefaultWordsTabClickListener) {
+		owner = paramDefaultWordsTabClickListener;
 	}
 
 	public void run() {

@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-class EmojiTabClickListener implements View.OnClickListener {
+class DefaultWordsTabClickListener implements View.OnClickListener {
 	final InteractActivity activity;
 
-	EmojiTabClickListener(InteractActivity paramInteractActivity) {
+	DefaultWordsTabClickListener(InteractActivity paramInteractActivity) {
 		activity = paramInteractActivity;
 	}
 
@@ -28,6 +28,6 @@ class EmojiTabClickListener implements View.OnClickListener {
 		imm.hideSoftInputFromWindow(activity.expressionButton.getWindowToken(),
 				0);
 
-		new Handler().postDelayed(new EmojiTabDelayRunnable(this), 100L);
+		new Handler().postDelayed(new DefaultWordsTabDelayRunnable(this), 100L);
 	}
 }
