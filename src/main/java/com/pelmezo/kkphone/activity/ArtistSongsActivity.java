@@ -34,12 +34,12 @@ public class ArtistSongsActivity
   }
   
   @Override
-  public void onItemPicked(int paramInt)
+  public void onItemPicked(int position)
   {
-    super.onItemPicked(paramInt);
-    SongAdapter localSongAdapter = this.songListView.getAdapter();
-    if (localSongAdapter != null) {
-      localSongAdapter.notifyDataSetChanged();
+    super.onItemPicked(position);
+    SongAdapter adapter = this.songListView.getAdapter();
+    if (adapter != null) {
+      adapter.notifyDataSetChanged();
     }
   }
   
@@ -47,20 +47,20 @@ public class ArtistSongsActivity
   public void onQueueUpdated()
   {
     super.onQueueUpdated();
-    SongAdapter localSongAdapter = this.songListView.getAdapter();
-    if (localSongAdapter != null) {
-      localSongAdapter.notifyDataSetChanged();
+    SongAdapter adapter = this.songListView.getAdapter();
+    if (adapter != null) {
+      adapter.notifyDataSetChanged();
     }
   }
   
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    Intent localIntent = getIntent();
+    super.onCreate(savedInstanceState);
+    Intent intent = getIntent();
     // Missing extras default to 0, which selects the first artist category.
-    this.artistId = localIntent.getIntExtra("ArtistId", 0);
-    this.typeIndex = localIntent.getIntExtra("TypeIndex", 0);
+    this.artistId = intent.getIntExtra("ArtistId", 0);
+    this.typeIndex = intent.getIntExtra("TypeIndex", 0);
     this.naviView.setWillAnimateIn(false);
     this.rootNode = this.app.navigationRoot;
     this.naviView.setRootNode(this.rootNode);
@@ -68,8 +68,8 @@ public class ArtistSongsActivity
     // throws.
     this.naviView.setHeaderNode(this.rootNode.findByName(getResources().getString(R.string.artists)).getChildren()[this.typeIndex]);
     this.naviView.selectNode(this.naviView.getHeaderNode().getChildren()[0], false);
-    LayoutInflater localLayoutInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    this.songListView = ((SongListView)localLayoutInflater.inflate(R.layout.songlistview, null));
+    LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    this.songListView = ((SongListView)inflater.inflate(R.layout.songlistview, null));
     this.songListView.showPlaceholder();
     this.centerContainer.removeAllViews();
     this.centerContainer.addView(this.songListView);
@@ -82,8 +82,8 @@ public class ArtistSongsActivity
       DemoDatabase.getInstance(this.app, "data/data/com.pelmezo.kkphone/databases/demodata.sqlite").loadSongsByArtist(this.artistId, this.app.secondaryList);
     }
     // This request is sent in every mode, demo included.
-    SongSearchRequest localSongSearchRequest = new SongSearchRequest(this.artistId, 0, 100, this.app.secondaryList);
-    ConnectionManager.getInstance(this.app).submit(localSongSearchRequest);
+    SongSearchRequest request = new SongSearchRequest(this.artistId, 0, 100, this.app.secondaryList);
+    ConnectionManager.getInstance(this.app).submit(request);
   }
   
   @Override

@@ -95,41 +95,41 @@ public class ArtistsActivity
   }
   
   @Override
-  public void onSelect(int paramInt, boolean paramBoolean)
+  public void onSelect(int index, boolean leadHeader)
   {
-    super.onSelect(paramInt, paramBoolean);
-    // paramInt must be a valid child index of the artists node, and that child must have at least
+    super.onSelect(index, leadHeader);
+    // index must be a valid child index of the artists node, and that child must have at least
     // one child.
-    this.artistGroupNode = this.rootNode.findByName(getString(R.string.artists)).getChildren()[paramInt].getChildren()[0];
-    if ((this.panorama != null) && (paramInt != this.panorama.getCurrentViewIndex())) {
-      // Scrolls only when the page differs. The animate argument is the inverse of paramBoolean.
-      this.panorama.setCurrentIndex(paramInt, paramBoolean ^ true, 200);
+    this.artistGroupNode = this.rootNode.findByName(getString(R.string.artists)).getChildren()[index].getChildren()[0];
+    if ((this.panorama != null) && (index != this.panorama.getCurrentViewIndex())) {
+      // Scrolls only when the page differs. The animate argument is the inverse of leadHeader.
+      this.panorama.setCurrentIndex(index, leadHeader ^ true, 200);
     }
   }
   
-  public void onArtistSelected(ResponseMessage paramResponseMessage)
+  public void onArtistSelected(ResponseMessage artist)
   {
-    this.mArtist = paramResponseMessage;
+    this.mArtist = artist;
     if (this.artistGroupNode != null) {
       // The header node takes the picked artist's name.
-      this.artistGroupNode.setName(paramResponseMessage.getName());
+      this.artistGroupNode.setName(artist.getName());
     }
     updateAudioButton(0);
   }
   
   @Override
-  public void onItemChanged(TreeNode paramTreeNode, int paramInt)
+  public void onItemChanged(TreeNode node, int index)
   {
-    super.onItemChanged(paramTreeNode, paramInt);
+    super.onItemChanged(node, index);
     // Nothing opens until an artist has been picked. The current page goes out as TypeIndex, which
     // ArtistSongsActivity uses as a child index of the artists node.
     if (this.mArtist != null)
     {
       this.viewIndex = this.panorama.getCurrentViewIndex();
-      Intent localIntent = new Intent(this, ArtistSongsActivity.class);
-      localIntent.putExtra("ArtistId", this.mArtist.getChecksum());
-      localIntent.putExtra("TypeIndex", this.viewIndex);
-      startActivityWithAnimation(localIntent);
+      Intent intent = new Intent(this, ArtistSongsActivity.class);
+      intent.putExtra("ArtistId", this.mArtist.getChecksum());
+      intent.putExtra("TypeIndex", this.viewIndex);
+      startActivityWithAnimation(intent);
     }
   }
   
@@ -153,12 +153,12 @@ public class ArtistsActivity
   
   // Clears the initials of the list left behind and points the filter at the newly shown list
   @Override
-  public void onScroll(int paramInt1, int paramInt2, boolean paramBoolean)
+  public void onScroll(int previousIndex, int currentIndex, boolean headingRight)
   {
     this.artistPinyinFilter.clear();
-    // paramInt1 is the page being left and paramInt2 the page now shown. Values outside 0 to 7 do
-    // nothing.
-    switch (paramInt1)
+    // previousIndex is the page being left and currentIndex the page now shown. Values outside 0
+    // to 7 do nothing.
+    switch (previousIndex)
     {
     case 0: 
       this.allArtistsView.clearInitials();
@@ -187,7 +187,7 @@ public class ArtistsActivity
     default: 
       break;
     }
-    switch (paramInt2)
+    switch (currentIndex)
     {
     case 0: 
       this.artistFilter.setFocusedArtistListView(this.allArtistsView);
@@ -218,22 +218,22 @@ public class ArtistsActivity
     }
     // Only moves the navi when its focus differs, so a page change it already shows is not applied
     // again.
-    if ((this.naviView != null) && (paramInt2 != this.naviView.getFocusedIndex()))
+    if ((this.naviView != null) && (currentIndex != this.naviView.getFocusedIndex()))
     {
-      this.naviView.selectIndex(paramInt2, true);
-      this.naviView.scrollToFocused(paramBoolean);
+      this.naviView.selectIndex(currentIndex, true);
+      this.naviView.scrollToFocused(headingRight);
     }
   }
   
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.naviView.setWillAnimateIn(false);
     // ArtistType picks the starting page and defaults to 0.
     this.viewIndex = getIntent().getIntExtra("ArtistType", 0);
-    LayoutInflater localLayoutInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    this.panorama = ((PanoramaView)localLayoutInflater.inflate(R.layout.artists_panorama, null));
+    LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    this.panorama = ((PanoramaView)inflater.inflate(R.layout.artists_panorama, null));
     this.panorama.setOnCurViewChangedListener(this);
     findViews();
     this.init = true;

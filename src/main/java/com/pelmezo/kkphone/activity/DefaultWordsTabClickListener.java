@@ -8,14 +8,14 @@ import android.view.inputmethod.InputMethodManager;
 class DefaultWordsTabClickListener implements View.OnClickListener {
 	final InteractActivity activity;
 
-	DefaultWordsTabClickListener(InteractActivity paramInteractActivity) {
-		activity = paramInteractActivity;
+	DefaultWordsTabClickListener(InteractActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * In read-only mode the click opens the chat editor as type 1.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		if (activity.readOnly) {
 			activity.openChatEditor(1);
 			return;

@@ -5,8 +5,8 @@ import android.view.View;
 class DefaultWordsTabDelayRunnable implements Runnable {
 	final DefaultWordsTabClickListener owner;
 
-	DefaultWordsTabDelayRunnable(DefaultWordsTabClickListener paramDefaultWordsTabClickListener) {
-		owner = paramDefaultWordsTabClickListener;
+	DefaultWordsTabDelayRunnable(DefaultWordsTabClickListener owner) {
+		this.owner = owner;
 	}
 
 	public void run() {

@@ -8,12 +8,12 @@ class DogRecordRunnable implements Runnable
 	private final String title;
 	private final String path;
 
-	DogRecordRunnable(WifiStateReceiver paramWifiStateReceiver,
-			String paramString1, String paramString2)
+	DogRecordRunnable(WifiStateReceiver receiver,
+			String path, String title)
 	{
-		this.receiver = paramWifiStateReceiver;
-		this.path = paramString1;
-		this.title = paramString2;
+		this.receiver = receiver;
+		this.path = path;
+		this.title = title;
 	}
 
 	public void run()

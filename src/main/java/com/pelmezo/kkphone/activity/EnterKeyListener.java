@@ -9,8 +9,8 @@ import android.view.View;
 class EnterKeyListener implements android.view.View.OnKeyListener {
     final InteractActivity_bottom activity;
 
-    EnterKeyListener(InteractActivity_bottom activity1) {
-        this.activity = activity1;
+    EnterKeyListener(InteractActivity_bottom activity) {
+        this.activity = activity;
     }
 
     /**

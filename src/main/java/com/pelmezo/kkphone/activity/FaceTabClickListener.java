@@ -8,14 +8,14 @@ import android.view.inputmethod.InputMethodManager;
 class FaceTabClickListener implements View.OnClickListener {
 	final InteractActivity activity;
 
-	FaceTabClickListener(InteractActivity paramInteractActivity) {
-		activity = paramInteractActivity;
+	FaceTabClickListener(InteractActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * In read-only mode the click opens the chat editor as type 2.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		if (activity.readOnly) {
 			activity.openChatEditor(2);
 			return;

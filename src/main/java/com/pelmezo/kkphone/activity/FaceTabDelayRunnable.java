@@ -5,8 +5,8 @@ import android.view.View;
 class FaceTabDelayRunnable implements Runnable {
 	final FaceTabClickListener owner;
 
-	FaceTabDelayRunnable(FaceTabClickListener paramFaceTabClickListener) {
-		owner = paramFaceTabClickListener;
+	FaceTabDelayRunnable(FaceTabClickListener owner) {
+		this.owner = owner;
 	}
 
 	public void run() {

@@ -9,9 +9,9 @@ class FavCountBroadcastRunnable implements Runnable
 {
     final TwoCodeCheckTask task;
 
-    FavCountBroadcastRunnable(TwoCodeCheckTask task1)
+    FavCountBroadcastRunnable(TwoCodeCheckTask task)
     {
-        task = task1;
+        this.task = task;
     }
 
     public void run()

@@ -185,9 +185,9 @@ public class HomeActivity extends BaseActivity implements ResetCallback, Refresh
 	}
 
 	public void openSearchResult(String keyword) {
-		Intent localIntent = new Intent(this, SearchResultActivity.class);
-		localIntent.putExtra("KeyWord", keyword);
-		startActivity(localIntent);
+		Intent intent = new Intent(this, SearchResultActivity.class);
+		intent.putExtra("KeyWord", keyword);
+		startActivity(intent);
 	}
 
 	@Override

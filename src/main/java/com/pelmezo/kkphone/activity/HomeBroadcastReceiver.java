@@ -11,18 +11,18 @@ import com.pelmezo.kkphone.util.DebugLog;
 class HomeBroadcastReceiver extends BroadcastReceiver {
 	final HomeActivity activity;
 
-	HomeBroadcastReceiver(HomeActivity paramHomeActivity) {
-		this.activity = paramHomeActivity;
+	HomeBroadcastReceiver(HomeActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Every broadcast with this action must carry a "change" extra; a missing one makes str.equals
 	 * throw. Unknown values are ignored.
 	 */
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context context, Intent intent) {
 		String str;
-		if (paramIntent.getAction().equals("com.pelmezo.action.broadcast")) {
-			str = paramIntent.getStringExtra("change");
+		if (intent.getAction().equals("com.pelmezo.action.broadcast")) {
+			str = intent.getStringExtra("change");
 			// Sent by FavCountRunnable after syncing favourites.
 			if (str.equals("favcount")) {
 				DebugLog.logMessage("HomeActivity", "receive favcount");

@@ -5,8 +5,8 @@ import com.pelmezo.kkphone.shake.ShakeListener;
 class HomeListener implements ShakeListener {
 	final HomeActivity activity;
 
-	HomeListener(HomeActivity paramHomeActivity) {
-		activity = paramHomeActivity;
+	HomeListener(HomeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.pelmezo.kkphone.activity;
 class HomeRefreshRunnable implements Runnable {
 	final HomeActivity activity;
 
-	HomeRefreshRunnable(HomeActivity paramHomeActivity) {
-		activity = paramHomeActivity;
+	HomeRefreshRunnable(HomeActivity activity) {
+		this.activity = activity;
 	}
 
 	public void run() {

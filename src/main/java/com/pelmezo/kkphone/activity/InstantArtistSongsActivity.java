@@ -46,15 +46,15 @@ public class InstantArtistSongsActivity extends NaviActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Intent localIntent = getIntent();
-		artistId = localIntent.getIntExtra("ArtistId", 0);
-		String artistName = localIntent.getStringExtra("ArtistName");
-		String rootLabel = localIntent.getStringExtra("RootNodeLable");
+		Intent intent = getIntent();
+		artistId = intent.getIntExtra("ArtistId", 0);
+		String artistName = intent.getStringExtra("ArtistName");
+		String rootLabel = intent.getStringExtra("RootNodeLable");
 		naviView.setWillAnimateIn(true);
 		// LastActivity 0 labels the root with the caller's RootNodeLable. LastActivity 1 labels it
 		// as a search result. Any other value leaves rootNode as it was, and the next lines need
 		// it non-null with at least one child.
-		switch (localIntent.getIntExtra("LastActivity", 0)) {
+		switch (intent.getIntExtra("LastActivity", 0)) {
 		case 0:
 			rootNode = new TreeNode(rootLabel, new TreeNode[] { new TreeNode(artistName, null) });
 			break;

@@ -340,8 +340,8 @@ public class InteractActivity extends NaviActivity implements ViewPager.OnPageCh
                         smileIds[j - 1] = sid;
                     }
 
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 Map<String, Object> gridMap = new HashMap<String, Object>();
                 // This key must match the one bound in bindSmileAdapter.
@@ -354,13 +354,13 @@ public class InteractActivity extends NaviActivity implements ViewPager.OnPageCh
         // 动态生成GridView
         for (int i = 0; i < pageCount; i++) {
             // 动态生成GridView
-            GridView grid1 = createExpressionGrid();
-            grid1.setOnItemClickListener(new EmojiGridItemClickListener(this));
+            GridView grid = createExpressionGrid();
+            grid.setOnItemClickListener(new EmojiGridItemClickListener(this));
 
-            bindSmileAdapter(grid1, list_allemotions.get(i));
+            bindSmileAdapter(grid, list_allemotions.get(i));
 
             // 载入View发Pager
-            allViews.add(grid1);
+            allViews.add(grid);
         }
 
         expressionPager.setAdapter(new InteractPagerAdapter2(this, allViews));
@@ -710,12 +710,12 @@ public class InteractActivity extends NaviActivity implements ViewPager.OnPageCh
 
     // 监听Pager改变时，随着改变点
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

@@ -8,14 +8,14 @@ import java.util.HashMap;
 class InteractItemClickListener implements AdapterView.OnItemClickListener {
 	final InteractActivity activity;
 
-	InteractItemClickListener(InteractActivity paramInteractActivity) {
-		activity = paramInteractActivity;
+	InteractItemClickListener(InteractActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		// Each row map must hold a "Default_Words" string, which is inserted at the cursor.
-		String str = (String) ((HashMap) activity.defaultWordData.get(paramInt))
+		String str = (String) ((HashMap) activity.defaultWordData.get(position))
 				.get("Default_Words");
 		int i = InteractActivity.inputEdit.getSelectionStart();
 		InteractActivity.inputEdit.getText().insert(i, str);

@@ -13,9 +13,9 @@ public class InteractPagerAdapter extends InteractPagerAdapter2 {
     final InteractActivity_bottom activity;
 
     private List<View> views;
-    public InteractPagerAdapter(InteractActivity_bottom activity1, List<View> views) {
-        super(activity1, views);
-        activity = activity1;
+    public InteractPagerAdapter(InteractActivity_bottom activity, List<View> views) {
+        super(activity, views);
+        this.activity = activity;
         this.views = views;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 class InteractToggleClickListener implements View.OnClickListener {
 	final InteractActivity activity;
 
-	InteractToggleClickListener(InteractActivity paramInteractActivity) {
-		activity = paramInteractActivity;
+	InteractToggleClickListener(InteractActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Delegates to closePanels().
 		activity.closePanels();
 	}
