@@ -45,13 +45,13 @@ public class LauncherActivity extends Activity implements Runnable {
 		prefs = getSharedPreferences("wifistate", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
-		// Stores "open" when Wi-Fi was already on. When it is off and not enabling (state 2 is
-		// WIFI_STATE_ENABLING), it switches Wi-Fi on and stores "close".
+		// Stores "open" when Wi-Fi was already on. When it is off and not enabling, it switches
+		// Wi-Fi on and stores "close".
 		if (wifiManager.isWifiEnabled()) {
 			prefsEditor.putString("state", "open");
 		}
 
-		if (wifiManager.isWifiEnabled() == false && wifiManager.getWifiState() != 2) {
+		if (wifiManager.isWifiEnabled() == false && wifiManager.getWifiState() != WifiManager.WIFI_STATE_ENABLING) {
 			wifiManager.setWifiEnabled(true);
 			prefsEditor.putString("state", "close");
 		}

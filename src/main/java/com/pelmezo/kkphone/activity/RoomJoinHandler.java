@@ -15,16 +15,16 @@ class RoomJoinHandler extends Handler
 
     public void handleMessage(Message message)
     {
-        // Codes 1 to 5 each map to one toast; any other code shows nothing. Codes 1 and 2 use
-        // duration 0 (short), the rest are long.
+        // Codes 1 to 5 each map to one toast; any other code shows nothing. Codes 1 and 2 are short,
+        // the rest are long.
         switch(message.what)
         {
             case 1:
-                Toast.makeText(activity.getApplicationContext(), "进入房台成功！", 0).show();
+                Toast.makeText(activity.getApplicationContext(), "进入房台成功！", Toast.LENGTH_SHORT).show();
                 break;
 
             case 2:
-                Toast.makeText(activity.getApplicationContext(), "进入房台失败，请尝试重新扫描", 0).show();
+                Toast.makeText(activity.getApplicationContext(), "进入房台失败，请尝试重新扫描", Toast.LENGTH_SHORT).show();
                 break;
 
             case 3:

@@ -47,10 +47,9 @@ class SlideMenuClickListener implements View.OnClickListener {
 			this.activity.inputLayout.startAnimation(this.slideOutAnimation);
 
 			this.activity.writeCodeLayout.removeAllViews();
-			// -2 is WRAP_CONTENT; 4 below is INVISIBLE.
 			this.activity.writeCodeLayout.addView(this.activity.backButton,
-					new FrameLayout.LayoutParams(-2, -2));
-			this.activity.targetCodeText.setVisibility(4);
+					new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+			this.activity.targetCodeText.setVisibility(View.INVISIBLE);
 			break;
 		case 1:
 			// Slides right without fillAfter; SlideInAnimationListener resets leftMargin to 0 when
@@ -70,8 +69,7 @@ class SlideMenuClickListener implements View.OnClickListener {
 			this.activity.writeCodeLayout.removeAllViews();
 			this.activity.writeCodeLayout
 					.addView(this.activity.writeCodeText);
-			// 0 is VISIBLE.
-			this.activity.targetCodeText.setVisibility(0);
+			this.activity.targetCodeText.setVisibility(View.VISIBLE);
 			break;
 		}
 	}

@@ -35,10 +35,9 @@ class WifiStateReceiver extends BroadcastReceiver
 	{
 		boolean bWifiConnected = false;
 
-		// State 3 is WifiManager.WIFI_STATE_ENABLED.
 		if (("android.net.wifi.WIFI_STATE_CHANGED".equals(paramIntent
 				.getAction()))
-				&& (paramIntent.getIntExtra("wifi_state", 0) == 3))
+				&& (paramIntent.getIntExtra("wifi_state", 0) == WifiManager.WIFI_STATE_ENABLED))
 		{
 			DebugLog.logMessage("MyBroadcastReciver", "bwifienable = true");
 			activity.scanPaused = true;
