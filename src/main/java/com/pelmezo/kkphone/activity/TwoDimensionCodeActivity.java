@@ -152,7 +152,7 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 		hasSurface = false;
 	}
 
-	final void isServerAvailable() {
+	final void restartScan() {
 		if (captureHandler!=null)
 		{
 			captureHandler.quit(false);
@@ -161,7 +161,7 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 					characterSet,true);
 		}
 	}
-	private void applyTheme() {
+	private void initBeepSound() {
 
 		if (playBeep && beepPlayer == null) {
 			setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -239,7 +239,7 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 		inactivityTimer.onActivity();
 		String resultString = obj.getText();
 		if (resultString == null || "".equals(resultString)) {
-			isServerAvailable();
+			restartScan();
 			return false;
 		}
 		encryptedPayload=true;
@@ -327,7 +327,7 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 						lastToastTime=curTime;
 						Toast.makeText(TwoDimensionCodeActivity.this, "进入房台失败，请尝试重新扫描", Toast.LENGTH_SHORT).show();
 					}
-					isServerAvailable();
+					restartScan();
 					return showDecodedBitmap(barcode);
 				}else if(codeParts.length==2&&codeParts[0].equals("ROOMIP")
 						&&codeParts[1]!=null&&!"".equals(codeParts[1])){
@@ -345,7 +345,7 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 						lastToastTime=curTime;
 						Toast.makeText(TwoDimensionCodeActivity.this, "进入房台失败，请尝试重新扫描", Toast.LENGTH_SHORT).show();
 					}
-					isServerAvailable();
+					restartScan();
 					return showDecodedBitmap(barcode);
 				}else if (!codeParts[0].equals("ROOMIP")){
 					Toast.makeText(this, "二维码提供的信息有误，请重试！", Toast.LENGTH_LONG).show();
@@ -450,15 +450,15 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 	}
 
 
-	public ViewfinderView refresh() {
+	public ViewfinderView getViewfinderView() {
 		return viewfinder;
 	}
 
-	public Handler clear() {
+	public Handler getCaptureHandler() {
 		return captureHandler;
 	}
 
-	public void reset() {
+	public void drawViewfinder() {
 		viewfinder.drawViewfinder();
 	}
 
@@ -606,7 +606,7 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 		if (audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
 			playBeep = false;
 		}
-		applyTheme();
+		initBeepSound();
 		vibrate = true;
 	}
 	Handler resultHandler=new RoomJoinHandler(this);

@@ -122,7 +122,7 @@ class WifiStateReceiver extends BroadcastReceiver
 						{
 							long nowtime = SystemClock.uptimeMillis();
 							// Failure message 2 is sent at most once per 2000 ms of uptime, but
-							// isServerAvailable runs on every failure.
+							// restartScan runs on every failure.
 							if (nowtime - activity.lastToastTime > 2000)
 							{
 								activity.lastToastTime = nowtime;
@@ -130,7 +130,7 @@ class WifiStateReceiver extends BroadcastReceiver
 										"Fail In Room");
 								activity.resultHandler.sendEmptyMessage(2);
 							}
-							activity.isServerAvailable();
+							activity.restartScan();
 							activity.showDecodedBitmap(activity.lastBitmap);
 						}
 					} else if (activity.codeParts.length == 2
@@ -156,7 +156,7 @@ class WifiStateReceiver extends BroadcastReceiver
 								activity.resultHandler
 										.sendEmptyMessage(2);
 							}
-							activity.isServerAvailable();
+							activity.restartScan();
 							activity.showDecodedBitmap(activity.lastBitmap);
 						}
 					} else if (!activity.codeParts[0].equals("ROOMIP"))

@@ -41,7 +41,7 @@ public final class CaptureActivityHandler extends Handler {
 		if (!previewRunning) {
 			CameraManager.get().startPreview();
 		}
-		activity.reset();
+		activity.drawViewfinder();
 		CameraManager.get().requestPreviewFrame(decodeHandler);
 	}
 
