@@ -82,14 +82,14 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 	String[] codeParts;
 	TextView targetCodeText;
 	WifiManager wifiManager;
-	int viewIndex=0;
+	int scanMode=0;
 	WifiController wifiHelper;
 	GalaxyApplication galaxyApp;
 	SharedPreferences wifiStatePrefs;
 	WifiStateReceiver wifiStateReceiver;
 	private boolean encryptedPayload=true;
 	Bitmap lastBitmap;
-	int selectedMode;
+	int connectingCount;
 	/**
 	 * Decrypts the payload taken from a "qr/" link, using the first 8 characters of the key.
 	 */
@@ -301,7 +301,7 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 			}
 		}
 		if (wifiHelper != null) {
-			switch(viewIndex){
+			switch(scanMode){
 			case modeBind:
 				if (codeParts.length >= 6
 						&& codeParts[0].equals("ROOMIP")
@@ -477,8 +477,8 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 				Activity.MODE_PRIVATE);
 		wifiHelper = new WifiController(galaxyApp);
 		wifiHelper.scanNetworks();
-		viewIndex = getIntent().getIntExtra("ViewIndex", 0);
-		switch (viewIndex) {
+		scanMode = getIntent().getIntExtra("ViewIndex", 0);
+		switch (scanMode) {
 		case modeBind:
 			rootNode = new TreeNode(getString(R.string.bindroom), null);
 			break;
@@ -505,7 +505,7 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 				.findViewById(R.id.preview_layout);
 		centerContainer.addView(rootLayout, new FrameLayout.LayoutParams(
 				screenWidth, LayoutParams.MATCH_PARENT));
-		if (viewIndex == modeBind) {
+		if (scanMode == modeBind) {
 			inputLayout = new LinearLayout(this);
 			codeInput = new EditText(this);
 			enterButton = new Button(this);
@@ -544,7 +544,7 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		naviLayout = (LinearLayout) findViewById(R.id.navi_area);
 		naviLayout.removeAllViews();
-		if (viewIndex == modeBind) {
+		if (scanMode == modeBind) {
 			writeCodeLayout = new LinearLayout(this);
 			writeCodeLayout.setPadding(20, 0, 0, 10);
 			writeCodeText = new TextView(this);

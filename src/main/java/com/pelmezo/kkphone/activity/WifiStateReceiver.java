@@ -52,24 +52,24 @@ class WifiStateReceiver extends BroadcastReceiver
 			if (parcelableExtra == null)
 				return;
 			NetworkInfo networkInfo = (NetworkInfo) parcelableExtra;
-			NetworkInfo.State conected = networkInfo.getState();
+			NetworkInfo.State networkState = networkInfo.getState();
 			
-			// selectedMode counts CONNECTING events and is reset to 0 when it reaches 2, so the
+			// connectingCount counts CONNECTING events and is reset to 0 when it reaches 2, so the
 			// count starts over after each trigger.
-			if (conected == NetworkInfo.State.CONNECTING)
+			if (networkState == NetworkInfo.State.CONNECTING)
 			{
-				activity.selectedMode++;
+				activity.connectingCount++;
 			}
 			// a second CONNECTING event is also treated as connected
-			if (conected == NetworkInfo.State.CONNECTED || activity.selectedMode == 2)
+			if (networkState == NetworkInfo.State.CONNECTED || activity.connectingCount == 2)
 
 			{
 				bWifiConnected = true;
 			}
 			
-			if (activity.selectedMode == 2)
+			if (activity.connectingCount == 2)
 			{
-				activity.selectedMode = 0;
+				activity.connectingCount = 0;
 			}
 			
 			WifiManager wifi = (WifiManager) activity
@@ -89,9 +89,9 @@ class WifiStateReceiver extends BroadcastReceiver
 				activity.scanning = true;
 				new Handler().post(new RoomJoinRunnable(this));
 				DebugLog.logMessage("WifiConnected", "WifiConnected = true");
-				// viewIndex 0 handles ROOMIP codes and 1 handles record codes; any other value
+				// scanMode 0 handles ROOMIP codes and 1 handles record codes; any other value
 				// does nothing.
-				switch (activity.viewIndex)
+				switch (activity.scanMode)
 				{
 				case 0:
 					// The six-or-more form is tested first. A ROOMIP code with three to five
