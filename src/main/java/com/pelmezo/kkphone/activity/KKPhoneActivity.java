@@ -67,7 +67,7 @@ public class KKPhoneActivity extends NaviActivity implements ScrollListener {
 	@Override
 	public void onItemPicked(int keyCode) {
 		super.onItemPicked(keyCode);
-		// Dereferences the page views without a null check, so this relies on reset() having run
+		// Dereferences the page views without a null check, so this relies on findPageViews() having run
 		// in onCreate.
 		SongAdapter adapter = songsView.getAdapter();
 		if (adapter != null) {
@@ -194,10 +194,10 @@ public class KKPhoneActivity extends NaviActivity implements ScrollListener {
 	}
 
 	/**
-	 * Binds the shared, app-level adapters to this screen's views. clear() detaches them again in
+	 * Binds the shared, app-level adapters to this screen's views. detachAdapters() detaches them again in
 	 * onPause.
 	 */
-	public void refresh() {
+	public void attachAdapters() {
 		newSongsView.setAdapter(app.homeFeatured);
 		songsView.setAdapter(app.homeHidden);
 		favoriteSongsView.setAdapter(ListenerRegistry.getInstance(app).favorites);
@@ -205,7 +205,7 @@ public class KKPhoneActivity extends NaviActivity implements ScrollListener {
 		themesView.setAdapter(app.artistList);
 	}
 
-	public void clear() {
+	public void detachAdapters() {
 		newSongsView.setAdapter(null);
 		songsView.setAdapter(null);
 		favoriteSongsView.setAdapter(null);
@@ -223,8 +223,8 @@ public class KKPhoneActivity extends NaviActivity implements ScrollListener {
 		panoramaView = (PanoramaView) inflater.inflate(R.layout.kkphone_panorama, null);
 		panoramaView.setOnCurViewChangedListener(this);
 
-		// Must follow the inflate, since reset() looks up every page inside panoramaView.
-		reset();
+		// Must follow the inflate, since findPageViews() looks up every page inside panoramaView.
+		findPageViews();
 
 		// Stand-alone mode has no movies page.
 		if (app.getMode() == ServerMode.STBStandAlone) {
@@ -240,7 +240,7 @@ public class KKPhoneActivity extends NaviActivity implements ScrollListener {
 		super.onPause();
 		newSongsView.clearExternalFilter();
 		songsView.clearExternalFilter();
-		clear();
+		detachAdapters();
 		// Remembers the page so that onResume scrolls back to it.
 		viewIndex = panoramaView.getCurrentViewIndex();
 	}
@@ -256,7 +256,7 @@ public class KKPhoneActivity extends NaviActivity implements ScrollListener {
 		naviView.selectIndex(viewIndex, true);
 
 		// load data
-		refresh();
+		attachAdapters();
 
 		toplistsView.setIgnoreAllTouch(false);
 		artistsView.setIgnoreAllTouch(false);
@@ -268,7 +268,7 @@ public class KKPhoneActivity extends NaviActivity implements ScrollListener {
 		DebugLog.logMessage("KKPhoneActivity", "onResume end at:" + SystemClock.uptimeMillis());
 	}
 
-	private void reset() {
+	private void findPageViews() {
 
 		newSongsView = (SongListView) panoramaView.findViewById(R.id.kkphone_newsongsview);
         newSongsView.showPlaceholder();
