@@ -34,9 +34,9 @@ public class ToplistsActivity extends NaviActivity implements ScrollListener {
 	private SongListView englishList;
 	private SongListView japaneseList;
 
-	private boolean adaptersAttached = false;
+	private boolean listsFound = false;
 
-	private void clear() {
+	private void findLists() {
 
 		totalList =  (SongListView) panorama.findViewById(R.id.toplist_total);
 		putonghuaList = (SongListView) panorama.findViewById(R.id.toplist_putonghua);
@@ -49,7 +49,7 @@ public class ToplistsActivity extends NaviActivity implements ScrollListener {
 		
 	}
 
-	private void reset() {
+	private void attachAdapters() {
 		totalList.setAdapter(app.homeTop1);
 		putonghuaList.setAdapter(app.homeTop2);
 		cantoneseList.setAdapter(app.homeTop3);
@@ -70,7 +70,7 @@ public class ToplistsActivity extends NaviActivity implements ScrollListener {
 		
 	}
 
-	private void isServerAvailable() {
+	private void detachAdapters() {
 		totalList.setAdapter(null);
 		putonghuaList.setAdapter(null);
 		cantoneseList.setAdapter(null);
@@ -99,7 +99,7 @@ public class ToplistsActivity extends NaviActivity implements ScrollListener {
 	public void execute2() {
 		super.execute2();
 		// Calls that arrive before onCreate has looked up the lists are ignored.
-		if (adaptersAttached) {
+		if (listsFound) {
 
 			cantoneseList.refreshAdapter();
 			newSongsList.refreshAdapter();
@@ -167,7 +167,7 @@ public class ToplistsActivity extends NaviActivity implements ScrollListener {
 
 		// Fills the list fields from the inflated layout; this must happen before the mode switch,
 		// which removes pages through these references.
-		clear();
+		findLists();
 		// Pages that the current mode does not offer are removed
 		switch(app.getMode()){
 			case STBnServer: {
@@ -185,7 +185,7 @@ public class ToplistsActivity extends NaviActivity implements ScrollListener {
 		panorama.setOnCurViewChangedListener(this);
 		// Set only once every list field has been looked up, so execute2 never refreshes lists
 		// before they exist.
-		adaptersAttached = true;
+		listsFound = true;
 		
 		centerContainer.removeAllViews();
 		centerContainer.addView(panorama);
@@ -194,9 +194,9 @@ public class ToplistsActivity extends NaviActivity implements ScrollListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Detaches every adapter while paused; onResume calls reset to attach them again before
+		// Detaches every adapter while paused; onResume calls attachAdapters to attach them again before
 		// the panorama is refreshed.
-		isServerAvailable();
+		detachAdapters();
 		// Remembered so that onResume restores both the navigation focus and the panorama page.
 		viewIndex = panorama.getCurrentViewIndex();
 	}
@@ -210,7 +210,7 @@ public class ToplistsActivity extends NaviActivity implements ScrollListener {
 		naviView.selectIndex(viewIndex, true);
 		naviView.setWillAnimateIn(false);
 
-		reset();
+		attachAdapters();
 		
 		panorama.setCurrentIndex(viewIndex, true, 1000);
 		panorama.refresh();
