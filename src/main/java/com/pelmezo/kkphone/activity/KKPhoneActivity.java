@@ -65,8 +65,8 @@ public class KKPhoneActivity extends NaviActivity implements ScrollListener {
 	}
 
 	@Override
-	public void onItemPicked(int keyCode) {
-		super.onItemPicked(keyCode);
+	public void onItemPicked(int position) {
+		super.onItemPicked(position);
 		// Dereferences the page views without a null check, so this relies on findPageViews() having run
 		// in onCreate.
 		SongAdapter adapter = songsView.getAdapter();

@@ -64,7 +64,7 @@ public class NaviActivity
     }
 
     @Override
-    public void onSelect(int keyCode, boolean fromTouch) {
+    public void onSelect(int index, boolean fromTouch) {
     }
 
     public void startActivityWithAnimation(Intent intent) {
@@ -194,10 +194,10 @@ public class NaviActivity
     }
 
     @Override
-    public void onWindowFocusChanged(boolean flag) {
-        super.onWindowFocusChanged(flag);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // Skips the highlight update while an entrance animation is still pending.
-        if (flag && !naviView.getWillAnimateIn()) {
+        if (hasFocus && !naviView.getWillAnimateIn()) {
             naviView.updateHighlightColor();
         }
     }

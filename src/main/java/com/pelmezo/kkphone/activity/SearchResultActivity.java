@@ -35,8 +35,8 @@ public class SearchResultActivity extends NaviActivity {
     }
 
     @Override
-    public void onItemPicked(int keyCode) {
-        super.onItemPicked(keyCode);
+    public void onItemPicked(int position) {
+        super.onItemPicked(position);
         if (resultAdapter != null) {
             resultAdapter.notifyDataSetChanged();
         }

@@ -126,11 +126,11 @@ public class ToplistsActivity extends NaviActivity implements ScrollListener {
 	}
 
 	@Override
-	public void onScroll(int viewIndex, int scrollX, boolean isRight) {
+	public void onScroll(int currentView, int nextView, boolean isRight) {
 		// Only moves the navigation focus when it differs, so repeated scroll events do not
 		// restart the focus animation.
-		if (naviView != null && scrollX != naviView.getFocusedIndex()) {
-			naviView.selectIndex(scrollX, true);
+		if (naviView != null && nextView != naviView.getFocusedIndex()) {
+			naviView.selectIndex(nextView, true);
 			naviView.scrollToFocused(isRight);
 		}
 	}
