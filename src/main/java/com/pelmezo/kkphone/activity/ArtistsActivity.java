@@ -114,7 +114,7 @@ public class ArtistsActivity
       // The header node takes the picked artist's name.
       this.artistGroupNode.setName(artist.getName());
     }
-    updateAudioButton(0);
+    switchNaviTo(0);
   }
   
   @Override

@@ -143,7 +143,7 @@ public class KKPhoneActivity extends NaviActivity implements ScrollListener {
 			node.getChildren()[0].setName(msg.getName());
 			themeId = msg.getChecksum();
 			DebugLog.logMessage("GalaxyActivity", "theme id " + themeId);
-			updateAudioButton(0);
+			switchNaviTo(0);
 		}
 	}
 

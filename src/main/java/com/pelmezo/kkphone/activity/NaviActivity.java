@@ -104,7 +104,7 @@ public class NaviActivity
         super.handleMoreAction(resId);
     }
 
-    public void updateAudioButton(int index) {
+    public void switchNaviTo(int index) {
         appendInfoView.setText("");
         // Stays true until the next onResume, so input is blocked for the whole switch.
         transitioning = true;

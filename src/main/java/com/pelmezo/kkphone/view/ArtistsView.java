@@ -78,28 +78,28 @@ public class ArtistsView extends LinearLayout implements
 		// ActorsLookupRequest; for example, gangtai_m is 3 here and 3 there, but dalu_m is 4 here
 		// and 1 there.
 		case R.id.artists_bttn_all:
-			activity.updateAudioButton(0);
+			activity.switchNaviTo(0);
 			break;
 		case R.id.artists_bttn_gangtai_f:
-			activity.updateAudioButton(1);
+			activity.switchNaviTo(1);
 			break;
 		case R.id.artists_bttn_dalu_f:
-			activity.updateAudioButton(2);
+			activity.switchNaviTo(2);
 			break;
 		case R.id.artists_bttn_gangtai_m:
-			activity.updateAudioButton(3);
+			activity.switchNaviTo(3);
 			break;
 		case R.id.artists_bttn_dalu_m:
-			activity.updateAudioButton(4);
+			activity.switchNaviTo(4);
 			break;
 		case R.id.artists_bttn_foreign:
-			activity.updateAudioButton(5);
+			activity.switchNaviTo(5);
 			break;
 		case R.id.artists_bttn_group_china:
-			activity.updateAudioButton(6);
+			activity.switchNaviTo(6);
 			break;
 		case R.id.artists_bttn_group_foreign:
-			activity.updateAudioButton(7);
+			activity.switchNaviTo(7);
 			break;
 		}
 	}

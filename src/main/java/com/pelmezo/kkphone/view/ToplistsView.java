@@ -97,28 +97,28 @@ public class ToplistsView extends LinearLayout implements View.OnClickListener {
 		int modeIndex = app.getMode().ordinal();
 		switch (view.getId()) {
 			case R.id.toplists_bttn_total:
-				activity.updateAudioButton(ToplistsActivity.totalListIds[modeIndex]);
+				activity.switchNaviTo(ToplistsActivity.totalListIds[modeIndex]);
 				break;
 			case R.id.toplists_bttn_putonghua:
-				activity.updateAudioButton(ToplistsActivity.putonghuaListIds[modeIndex]);
+				activity.switchNaviTo(ToplistsActivity.putonghuaListIds[modeIndex]);
 				break;
 			case R.id.toplists_bttn_cantonese:
-				activity.updateAudioButton(ToplistsActivity.cantoneseListIds[modeIndex]);
+				activity.switchNaviTo(ToplistsActivity.cantoneseListIds[modeIndex]);
 				break;
 			case R.id.toplists_bttn_taiwanese:
-				activity.updateAudioButton(ToplistsActivity.taiwaneseListIds[modeIndex]);
+				activity.switchNaviTo(ToplistsActivity.taiwaneseListIds[modeIndex]);
 				break;
 			case R.id.toplists_bttn_english:
-				activity.updateAudioButton(ToplistsActivity.englishListIds[modeIndex]);
+				activity.switchNaviTo(ToplistsActivity.englishListIds[modeIndex]);
 				break;
 			case R.id.toplists_bttn_japanese:
-				activity.updateAudioButton(ToplistsActivity.japaneseListIds[modeIndex]);
+				activity.switchNaviTo(ToplistsActivity.japaneseListIds[modeIndex]);
 				break;
 			case R.id.toplists_bttn_week:
-				activity.updateAudioButton(ToplistsActivity.weekListIds[modeIndex]);
+				activity.switchNaviTo(ToplistsActivity.weekListIds[modeIndex]);
 				break;
 			case R.id.toplists_bttn_newsongs:
-				activity.updateAudioButton(ToplistsActivity.newSongsListIds[modeIndex]);
+				activity.switchNaviTo(ToplistsActivity.newSongsListIds[modeIndex]);
 				break;
 		}
 	}
