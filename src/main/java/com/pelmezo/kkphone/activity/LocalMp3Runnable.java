@@ -10,11 +10,11 @@ class LocalMp3Runnable implements Runnable {
 	private final String title;
 	private final String path;
 
-	LocalMp3Runnable(WifiStateReceiver paramWifiStateReceiver, String paramString1,
-			String paramString2) {
+	LocalMp3Runnable(WifiStateReceiver paramWifiStateReceiver, String path,
+			String title) {
 		this.receiver = paramWifiStateReceiver;
-		this.path = paramString1;
-		this.title = paramString2;
+		this.path = path;
+		this.title = title;
 	}
 
 	public void run() {

@@ -7,11 +7,11 @@ class LocalRecordRunnable implements Runnable {
 	private final String title;
 	private final String path;
 
-	LocalRecordRunnable(WifiStateReceiver paramWifiStateReceiver, String paramString1,
-			String paramString2) {
+	LocalRecordRunnable(WifiStateReceiver paramWifiStateReceiver, String path,
+			String title) {
 		this.receiver = paramWifiStateReceiver;
-		this.path = paramString1;
-		this.title = paramString2;
+		this.path = path;
+		this.title = title;
 	}
 
 	public void run() {

@@ -12,10 +12,10 @@ class TranIpFetchRunnable implements Runnable
     private final String url;
 
 
-    TranIpFetchRunnable(TwoDimensionCodeActivity activity, String str)
+    TranIpFetchRunnable(TwoDimensionCodeActivity activity, String url)
     {
         this.activity = activity;
-        this.url = str;
+        this.url = url;
     }
 
     public void run()

@@ -23,32 +23,32 @@ public class ThemeGridAdapter
   private GalaxyApplication app;
   private LayoutInflater inflater;
   
-  public ThemeGridAdapter(Context paramContext, ArrayList paramArrayList)
+  public ThemeGridAdapter(Context context, ArrayList themes)
   {
-    super(paramContext, 0, paramArrayList);
-    this.inflater = ((LayoutInflater)paramContext.getSystemService("layout_inflater"));
-    this.app = ((GalaxyApplication)paramContext.getApplicationContext());
+    super(context, 0, themes);
+    this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+    this.app = ((GalaxyApplication)context.getApplicationContext());
   }
   
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    TextView localTextView;
+    TextView nameView;
     // Inflate only when no recycled row exists. The name TextView is cached in the tag, so
     // recycled rows skip findViewById.
-    if (paramView == null)
+    if (convertView == null)
     {
-      paramView = this.inflater.inflate(R.layout.themesgridview_item, paramViewGroup, false);
-      localTextView = (TextView)paramView.findViewById(R.id.themesgrid_txt_themename);
-      paramView.setTag(localTextView);
+      convertView = this.inflater.inflate(R.layout.themesgridview_item, parent, false);
+      nameView = (TextView)convertView.findViewById(R.id.themesgrid_txt_themename);
+      convertView.setTag(nameView);
     }
     else
     {
-      localTextView = (TextView)paramView.getTag();
+      nameView = (TextView)convertView.getTag();
     }
-    localTextView.setText(((StatusMessage)getItem(paramInt)).getName());
+    nameView.setText(((StatusMessage)getItem(position)).getName());
     // Applied on every bind, recycled rows included.
-    paramView.setBackgroundDrawable(this.app.createStateDrawable());
-    return paramView;
+    convertView.setBackgroundDrawable(this.app.createStateDrawable());
+    return convertView;
   }
 }
