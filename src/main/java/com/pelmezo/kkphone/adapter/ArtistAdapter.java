@@ -84,9 +84,9 @@ public class ArtistAdapter extends ArrayAdapter {
 		}
 
 		// get artist at position, update view
-		ResponseMessage productMessage = (ResponseMessage) getItem(position);
+		ResponseMessage artist = (ResponseMessage) getItem(position);
 		holder.setTextColor(app.getAccentColorStateList());
-		holder.setText(productMessage.getName());
+		holder.setText(artist.getName());
 
 		// return the view
 		return holder;

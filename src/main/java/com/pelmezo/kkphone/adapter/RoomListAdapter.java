@@ -41,13 +41,13 @@ public class RoomListAdapter extends ArrayAdapter {
 		}
 
 		// get address at position, update view
-		DeviceAddress productMessage = (DeviceAddress) getItem(position);
+		DeviceAddress address = (DeviceAddress) getItem(position);
 		TextView holder = (TextView) view;
-		holder.setText(productMessage.formatAddress());
+		holder.setText(address.formatAddress());
 		// With no current room, no row is highlighted. The null check comes first so equals is
 		// never called on null.
 		if (RoomJoiner.getCurrentSerialNumber() == null || !RoomJoiner
-			.getCurrentSerialNumber().equals(productMessage.getName())) {
+			.getCurrentSerialNumber().equals(address.getName())) {
 			holder.setTextColor(this.app.getAccentColorStateList());
 		} else {
 			holder.setTextColor(this.app.getAccentColor());
