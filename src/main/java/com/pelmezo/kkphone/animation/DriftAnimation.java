@@ -29,21 +29,21 @@ public class DriftAnimation extends ChainableAnimation {
 	/**
 	 * Sets one flag per crossed edge. DriftVector reads only the x >= speed and y >= speed flags.
 	 */
-	private int computeEdgeColor() {
-		int color = 0;
+	private int computeEdgeFlags() {
+		int flags = 0;
 		if (this.offsetX <= -1.0f * speed) {
-			color = 0x000000ff;
+			flags = 0x000000ff;
 		}
 		if (this.offsetX >= speed) {
-			color |= 0x00ff0000;
+			flags |= 0x00ff0000;
 		}
 		if (this.offsetY <= -1.0f * speed) {
-			color |= 0x0000ff00;
+			flags |= 0x0000ff00;
 		}
 		if (this.offsetY >= speed) {
-			color |= 0xff000000;
+			flags |= 0xff000000;
 		}
-		return color;
+		return flags;
 	}
 
 	private boolean isOutOfBounds() {
@@ -56,13 +56,13 @@ public class DriftAnimation extends ChainableAnimation {
 
 	@Override
 	protected void applyTransformation(float interpolatedTime, Transformation t) {
-		int edgeColor = computeEdgeColor();
+		int edgeFlags = computeEdgeFlags();
 
 		// While unstarted or past an edge, it re-randomizes only on every other frame.
-		if ((startTime == -1) || edgeColor != 0) {
+		if ((startTime == -1) || edgeFlags != 0) {
 			if (ready) {
 				startTime = SystemClock.uptimeMillis();
-				drift.randomize(edgeColor);
+				drift.randomize(edgeFlags);
 				ready = false;
 			} else {
 				ready = true;

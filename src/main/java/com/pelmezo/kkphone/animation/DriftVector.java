@@ -10,14 +10,14 @@ class DriftVector {
 		this.owner = owner;
 	}
 
-	void randomize(int edgeColor) {
+	void randomize(int edgeFlags) {
 		dirX = (float) Math.random();
 		// dirX and dirY sum to 1 before any sign flip. A flagged edge reverses that component.
 		dirY = 1.0f - dirX;
-		if ((edgeColor & 0xff000000) != 0x00000000) {
+		if ((edgeFlags & 0xff000000) != 0x00000000) {
 			dirY *= -1.0f;
 		}
-		if ((edgeColor & 0x00ff0000) != 0x00000000) {
+		if ((edgeFlags & 0x00ff0000) != 0x00000000) {
 			dirX *= -1.0f;
 		}
 	}
