@@ -190,7 +190,7 @@ public class TwoDimensionCodeActivity extends NaviActivity implements SurfaceHol
 			vibrator.vibrate(200);
 		}
 	}
-	private final MediaPlayer.OnCompletionListener beepCompletionListener = new LoopPlaybackListener(this);
+	private final MediaPlayer.OnCompletionListener beepCompletionListener = new BeepRewindListener(this);
 	public boolean showDecodedBitmap(Bitmap barcode) {
 		viewfinder.drawResultBitmap(barcode);
 		playBeepAndVibrate();

@@ -2,12 +2,12 @@ package com.pelmezo.kkphone.activity;
 
 import android.media.MediaPlayer;
 
-class LoopPlaybackListener implements android.media.MediaPlayer.OnCompletionListener
+class BeepRewindListener implements android.media.MediaPlayer.OnCompletionListener
 {
 
     final TwoDimensionCodeActivity activity;
 
-    LoopPlaybackListener(TwoDimensionCodeActivity activity)
+    BeepRewindListener(TwoDimensionCodeActivity activity)
     {
         this.activity = activity;
     }
