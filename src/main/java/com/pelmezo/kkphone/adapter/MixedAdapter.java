@@ -95,8 +95,8 @@ public class MixedAdapter extends ArrayAdapter implements OnClickListener {
 			holder.titleView.setText(song.getTitle());
 			holder.titleView.setTextColor(app.getAccentColorStateList());
 			// The favorite button is disabled once the song is a favorite, looked up by
-			// song.getSize().
-			holder.favButton.setEnabled(!this.favorites.isFavorite(song.getSize()));
+			// song.getMediaId().
+			holder.favButton.setEnabled(!this.favorites.isFavorite(song.getMediaId()));
 
 			Drawable v = this.app.getResources().getDrawable(R.drawable.songlist_bttn_added_to_myfav);
 			v.setColorFilter(this.app.getColorFilter());
@@ -106,7 +106,7 @@ public class MixedAdapter extends ArrayAdapter implements OnClickListener {
 
 			// Songs already in the playlist override the state-list colors set above. This must
 			// stay after that step.
-			if (PlaylistManager.getInstance(this.app).containsMediaId(song.getSize())) {
+			if (PlaylistManager.getInstance(this.app).containsMediaId(song.getMediaId())) {
 				holder.titleView.setTextColor(this.app.getAccentColor());
 				holder.detailView.setTextColor(this.app.getAccentColor());
 			}

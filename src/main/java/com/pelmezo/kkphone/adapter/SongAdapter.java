@@ -139,8 +139,8 @@ public class SongAdapter extends ArrayAdapter implements
 		holder.detailView.setTextColor(this.app.getAccentColorStateList());
 
 		if (!this.favMode) {
-			// The button is disabled for songs that are already favorites, looked up by getSize().
-			holder.favButton.setEnabled(!this.favorites.isFavorite(song.getSize()));
+			// The button is disabled for songs that are already favorites, looked up by getMediaId().
+			holder.favButton.setEnabled(!this.favorites.isFavorite(song.getMediaId()));
 			Drawable v = this.app.getResources().getDrawable(R.drawable.songlist_bttn_added_to_myfav);
 			v.setColorFilter(this.app.getColorFilter());
 		}
@@ -163,7 +163,7 @@ public class SongAdapter extends ArrayAdapter implements
 			holder.titleView.setTextColor(app.getAccentColorStateList());
 
 			// showing highlighted
-			if (PlaylistManager.getInstance(this.app).containsMediaId(song.getSize())) {
+			if (PlaylistManager.getInstance(this.app).containsMediaId(song.getMediaId())) {
 				holder.titleView.setTextColor(this.app.getAccentColor());
 				holder.detailView.setTextColor(this.app.getAccentColor());
 			}
@@ -175,7 +175,7 @@ public class SongAdapter extends ArrayAdapter implements
 			holder.titleView.setTextColor(app.getAccentColorStateList());
 
 			// showing highlighted
-			if (PlaylistManager.getInstance(this.app).containsMediaId(song.getSize())) {
+			if (PlaylistManager.getInstance(this.app).containsMediaId(song.getMediaId())) {
 				holder.titleView.setTextColor(this.app.getAccentColor());
 				holder.detailView.setTextColor(this.app.getAccentColor());
 			}

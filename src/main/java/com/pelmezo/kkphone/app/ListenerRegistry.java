@@ -65,12 +65,12 @@ public class ListenerRegistry {
 
 		// Deleting any row with the same media_id before inserting keeps one row per song, so
 		// re-adding a favourite replaces it.
-		db.delete("myfavorate", "media_id=?", new String[] { "" + song.getSize() });
+		db.delete("myfavorate", "media_id=?", new String[] { "" + song.getMediaId() });
 
 		ContentValues values = new ContentValues();
 		values.put("data", song.getData());
-		// media_id holds song.getSize(); isFavorite and removeFavorite match on the same value.
-		values.put("media_id", song.getSize());
+		// media_id holds song.getMediaId(); isFavorite and removeFavorite match on the same value.
+		values.put("media_id", song.getMediaId());
 		db.insert("myfavorate", null, values);
 
 		db.close();
@@ -89,7 +89,7 @@ public class ListenerRegistry {
 	public boolean isFavorite(int mediaId) {
 		boolean flag = false;
 		for (int i = 0; i < favorites.getCount(); i++) {
-			if (mediaId == ((SongInfo) favorites.getItem(i)).getSize()) {
+			if (mediaId == ((SongInfo) favorites.getItem(i)).getMediaId()) {
 				flag = true;
 				break;
 			}
@@ -103,7 +103,7 @@ public class ListenerRegistry {
 
 	public void removeFavorite(SongInfo file) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		db.delete("myfavorate", "media_id=?", new String[] { "" + file.getSize() });
+		db.delete("myfavorate", "media_id=?", new String[] { "" + file.getMediaId() });
 		db.close();
 
 		// Unlike addFavorite, the adapter is updated in place rather than reloaded.

@@ -117,7 +117,7 @@ public class PlaylistManager {
      * @param media 歌曲对象
      */
     public void cacheMedia(SongInfo media) {
-        int id = media.getSize();
+        int id = media.getMediaId();
         mediaById.put(id, media);
         loadedFlags.put(id, true);
     }

@@ -27,14 +27,14 @@ public class CommandFactory {
 	 * Appends the song to the end of the playlist.
 	 */
 	public static String playSong(SongInfo song) {
-		return "PlaySong MediaID:" + song.getSize();
+		return "PlaySong MediaID:" + song.getMediaId();
 	}
 
 	/**
 	 * Puts the song first in the queue, to play next.
 	 */
 	public static String queueSong(SongInfo song) {
-		return "QueueSong MediaID:" + song.getSize();
+		return "QueueSong MediaID:" + song.getMediaId();
 	}
 
 	public static String deleteSong(int index) {

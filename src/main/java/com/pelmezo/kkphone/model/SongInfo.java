@@ -53,7 +53,7 @@ public class SongInfo extends BaseMessage {
         return result;
     }
 
-    public int getSize() {
+    public int getMediaId() {
         return ByteUtils.readInt(this.data);
     }
 

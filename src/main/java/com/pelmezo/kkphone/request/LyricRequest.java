@@ -11,7 +11,7 @@ public class LyricRequest extends Request {
   
   public LyricRequest(SongInfo info, TextView view) {
     super(0, 0);
-    mediaId = info.getSize();
+    mediaId = info.getMediaId();
     this.view = view;
   }
 
