@@ -127,7 +127,7 @@ public class ArtistsActivity
     {
       this.viewIndex = this.panorama.getCurrentViewIndex();
       Intent intent = new Intent(this, ArtistSongsActivity.class);
-      intent.putExtra("ArtistId", this.mArtist.getChecksum());
+      intent.putExtra("ArtistId", this.mArtist.getId());
       intent.putExtra("TypeIndex", this.viewIndex);
       startActivityWithAnimation(intent);
     }

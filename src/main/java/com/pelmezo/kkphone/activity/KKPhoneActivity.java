@@ -141,7 +141,7 @@ public class KKPhoneActivity extends NaviActivity implements ScrollListener {
 		String label = node.getName();
 		if (label.equals(getString(R.string.themes))) {
 			node.getChildren()[0].setName(msg.getName());
-			themeId = msg.getChecksum();
+			themeId = msg.getId();
 			DebugLog.logMessage("GalaxyActivity", "theme id " + themeId);
 			switchNaviTo(0);
 		}

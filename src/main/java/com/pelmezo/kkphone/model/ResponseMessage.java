@@ -24,7 +24,7 @@ public class ResponseMessage extends BaseMessage {
     /**
      * Returns 0 when data is null, and otherwise the value ByteUtils.readInt takes from data.
      */
-    public int getChecksum() {
+    public int getId() {
         return this.data == null ? 0 : ByteUtils.readInt(this.data);
     }
 

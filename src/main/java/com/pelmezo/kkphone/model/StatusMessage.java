@@ -16,7 +16,7 @@ public class StatusMessage extends BaseMessage {
      * Unlike ResponseMessage there is no null check, so data must be set. The name here starts at
      * offset 4 and is 28 GBK bytes.
      */
-    public int getChecksum() {
+    public int getId() {
         return ByteUtils.readInt(this.data);
     }
 

@@ -116,7 +116,7 @@ public class SearchResultView extends LinearLayout implements AdapterView.OnItem
 			
 			if(baseMessage instanceof ResponseMessage) {
 				blockClick = true;	
-		        activity.startInstantArtistSongs(((ResponseMessage)baseMessage).getChecksum(), ((ResponseMessage)baseMessage).getName());
+		        activity.startInstantArtistSongs(((ResponseMessage)baseMessage).getId(), ((ResponseMessage)baseMessage).getName());
 			}else if (baseMessage instanceof SongInfo) {
 				RoomJoiner.getInstance(app);
 				// A song is ordered only while a room is joined. Otherwise the tap does nothing
