@@ -64,10 +64,10 @@ public class ArtistAdapter extends ArrayAdapter {
 	}
 
 	/**
-	 * Returns the type of the last item, or -1 when the adapter is empty.
+	 * Returns the index of the last item, or -1 when the adapter is empty.
 	 */
 	public int getLastId() {
-		return (this.isEmpty() ? -1 : ((ResponseMessage) getItem(getCount() - 1)).getType());
+		return (this.isEmpty() ? -1 : ((ResponseMessage) getItem(getCount() - 1)).getIndex());
 	}
 
 	@Override

@@ -95,10 +95,10 @@ public class SongAdapter extends ArrayAdapter implements
 	}
 
 	/**
-	 * Returns the mode of the last song, or -1 when the adapter is empty.
+	 * Returns the index of the last song, or -1 when the adapter is empty.
 	 */
 	public int getLastId() {
-		return (this.isEmpty() ? -1 : ((SongInfo) getItem(getCount() - 1)).getMode());
+		return (this.isEmpty() ? -1 : ((SongInfo) getItem(getCount() - 1)).getIndex());
 	}
 
 	@Override

@@ -5,15 +5,15 @@ import com.pelmezo.kkphone.util.ByteUtils;
 import java.io.UnsupportedEncodingException;
 
 public class ResponseMessage extends BaseMessage {
-    private int type;
+    private int index;
 
     public ResponseMessage() {
-        this.type = 0;
+        this.index = 0;
     }
 
-    public ResponseMessage(byte[] bytes, int type) {
+    public ResponseMessage(byte[] bytes, int index) {
         super(bytes);
-        this.type = type;
+        this.index = index;
     }
 
     @Override // com.pelmezo.kkphone.model.BaseMessage
@@ -42,7 +42,7 @@ public class ResponseMessage extends BaseMessage {
         return name;
     }
 
-    public int getType() {
-        return this.type;
+    public int getIndex() {
+        return this.index;
     }
 }

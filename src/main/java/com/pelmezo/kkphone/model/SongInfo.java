@@ -14,15 +14,15 @@ import java.io.UnsupportedEncodingException;
  * language 51, artists 56-71 and 72-87, and the duration int at 88.
  */
 public class SongInfo extends BaseMessage {
-    private final int mode;
+    private final int index;
 
     public SongInfo() {
-        this.mode = 0;
+        this.index = 0;
     }
 
-    public SongInfo(byte[] bytes, int mode) {
+    public SongInfo(byte[] bytes, int index) {
         super(bytes);
-        this.mode = mode;
+        this.index = index;
     }
 
     /**
@@ -154,7 +154,7 @@ public class SongInfo extends BaseMessage {
         return result;
     }
 
-    public int getMode() {
-        return this.mode;
+    public int getIndex() {
+        return this.index;
     }
 }
