@@ -4,7 +4,7 @@ import android.os.Process;
 
 /**
  * Background loop that sleeps 50 ms while the manager's queue is empty; otherwise it calls
- * drainQueue and sends every entry of commands. An interrupt during the sleep ends the thread.
+ * drainQueue and applies every entry of commands. An interrupt during the sleep ends the thread.
  */
 class CommandDispatcher extends Thread {
     final CommandManager manager;
@@ -22,7 +22,7 @@ class CommandDispatcher extends Thread {
             if (!this.manager.queue.isEmpty()) {
                 this.manager.drainQueue();
                 for (int i = 0; i < this.manager.commands.length; i++) {
-                    this.manager.sendChecked(this.manager.commandAt(i));
+                    this.manager.applyReport(this.manager.commandAt(i));
                 }
             } else {
                 try {

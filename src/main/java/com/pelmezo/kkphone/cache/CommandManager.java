@@ -63,7 +63,7 @@ public class CommandManager {
 	/**
 	 * A field whose number does not read ends the report; the fields before it stay applied.
 	 */
-	final void sendChecked(String command) {
+	final void applyReport(String command) {
 		AppState state = AppState.getInstance(app);
 		try {
 			for (String field : command.substring("STBCMD:".length()).trim().split("\\s+")) {

@@ -19,7 +19,7 @@ public class CommandManagerTest {
 		GalaxyApplication app = (GalaxyApplication) RuntimeEnvironment.getApplication();
 		CommandManager manager = CommandManager.getInstance(app);
 		AppState state = AppState.getInstance(app);
-		manager.sendChecked("STBCMD: Volume:70 Mic:30 Tone:-2 Mute:1 Play:0 Vocal:3 Media:");
+		manager.applyReport("STBCMD: Volume:70 Mic:30 Tone:-2 Mute:1 Play:0 Vocal:3 Media:");
 		assertEquals(70, state.getVolume());
 		assertEquals(30, state.getProgress());
 		assertEquals(-2, state.getPosition());
@@ -27,7 +27,7 @@ public class CommandManagerTest {
 		assertEquals(false, state.isEnabled());
 		assertEquals(3, state.getIndex());
 		assertEquals(0, PlaylistManager.getInstance(app).getMediaCount());
-		manager.sendChecked("STBCMD: Volume:40 Mic:x Tone:4");
+		manager.applyReport("STBCMD: Volume:40 Mic:x Tone:4");
 		assertEquals(40, state.getVolume());
 		assertEquals(30, state.getProgress());
 		assertEquals(-2, state.getPosition());
