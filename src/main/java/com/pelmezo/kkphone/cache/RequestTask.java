@@ -146,7 +146,7 @@ public class RequestTask implements Callable {
         }
     }
 
-    private void readStrokes() throws IOException {
+    private void readArtists() throws IOException {
         if (receivedCount != 0) {
             ArtistAdapter adapter = ((ActorsLookupRequest) request).getCallback();
             adapter.setPosition(status);
@@ -159,7 +159,7 @@ public class RequestTask implements Callable {
         }
     }
 
-    private void readSongList() throws IOException {
+    private void readRooms() throws IOException {
         RoomAdapter adapter = ((RoomRequest) request).getRoom();
         for (int i = 0; i < receivedCount; i++) {
             byte[] buffer = new byte[96];
@@ -229,7 +229,7 @@ public class RequestTask implements Callable {
         }
     }
 
-    private void readPages() throws IOException {
+    private void readRecordResults() throws IOException {
         if (receivedCount != 0) {
             MixedAdapter adapter = ((RecordSearchRequest) request).getCallback();
             byte[] skip = new byte[128];
@@ -243,7 +243,7 @@ public class RequestTask implements Callable {
         }
     }
 
-    private void readFlags() throws IOException {
+    private void readActorResults() throws IOException {
         if (receivedCount != 0) {
             MixedAdapter adapter = ((ActorSearchRequest) request).getCallback();
 
@@ -266,7 +266,7 @@ public class RequestTask implements Callable {
         }
     }
 
-    private void readRecords() throws IOException {
+    private void readMediaTypes() throws IOException {
         if (receivedCount != 0) {
             ThemeGridAdapter adapter = ((MediaTypesRequest) request).getCallback();
 
@@ -291,7 +291,7 @@ public class RequestTask implements Callable {
         }
     }
 
-    private void readSegments() throws IOException {
+    private void readMovies() throws IOException {
         if (receivedCount != 0) {
             SongAdapter adapter = ((MoviesRequest) request).getCallback();
             adapter.setPosition(status);
@@ -364,9 +364,9 @@ public class RequestTask implements Callable {
             if (request instanceof SongSearchRequest) {
                 readSongs();
             } else if (request instanceof ActorsLookupRequest) {
-                readStrokes();
+                readArtists();
             } else if (request instanceof RoomRequest) {
-                readSongList();
+                readRooms();
             } else if (request instanceof MediaByIdRequest) {
                 readMediaInfo();
             } else if (request instanceof StandbyMediasRequest) {
@@ -376,17 +376,17 @@ public class RequestTask implements Callable {
             } else if (request instanceof HintRequest) {
                 readStringList();
             } else if (request instanceof RecordSearchRequest) {
-                readPages();
+                readRecordResults();
             } else if (request instanceof ActorSearchRequest) {
-                readFlags();
+                readActorResults();
             } else if (request instanceof Search3DRequest) {
                 readItems();
             } else if (request instanceof MediaTypesRequest) {
-                readRecords();
+                readMediaTypes();
             } else if (request instanceof CanSelectLetterRequest) {
                 readBlob();
             } else if (request instanceof MoviesRequest) {
-                readSegments();
+                readMovies();
             } else if (request instanceof EffectsRequest) {
                 readBoolReply();
             } else if (request instanceof StaffCheckRequest) {
