@@ -12,13 +12,13 @@ public class Request {
   private int timeoutMs;
   private int retryCount;
   
-  public Request(int b, int n) {
-    this(b, n, 5000);
+  public Request(int begin, int num) {
+    this(begin, num, 5000);
   }
   
-  public Request(int b, int n, int timeout) {
-    begin = b;
-    num = n;
+  public Request(int begin, int num, int timeout) {
+    this.begin = begin;
+    this.num = num;
     timeoutMs = timeout;
     retryCount = 2;
   }
