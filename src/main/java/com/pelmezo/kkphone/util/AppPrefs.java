@@ -38,12 +38,12 @@ public class AppPrefs {
 	 * Stores the enum ordinal, so reordering or removing ServerMode constants changes what
 	 * previously saved values load as.
 	 */
-	public static void saveVersion(Context context, ServerMode sv) {
+	public static void saveVersion(Context context, ServerMode mode) {
 		SharedPreferences prefs = context.getSharedPreferences(
 				"thunderConfig", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor2 = prefs.edit();
-		editor2.putInt("version", sv.ordinal());
-		editor2.commit();
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt("version", mode.ordinal());
+		editor.commit();
 	}
 
 	public static ServerMode loadVersion(Context context) {
@@ -59,9 +59,9 @@ public class AppPrefs {
 				"thunderConfig", Context.MODE_PRIVATE);
 		// Only opens an editor when the key exists, so clearing an unset version writes nothing.
 		if (prefs.contains("version")) {
-			SharedPreferences.Editor editor2 = prefs.edit();
-			editor2.remove("version");
-			editor2.commit();
+			SharedPreferences.Editor editor = prefs.edit();
+			editor.remove("version");
+			editor.commit();
 		}
 	}
 
@@ -261,28 +261,28 @@ public class AppPrefs {
 		if ("NULL".equals(values)) {
 			mainLayout.setViewsRes(HomeTileLayouts.layouts);
 		} else {
-			int[][] ret = ByteUtils.parseMatrix(values);
-			int rowCount = ret.length;
+			int[][] indices = ByteUtils.parseMatrix(values);
+			int rowCount = indices.length;
 			// An empty saved matrix leaves the current layout untouched.
 			if (rowCount == 0)
 				return;
 
-			int colCount = ret[0].length;
-			int[][] values2 = new int[rowCount][colCount];
+			int colCount = indices[0].length;
+			int[][] layouts = new int[rowCount][colCount];
 			for (int i = 0; i < rowCount; i++) {
 				for (int j = 0; j < colCount; j++) {
-					values2[i][j] = indexToLayout(ret[i][j]);
+					layouts[i][j] = indexToLayout(indices[i][j]);
 				}
 			}
-			int a = countEnabledTiles(values2);
-			int b = countEnabledTiles(HomeTileLayouts.layouts);
+			int savedCount = countEnabledTiles(layouts);
+			int defaultCount = countEnabledTiles(HomeTileLayouts.layouts);
 			// If the number of filled cells differs from the built-in layout, the defaults are
 			// used instead of the saved arrangement.
-			if (a != b) {
+			if (savedCount != defaultCount) {
 				mainLayout.setViewsRes(HomeTileLayouts.layouts);
 				return;
 			}
-			mainLayout.setViewsRes(values2);
+			mainLayout.setViewsRes(layouts);
 		}
 	}
 
