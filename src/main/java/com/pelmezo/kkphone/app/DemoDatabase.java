@@ -89,8 +89,7 @@ public class DemoDatabase {
 
 		c.moveToFirst();
 		while (!c.isAfterLast()) {
-			StatusMessage tm = new StatusMessage(c.getBlob(0));
-			adapter.add(tm);
+			adapter.add(new StatusMessage(c.getBlob(0)));
 			c.moveToNext();
 		}
 		c.close();

@@ -45,8 +45,7 @@ public class ListenerRegistry {
 			cur.moveToFirst();
 			while (!cur.isAfterLast()) {
 				if (!cur.isClosed()) {
-					SongInfo tMessage = new SongInfo(cur.getBlob(1), 0);
-					favorites.addSong(tMessage);
+					favorites.addSong(new SongInfo(cur.getBlob(1), 0));
 
 					cur.moveToNext();
 				}
