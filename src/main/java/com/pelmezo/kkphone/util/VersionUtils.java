@@ -18,7 +18,7 @@ public class VersionUtils {
 	 * 64 has flag 1 and gives level 1.
 	 */
 	public static int getVersionLevel(int version) {
-		int flag = (int) (version >> 6) & 3;
+		int flag = (version >> 6) & 3;
 		switch (flag) {
 		case 0:
 		case 1:
@@ -38,8 +38,8 @@ public class VersionUtils {
 	public static boolean isVersionMatch(String version1, String version2) {
 		String[] nums1 = version1.split("\\.");
 		String[] nums2 = version2.split("\\.");
-		int level1 = getVersionLevel((int) Integer.parseInt(nums1[0]));
-		int level2 = getVersionLevel((int) Integer.parseInt(nums2[0]));
+		int level1 = getVersionLevel(Integer.parseInt(nums1[0]));
+		int level2 = getVersionLevel(Integer.parseInt(nums2[0]));
 
 		if (level2 != level1)
 			return false;
