@@ -2,6 +2,7 @@ package com.pelmezo.kkphone.app;
 
 import android.app.Application;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -58,13 +59,13 @@ public class GalaxyApplication extends Application {
 
 	/**
 	 * Rebuilds the state list and the colour filter only when the colour changes. Pressed shows
-	 * the accent; every other state shows -1, which is opaque white.
+	 * the accent; every other state shows opaque white.
 	 */
 	public void setAccentColor(int color) {
 		if (accentColor != color) {
 			accentColor = color;
 			int[][] states = new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]};
-			int[] colors = new int[]{accentColor, -1};
+			int[] colors = new int[]{accentColor, Color.WHITE};
 			accentStateList = new ColorStateList(states, colors);
 			float alpha, red, green, blue;
 			// Each channel is scaled to 0..1. For example, 0xFF3366CC gives alpha 1.0, red 0.2,
@@ -117,7 +118,7 @@ public class GalaxyApplication extends Application {
 	public ColorStateList getAccentColorStateList() {
 		if (accentStateList == null) {
 			int[][] states = new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]};
-			int[] colors = new int[]{accentColor, -1};
+			int[] colors = new int[]{accentColor, Color.WHITE};
 			accentStateList = new ColorStateList(states, colors);
 		}
 		return accentStateList;
@@ -146,7 +147,7 @@ public class GalaxyApplication extends Application {
 	public void onCreate() {
 		// StrictMode exists only from API 9. The lax policies go in before super.onCreate so they
 		// already apply during startup.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy threadPolicy = StrictMode.ThreadPolicy.LAX;
 			StrictMode.setThreadPolicy(threadPolicy);
 			StrictMode.VmPolicy vmPolicy = StrictMode.VmPolicy.LAX;

@@ -20,7 +20,7 @@ public class HttpClientFactory implements HttpClientProvider {
 	@Override
 	public HttpClient getHttpClient() {
 		HttpParams httpParams = new BasicHttpParams();
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			httpParams.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, new ProtocolVersion("HTTP", 1, 1));
 		}else {
 			httpParams.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, new ProtocolVersion("HTTP", 1, 0));
