@@ -25,7 +25,7 @@ public class Netmp3DownloadTask extends AsyncTask<Void, Integer, Integer> {
 	}
 	
 	@Override
-	protected Integer doInBackground(Void... arg0) {
+	protected Integer doInBackground(Void... params) {
 		
 		// 当SD卡不存在或无法使用则无法下载
 		if (!android.os.Environment.getExternalStorageState().equals(

@@ -44,12 +44,12 @@ public class SocketDownloadTask extends AsyncTask<Void, Integer, Integer> {
 	@Override
 	protected Integer doInBackground(Void... params) {
 		Socket socket = new Socket();
-		InetSocketAddress SocketAddress = new InetSocketAddress(host,34003);
+		InetSocketAddress address = new InetSocketAddress(host,34003);
 		FileOutputStream fos = null;
 		DataOutputStream dos = null;
 		int total =  0  ; 
 		try {
-			socket.connect(SocketAddress);
+			socket.connect(address);
 			socket.setSoTimeout(3000);
 			socket.setKeepAlive(true);
 			input = new DataInputStream(socket.getInputStream());
