@@ -385,9 +385,9 @@ public class BaseActivity extends Activity implements
 		volDownButton.setEnabled(audioSettings.getVolume() > 0);
 		volUpButton.setEnabled(audioSettings.getVolume() < 100);
 
-		toneText.setText(String.valueOf(audioSettings.getPosition()));
-		toneDownButton.setEnabled(audioSettings.getPosition() > -5);
-		toneUpButton.setEnabled(audioSettings.getPosition() < 5);
+		toneText.setText(String.valueOf(audioSettings.getTone()));
+		toneDownButton.setEnabled(audioSettings.getTone() > -5);
+		toneUpButton.setEnabled(audioSettings.getTone() < 5);
 
 		// "*" is shown until the first progress callback, which replaces it with "+" or "-"
 		// depending on fromUser.
@@ -800,7 +800,7 @@ public class BaseActivity extends Activity implements
 	}
 
 	@Override
-	public void onPositionChanged2(int position) {
+	public void onToneChanged(int position) {
 		toneText.setText(String.valueOf(position));
 		// Tone steps are limited to -5..5. At either end, the matching button is disabled.
 		toneDownButton.setEnabled(position > -5);

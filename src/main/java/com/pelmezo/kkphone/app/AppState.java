@@ -18,7 +18,7 @@ public class AppState {
     private GalaxyApplication app;
 	int volume;
 	int progress;
-	int position;
+	int tone;
 	StateListener listener;
 	boolean enabled;
 	boolean muted;
@@ -94,13 +94,13 @@ public class AppState {
 		}
 	}
 
-	public int getPosition() {
-		return this.position;
+	public int getTone() {
+		return this.tone;
 	}
 	
-	public void setPosition(int position) {
-		if (this.position != position) {
-			this.position = position;
+	public void setTone(int tone) {
+		if (this.tone != tone) {
+			this.tone = tone;
 			if (this.listener != null) {
 				this.app.mainHandler.post(new PositionNotifier(this));
 			}

@@ -1,7 +1,7 @@
 package com.pelmezo.kkphone.app;
 
 /**
- * Runs on the main thread. It reads the position and listener when it runs, not when it was
+ * Runs on the main thread. It reads the tone and listener when it runs, not when it was
  * posted.
  */
 class PositionNotifier implements Runnable {
@@ -13,6 +13,6 @@ class PositionNotifier implements Runnable {
 
 	@Override
 	public void run() {
-		this.state.listener.onPositionChanged2(this.state.position);
+		this.state.listener.onToneChanged(this.state.tone);
 	}
 }

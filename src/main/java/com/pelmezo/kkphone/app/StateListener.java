@@ -13,7 +13,7 @@ public interface StateListener {
 
 	public void onVolumeChanged(int volume);
 
-	public void onPositionChanged2(int position);
+	public void onToneChanged(int tone);
 	
 	public void onIndexChanged(int index);
 }

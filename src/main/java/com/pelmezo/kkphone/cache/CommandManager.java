@@ -83,7 +83,7 @@ public class CommandManager {
 				} else if (key.equals("Mic")) {
 					state.setProgress(Integer.parseInt(value));
 				} else if (key.equals("Tone")) {
-					state.setPosition(Integer.parseInt(value));
+					state.setTone(Integer.parseInt(value));
 				} else if (key.equals("Mute")) {
 					state.setMuted(value.equals("1"));
 				} else if (key.equals("Play")) {

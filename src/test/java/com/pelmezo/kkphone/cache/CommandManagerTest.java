@@ -22,7 +22,7 @@ public class CommandManagerTest {
 		manager.applyReport("STBCMD: Volume:70 Mic:30 Tone:-2 Mute:1 Play:0 Vocal:3 Media:");
 		assertEquals(70, state.getVolume());
 		assertEquals(30, state.getProgress());
-		assertEquals(-2, state.getPosition());
+		assertEquals(-2, state.getTone());
 		assertTrue(state.isMuted());
 		assertEquals(false, state.isEnabled());
 		assertEquals(3, state.getIndex());
@@ -30,6 +30,6 @@ public class CommandManagerTest {
 		manager.applyReport("STBCMD: Volume:40 Mic:x Tone:4");
 		assertEquals(40, state.getVolume());
 		assertEquals(30, state.getProgress());
-		assertEquals(-2, state.getPosition());
+		assertEquals(-2, state.getTone());
 	}
 }
