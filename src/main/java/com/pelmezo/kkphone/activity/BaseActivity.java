@@ -392,8 +392,8 @@ public class BaseActivity extends Activity implements
 		// "*" is shown until the first progress callback, which replaces it with "+" or "-"
 		// depending on fromUser.
 		micText.setText("*");
-		micDownButton.setEnabled(audioSettings.getProgress() > 0);
-		micUpButton.setEnabled(audioSettings.getProgress() < 90);
+		micDownButton.setEnabled(audioSettings.getMic() > 0);
+		micUpButton.setEnabled(audioSettings.getMic() < 90);
 
 		DebugLog.logMessage("ly_BaseActivity", "BaseActivity_onResume_initViews()");
 
@@ -566,7 +566,7 @@ public class BaseActivity extends Activity implements
 	public void onQueueUpdated() {}
 
 	@Override
-	public void onProgressChanged(int progress, boolean fromUser) {
+	public void onMicChanged(int progress, boolean fromUser) {
 		// "+" marks a change made by the user and "-" one made elsewhere. The buttons follow the
 		// 0..90 mic range.
 		micText.setText(fromUser ? "+" : "-");

@@ -17,7 +17,7 @@ public class AppState {
 	
     private GalaxyApplication app;
 	int volume;
-	int progress;
+	int mic;
 	int tone;
 	StateListener listener;
 	boolean enabled;
@@ -69,16 +69,16 @@ public class AppState {
 		}
 	}
 
-	public int getProgress() {
-		return this.progress;
+	public int getMic() {
+		return this.mic;
 	}
 
-	public void setProgress(int progress) {
-		if (this.progress != progress) {
+	public void setMic(int mic) {
+		if (this.mic != mic) {
 			// Worked out before the field is overwritten, so the callback can tell the direction
 			// of the change.
-			boolean increased = progress > this.progress;
-			this.progress = progress;
+			boolean increased = mic > this.mic;
+			this.mic = mic;
 			if (this.listener != null) {
 				this.app.mainHandler.post(new ProgressNotifier(this, increased));
 			}

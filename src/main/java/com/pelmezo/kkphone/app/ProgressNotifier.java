@@ -1,7 +1,7 @@
 package com.pelmezo.kkphone.app;
 
 /**
- * increased is captured at post time, but progress is read when this runs.
+ * increased is captured at post time, but mic is read when this runs.
  */
 class ProgressNotifier implements Runnable {
 	final AppState state;
@@ -14,6 +14,6 @@ class ProgressNotifier implements Runnable {
 	
 	@Override
 	public void run() {
-		this.state.listener.onProgressChanged(this.state.progress, this.increased);
+		this.state.listener.onMicChanged(this.state.mic, this.increased);
 	}
 }

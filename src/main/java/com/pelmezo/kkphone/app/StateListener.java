@@ -7,7 +7,7 @@ public interface StateListener {
 
 	public void onEnabledChanged(boolean enabled);
 
-	public void onProgressChanged(int progress, boolean increased);
+	public void onMicChanged(int mic, boolean increased);
 
 	public void onMutedChanged(boolean muted);
 

@@ -81,7 +81,7 @@ public class CommandManager {
 				} else if (key.equals("Volume")) {
 					state.setVolume(Integer.parseInt(value));
 				} else if (key.equals("Mic")) {
-					state.setProgress(Integer.parseInt(value));
+					state.setMic(Integer.parseInt(value));
 				} else if (key.equals("Tone")) {
 					state.setTone(Integer.parseInt(value));
 				} else if (key.equals("Mute")) {

@@ -21,7 +21,7 @@ public class CommandManagerTest {
 		AppState state = AppState.getInstance(app);
 		manager.applyReport("STBCMD: Volume:70 Mic:30 Tone:-2 Mute:1 Play:0 Vocal:3 Media:");
 		assertEquals(70, state.getVolume());
-		assertEquals(30, state.getProgress());
+		assertEquals(30, state.getMic());
 		assertEquals(-2, state.getTone());
 		assertTrue(state.isMuted());
 		assertEquals(false, state.isEnabled());
@@ -29,7 +29,7 @@ public class CommandManagerTest {
 		assertEquals(0, PlaylistManager.getInstance(app).getMediaCount());
 		manager.applyReport("STBCMD: Volume:40 Mic:x Tone:4");
 		assertEquals(40, state.getVolume());
-		assertEquals(30, state.getProgress());
+		assertEquals(30, state.getMic());
 		assertEquals(-2, state.getTone());
 	}
 }
