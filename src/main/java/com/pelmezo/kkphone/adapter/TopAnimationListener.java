@@ -23,7 +23,7 @@ class TopAnimationListener implements Animation.AnimationListener {
 		this.adapter.animating = false;
 		this.adapter.moveItem(position - 1, 0);
 		this.adapter.notifyDataSetChanged();
-		GalaxyAppManager.getInstance(this.adapter.app).seek(position, 1);
+		GalaxyAppManager.getInstance(this.adapter.app).moveSong(position, 1);
 	}
 
 	@Override

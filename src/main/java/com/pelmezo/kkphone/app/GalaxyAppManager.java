@@ -68,15 +68,15 @@ public class GalaxyAppManager {
 	}
 
 	/**
-	 * playId and progress are passed to the command unchecked.
+	 * from and to are passed to the command unchecked.
 	 */
-	public boolean seek(int playId, int progress) {
+	public boolean moveSong(int from, int to) {
 		if (SystemClock.uptimeMillis() - lastSendTime < 300) {
 			return false;
 		}
 
 		lastSendTime = SystemClock.uptimeMillis();
-		sender.enqueue(CommandFactory.seek(playId, progress));
+		sender.enqueue(CommandFactory.moveSong(from, to));
 		return true;
 	}
 

@@ -44,7 +44,7 @@ public class CommandFactory {
 	/**
 	 * Moves the song at queue position from to position to.
 	 */
-	public static String seek(int from, int to) {
+	public static String moveSong(int from, int to) {
 		return "MoveSong From:" + from + " To:" + to;
 	}
 

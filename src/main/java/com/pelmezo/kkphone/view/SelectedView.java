@@ -51,9 +51,9 @@ public class SelectedView extends LinearLayout implements View.OnClickListener,
 	@Override
 	public void onPageChanged(int pageIndex, int totalPages) {
 		// The queue's animating flag is cleared while the move is sent and set again in onDone.
-		// Example: pageIndex 2 and totalPages 5 send seek(3, 6).
+		// Example: pageIndex 2 and totalPages 5 send moveSong(3, 6).
 		playQueue.mediaQueue.setAnimating(false);
-		GalaxyAppManager.getInstance(app).seek(pageIndex + 1, totalPages + 1);
+		GalaxyAppManager.getInstance(app).moveSong(pageIndex + 1, totalPages + 1);
 	}
 	
 	public void refresh() {
