@@ -404,7 +404,7 @@ public class BaseActivity extends Activity implements
 		// 播放设置
 		onMutedChanged(audioSettings.isMuted());
 
-		onEnabledChanged(audioSettings.isEnabled());
+		onPlayingChanged(audioSettings.isPlaying());
 	}
 
 	/**
@@ -555,7 +555,7 @@ public class BaseActivity extends Activity implements
 	}
 
 	@Override
-	public void onEnabledChanged(boolean enabled) {
+	public void onPlayingChanged(boolean enabled) {
 		DebugLog.logMessage("ly_播放暂停改变", "onPlayingStatusChanged");
 
 		selectedView.setPlayingStatus(enabled);

@@ -20,16 +20,16 @@ public class AppState {
 	int mic;
 	int tone;
 	StateListener listener;
-	boolean enabled;
+	boolean playing;
 	boolean muted;
 	int index;
 	private boolean standAlone;
 	
 	/**
-	 * The index starts at 1 and enabled starts as true.
+	 * The index starts at 1 and playing starts as true.
 	 */
 	private AppState(GalaxyApplication app) {
-		this.enabled = true;
+		this.playing = true;
 		this.index = 1;
 		this.app = app;
 	}
@@ -60,9 +60,9 @@ public class AppState {
 		this.listener = listener;
 	}
 
-	public void setEnabled(boolean enabled) {
-		if (this.enabled != enabled) {
-			this.enabled = enabled;
+	public void setPlaying(boolean playing) {
+		if (this.playing != playing) {
+			this.playing = playing;
 			if (this.listener != null) {
 				this.app.mainHandler.post(new EnabledNotifier(this));
 			}
@@ -116,8 +116,8 @@ public class AppState {
 		}
 	}
 
-	public boolean isEnabled() {
-		return enabled;
+	public boolean isPlaying() {
+		return playing;
 	}
 	
 	public boolean isMuted() {

@@ -1,7 +1,7 @@
 package com.pelmezo.kkphone.app;
 
 /**
- * Runs on the main thread. It reads the enabled flag and listener when it runs, not when posted.
+ * Runs on the main thread. It reads the playing flag and listener when it runs, not when posted.
  */
 class EnabledNotifier implements Runnable {
 	final AppState state;
@@ -12,6 +12,6 @@ class EnabledNotifier implements Runnable {
 
 	@Override
 	public void run() {
-		this.state.listener.onEnabledChanged(this.state.enabled);
+		this.state.listener.onPlayingChanged(this.state.playing);
 	}
 }

@@ -5,7 +5,7 @@ package com.pelmezo.kkphone.app;
  */
 public interface StateListener {
 
-	public void onEnabledChanged(boolean enabled);
+	public void onPlayingChanged(boolean playing);
 
 	public void onMicChanged(int mic, boolean increased);
 

@@ -87,7 +87,7 @@ public class CommandManager {
 				} else if (key.equals("Mute")) {
 					state.setMuted(value.equals("1"));
 				} else if (key.equals("Play")) {
-					state.setEnabled(value.equals("1"));
+					state.setPlaying(value.equals("1"));
 				} else if (key.equals("Vocal")) {
 					state.setIndex(Integer.parseInt(value));
 				}

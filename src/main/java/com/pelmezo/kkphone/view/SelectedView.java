@@ -62,7 +62,7 @@ public class SelectedView extends LinearLayout implements View.OnClickListener,
 		playQueue.refresh();
 		
 		setPlaying(playQueue.getCurrentMedia());
-		setPlayingStatus(playbackState.isEnabled());
+		setPlayingStatus(playbackState.isPlaying());
 		playQueue.mediaQueue.notifyDataSetChanged();
 	}
 	
@@ -112,7 +112,7 @@ public class SelectedView extends LinearLayout implements View.OnClickListener,
 		
 		pausePlayButton = (Button) findViewById(R.id.selected_bttn_pauseplay);
 		// The pause icon shows while playback is enabled, and the play icon otherwise.
-		pausePlayButton.setBackgroundResource(playbackState.isEnabled() ? 
+		pausePlayButton.setBackgroundResource(playbackState.isPlaying() ? 
 				R.drawable.selected_pause : R.drawable.selected_play);
 		pausePlayButton.setOnClickListener(this);
 		

@@ -24,7 +24,7 @@ public class CommandManagerTest {
 		assertEquals(30, state.getMic());
 		assertEquals(-2, state.getTone());
 		assertTrue(state.isMuted());
-		assertEquals(false, state.isEnabled());
+		assertEquals(false, state.isPlaying());
 		assertEquals(3, state.getIndex());
 		assertEquals(0, PlaylistManager.getInstance(app).getMediaCount());
 		manager.applyReport("STBCMD: Volume:40 Mic:x Tone:4");
