@@ -399,7 +399,7 @@ public class BaseActivity extends Activity implements
 
 		// The button labels are set from the stored state on resume, because change callbacks may
 		// have been missed while the page was paused.
-		updateAudioButton(audioSettings.getIndex());
+		updateAudioButton(audioSettings.getVocal());
 
 		// 播放设置
 		onMutedChanged(audioSettings.isMuted());
@@ -770,7 +770,7 @@ public class BaseActivity extends Activity implements
 	}
 
 	@Override
-	public void onIndexChanged(int index) {
+	public void onVocalChanged(int index) {
 		updateAudioButton(index);
 	}
 

@@ -22,15 +22,15 @@ public class AppState {
 	StateListener listener;
 	boolean playing;
 	boolean muted;
-	int index;
+	int vocal;
 	private boolean standAlone;
 	
 	/**
-	 * The index starts at 1 and playing starts as true.
+	 * The vocal track starts at 1 and playing starts as true.
 	 */
 	private AppState(GalaxyApplication app) {
 		this.playing = true;
-		this.index = 1;
+		this.vocal = 1;
 		this.app = app;
 	}
 
@@ -107,9 +107,9 @@ public class AppState {
 		}
 	}
 
-	public void setIndex(int index) {
-		if (this.index != index) {
-			this.index = index;
+	public void setVocal(int vocal) {
+		if (this.vocal != vocal) {
+			this.vocal = vocal;
 			if (this.listener != null) {
 				this.app.mainHandler.post(new IndexNotifier(this));
 			}
@@ -124,8 +124,8 @@ public class AppState {
 		return muted;
 	}
 
-	public int getIndex() {
-		return index;
+	public int getVocal() {
+		return vocal;
 	}
 	
     /**

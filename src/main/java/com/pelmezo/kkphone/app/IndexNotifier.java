@@ -1,7 +1,7 @@
 package com.pelmezo.kkphone.app;
 
 /**
- * Runs on the main thread. It reads the index and listener when it runs, not when it was posted.
+ * Runs on the main thread. It reads the vocal track and listener when it runs, not when it was posted.
  */
 class IndexNotifier implements Runnable {
 	final AppState state;
@@ -12,6 +12,6 @@ class IndexNotifier implements Runnable {
 
 	@Override
 	public void run() {
-		this.state.listener.onIndexChanged(this.state.index);
+		this.state.listener.onVocalChanged(this.state.vocal);
 	}
 }

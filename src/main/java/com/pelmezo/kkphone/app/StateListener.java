@@ -15,5 +15,5 @@ public interface StateListener {
 
 	public void onToneChanged(int tone);
 	
-	public void onIndexChanged(int index);
+	public void onVocalChanged(int vocal);
 }

@@ -89,7 +89,7 @@ public class CommandManager {
 				} else if (key.equals("Play")) {
 					state.setPlaying(value.equals("1"));
 				} else if (key.equals("Vocal")) {
-					state.setIndex(Integer.parseInt(value));
+					state.setVocal(Integer.parseInt(value));
 				}
 			}
 		} catch (NumberFormatException e) {

@@ -25,7 +25,7 @@ public class CommandManagerTest {
 		assertEquals(-2, state.getTone());
 		assertTrue(state.isMuted());
 		assertEquals(false, state.isPlaying());
-		assertEquals(3, state.getIndex());
+		assertEquals(3, state.getVocal());
 		assertEquals(0, PlaylistManager.getInstance(app).getMediaCount());
 		manager.applyReport("STBCMD: Volume:40 Mic:x Tone:4");
 		assertEquals(40, state.getVolume());
