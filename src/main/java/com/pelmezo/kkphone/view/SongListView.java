@@ -213,13 +213,11 @@ public class SongListView extends LinearLayout implements AbsListView.OnScrollLi
 	}
 	
 	public void showPlaceholder() {
-		// 0 is View.VISIBLE.
-		placeholderLayout.setVisibility(0);
+		placeholderLayout.setVisibility(View.VISIBLE);
 	}
 	
 	public void hidePlaceholder() {
-		// 8 is View.GONE.
-		placeholderLayout.setVisibility(8);
+		placeholderLayout.setVisibility(View.GONE);
 	}
 
 	public void notifyAdapterChanged() {

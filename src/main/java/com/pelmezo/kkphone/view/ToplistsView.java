@@ -55,12 +55,12 @@ public class ToplistsView extends LinearLayout implements View.OnClickListener {
 		switch (app.getMode()) {
 			case STBnServer:
 				// STBnServer hides the Japanese and English lists, STBStandAlone hides the weekly
-				// list, and other modes show all. 8 is View.GONE.
-				japaneseButton.setVisibility(8);
-				englishButton.setVisibility(8);
+				// list, and other modes show all.
+				japaneseButton.setVisibility(View.GONE);
+				englishButton.setVisibility(View.GONE);
 				break;
 			case STBStandAlone:
-				weekButton.setVisibility(8);
+				weekButton.setVisibility(View.GONE);
 				break;
 		}
 	}

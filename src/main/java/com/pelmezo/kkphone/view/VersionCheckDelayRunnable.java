@@ -1,5 +1,7 @@
 package com.pelmezo.kkphone.view;
 
+import android.view.View;
+
 import com.pelmezo.kkphone.activity.BaseActivity;
 import com.pelmezo.kkphone.activity.HomeActivity;
 import com.pelmezo.kkphone.app.ListenerRegistry;
@@ -19,8 +21,8 @@ class VersionCheckDelayRunnable implements Runnable {
 	@Override
 	public void run() {
 		ConnectionManager2.getInstance(owner.view.application).setConnectFailed(false);
-		owner.view.iniAppHint.setVisibility(4);
-		owner.view.progressBar.setVisibility(4);
+		owner.view.iniAppHint.setVisibility(View.INVISIBLE);
+		owner.view.progressBar.setVisibility(View.INVISIBLE);
 		((BaseActivity) owner.view.getContext()).getTopLayerPoper().foldWithFade(owner.view, 1000);
 		((HomeActivity) owner.view.getContext()).onItemPicked(ListenerRegistry.getInstance(owner.view.application).favoriteCount());
 	}

@@ -3,6 +3,7 @@ package com.pelmezo.kkphone.view;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.view.View;
 
 import com.pelmezo.kkphone.R;
 import com.pelmezo.kkphone.app.AppInitializer;
@@ -39,9 +40,9 @@ class VersionCheckTask extends AsyncTask<Integer, Integer, Boolean> {
 			// On failure, progress is hidden and the option group and error hint are shown
 			// instead.
 			ConnectionManager2.getInstance(view.application).setConnectFailed(true);
-			view.iniAppHint.setVisibility(4);
-			view.progressBar.setVisibility(4);
-			view.viewGroup.setVisibility(0);
+			view.iniAppHint.setVisibility(View.INVISIBLE);
+			view.progressBar.setVisibility(View.INVISIBLE);
+			view.viewGroup.setVisibility(View.VISIBLE);
 			view.updateErrorHint();
 			view.updateDefaultMarks();
 			view.hideStandaloneOption();
@@ -75,8 +76,8 @@ class VersionCheckTask extends AsyncTask<Integer, Integer, Boolean> {
 				break;
 		}
 		
-		view.iniAppHint.setVisibility(0);
-		view.progressBar.setVisibility(0);
-		view.viewGroup.setVisibility(8);
+		view.iniAppHint.setVisibility(View.VISIBLE);
+		view.progressBar.setVisibility(View.VISIBLE);
+		view.viewGroup.setVisibility(View.GONE);
 	}
 }
