@@ -2,6 +2,7 @@ package com.pelmezo.kkphone.widget;
 
 import android.graphics.Camera;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -105,7 +106,7 @@ class NaviRotateTask extends AsyncTask {
 		canvas = navi.holder.lockCanvas();
 		if (canvas != null) {
 
-			canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+			canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			canvas.setMatrix(matrix);
 			/**
 			 * Draw header

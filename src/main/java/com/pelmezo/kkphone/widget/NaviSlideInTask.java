@@ -1,6 +1,7 @@
 package com.pelmezo.kkphone.widget;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.os.AsyncTask;
@@ -138,7 +139,7 @@ class NaviSlideInTask extends AsyncTask {
 
 		// Last Frame here
 		if (canvas != null) {
-			canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+			canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			navi.drawHeader(false, canvas);
 			navi.drawItems(canvas);
 			navi.holder.unlockCanvasAndPost(canvas);
@@ -179,7 +180,7 @@ class NaviSlideInTask extends AsyncTask {
 		 */
 		canvas = navi.holder.lockCanvas();
 		if (canvas != null) {
-			canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+			canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			/**
 			 * Draw previous header
 			 */

@@ -1,6 +1,7 @@
 package com.pelmezo.kkphone.widget;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.os.AsyncTask;
@@ -130,7 +131,7 @@ class NaviSlideOutTask extends AsyncTask {
 		}
 		canvas = navi.holder.lockCanvas();
 		if (canvas != null) {
-			canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+			canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			/**
 			 * Draw previous header
 			 */
@@ -201,7 +202,7 @@ class NaviSlideOutTask extends AsyncTask {
 
 		// Last Frame here
 		if (canvas != null) {
-			canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+			canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			navi.drawHeader(false, canvas);
 			navi.drawItems(canvas);
 			navi.holder.unlockCanvasAndPost(canvas);

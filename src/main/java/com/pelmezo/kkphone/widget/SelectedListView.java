@@ -2,6 +2,7 @@ package com.pelmezo.kkphone.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -124,7 +125,7 @@ public class SelectedListView extends NewListView {
 			Bitmap bitmap = draggedItem.getDrawingCache().copy(Bitmap.Config.ARGB_8888, true);
 
 			dragView = new ImageView(getContext());
-			dragView.setBackgroundColor(0);
+			dragView.setBackgroundColor(Color.TRANSPARENT);
 			dragView.setImageBitmap(bitmap);
 
 			if (windowManager == null)
