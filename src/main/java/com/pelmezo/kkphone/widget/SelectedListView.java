@@ -146,7 +146,10 @@ public class SelectedListView extends NewListView {
 			dragParams.dimAmount = 0.0F;
 			dragParams.height = bitmap.getHeight();
 			dragParams.width = bitmap.getWidth();
-			dragParams.flags = 408;
+			dragParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+					| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+					| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+					| WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 			dragParams.format = PixelFormat.TRANSLUCENT;
 			dragParams.alpha = 150 / 255f;
 
