@@ -27,8 +27,7 @@ class VersionCheckTask extends AsyncTask<Integer, Integer, Boolean> {
 	}
 	
 	protected Boolean runCheck(final Integer... params) {
-		boolean responsive = checkAppReady();
-		return responsive;
+		return checkAppReady();
 	}
 	
 	protected void onCheckFinished(Boolean responsive) {
