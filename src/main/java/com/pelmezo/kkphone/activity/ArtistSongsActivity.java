@@ -25,9 +25,9 @@ public class ArtistSongsActivity
   private int typeIndex;
   
   @Override
-  public void execute2()
+  public void onThemeColorChanged()
   {
-    super.execute2();
+    super.onThemeColorChanged();
     if (this.songListView != null) {
       this.songListView.refreshAdapter();
     }

@@ -134,9 +134,9 @@ public class ArtistsActivity
   }
   
   @Override
-  public void execute2()
+  public void onThemeColorChanged()
   {
-    super.execute2();
+    super.onThemeColorChanged();
     // init is false until onCreate has looked up the lists, so earlier calls skip them.
     if (this.init)
     {

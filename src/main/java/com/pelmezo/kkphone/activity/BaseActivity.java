@@ -517,7 +517,7 @@ public class BaseActivity extends Activity implements
 	}
 
 	@Override
-	public void execute2() {
+	public void onThemeColorChanged() {
 		// The accent color is stored in the app before applyTheme(), which reads it back for the
 		// badge text.
 		app.setAccentColor(colorSetter.getCurThmColor());

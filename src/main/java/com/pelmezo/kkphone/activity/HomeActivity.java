@@ -159,8 +159,8 @@ public class HomeActivity extends BaseActivity implements ResetCallback, Refresh
 	}
 
 	@Override
-	public void execute2() {
-		super.execute2();
+	public void onThemeColorChanged() {
+		super.onThemeColorChanged();
 		applyThemeColor();
 	}
 

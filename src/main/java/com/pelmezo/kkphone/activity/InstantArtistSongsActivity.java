@@ -22,8 +22,8 @@ public class InstantArtistSongsActivity extends NaviActivity {
 	private int artistId;
 
 	@Override
-	public void execute2() {
-		super.execute2();
+	public void onThemeColorChanged() {
+		super.onThemeColorChanged();
 		songList.refreshAdapter();
 	}
 

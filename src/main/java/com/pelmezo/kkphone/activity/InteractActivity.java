@@ -114,8 +114,8 @@ public class InteractActivity extends NaviActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void execute2() {
-        super.execute2();
+    public void onThemeColorChanged() {
+        super.onThemeColorChanged();
         // Looks the view up again and re-applies the current background color from the app.
         LinearLayout editParentBackground = (LinearLayout) bottomMenuBar.findViewById(R.id.editview_parent_background_id);
         editParentBackground.setBackgroundColor(app.getAccentColor());

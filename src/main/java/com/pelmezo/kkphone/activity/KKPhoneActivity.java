@@ -38,8 +38,8 @@ public class KKPhoneActivity extends NaviActivity implements ScrollListener {
 	ThemesGridView themesView;
 
 	@Override
-	public void execute2() {
-		super.execute2();
+	public void onThemeColorChanged() {
+		super.onThemeColorChanged();
 		if (toplistsView != null) {
 			toplistsView.updateTextColors();
 		}

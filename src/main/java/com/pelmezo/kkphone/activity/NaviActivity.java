@@ -39,8 +39,8 @@ public class NaviActivity
     private boolean transitioning;
 
     @Override
-    public void execute2() {
-        super.execute2();
+    public void onThemeColorChanged() {
+        super.onThemeColorChanged();
         naviView.refresh();
         naviView.updateHighlightColor();
         appendInfoView.setTextColor(app.getAccentColor());

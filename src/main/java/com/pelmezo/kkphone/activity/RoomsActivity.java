@@ -19,8 +19,8 @@ public class RoomsActivity extends NaviActivity {
 	RoomListView roomListView;
 
 	@Override
-	public void execute2() {
-		super.execute2();
+	public void onThemeColorChanged() {
+		super.onThemeColorChanged();
 		if (roomListView != null) {
 			roomListView.refresh();
 		}

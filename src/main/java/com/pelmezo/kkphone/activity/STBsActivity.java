@@ -20,8 +20,8 @@ public class STBsActivity extends NaviActivity {
 	STBListView stbListView;
 
 	@Override
-	public void execute2() {
-		super.execute2();
+	public void onThemeColorChanged() {
+		super.onThemeColorChanged();
 		if (stbListView != null) {
 			stbListView.refresh();
 		}

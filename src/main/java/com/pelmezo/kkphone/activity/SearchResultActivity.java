@@ -29,8 +29,8 @@ public class SearchResultActivity extends NaviActivity {
     private ConnectionManager searchTaskManager;
 
     @Override
-    public void execute2() {
-        super.execute2();
+    public void onThemeColorChanged() {
+        super.onThemeColorChanged();
         searchResultView.refresh();
     }
 

@@ -17,8 +17,8 @@ public class ThemeSongsActivity extends NaviActivity {
 	private SongListView themeSongListView;
 
 	@Override
-	public void execute2() {
-		super.execute2();
+	public void onThemeColorChanged() {
+		super.onThemeColorChanged();
 		if (themeSongListView != null) {
 			themeSongListView.refreshAdapter();
 		}

@@ -96,8 +96,8 @@ public class ToplistsActivity extends NaviActivity implements ScrollListener {
 	}
 
 	@Override
-	public void execute2() {
-		super.execute2();
+	public void onThemeColorChanged() {
+		super.onThemeColorChanged();
 		// Calls that arrive before onCreate has looked up the lists are ignored.
 		if (listsFound) {
 
@@ -183,8 +183,8 @@ public class ToplistsActivity extends NaviActivity implements ScrollListener {
 				break;
 		}
 		panorama.setOnCurViewChangedListener(this);
-		// Set only once every list field has been looked up, so execute2 never refreshes lists
-		// before they exist.
+		// Set only once every list field has been looked up, so onThemeColorChanged never refreshes
+		// lists before they exist.
 		listsFound = true;
 		
 		centerContainer.removeAllViews();

@@ -4,5 +4,5 @@ public interface ActionCallback {
 	/**
 	 * Single hook with no arguments and no result; callers decide when it runs.
 	 */
-	void execute2();
+	void onThemeColorChanged();
 }

@@ -261,12 +261,13 @@ public class ColorSetter extends LinearLayout implements View.OnClickListener,
 	public void setThmColor(int color) {
 		// Same rule as setBg: the swatch is always repainted, but the callback runs only when the
 		// color differs. thmColor starts at 0, so setThmColor(0) on a fresh instance notifies
-		// nothing. execute2() gets no argument, so the callback must read getCurThmColor().
+		// nothing. onThemeColorChanged() gets no argument, so the callback must read
+		// getCurThmColor().
 		prevThmColor = thmColor;
 		thmColor = color;
 		thmCurColor.setBackgroundColor(thmColor);
 		if (thmColor != prevThmColor && thmListener != null) {
-			thmListener.execute2();
+			thmListener.onThemeColorChanged();
 		}
 	}
 }
