@@ -74,7 +74,7 @@ public class ArtistFilter extends LinearLayout implements
 		case R.id.artistfilter_bttn_pinyin:
 			// The list is handed over before the panel pops up, so the letters typed there filter
 			// this same list.
-			pinyin.setFocusedSongListView(artistListView);
+			pinyin.setFocusedArtistListView(artistListView);
 			((BaseActivity) getContext()).getTopLayerPoper().popUp(pinyin);
 			break;
 		}

@@ -252,7 +252,7 @@ public class ArtistFilterPinyin extends LinearLayout implements
 	/**
 	 * Sets the ArtistListView that applyFilter updates.
 	 */
-	public void setFocusedSongListView(ArtistListView aArtistListView) {
+	public void setFocusedArtistListView(ArtistListView aArtistListView) {
 		artistListView = aArtistListView;
 	}
 }
