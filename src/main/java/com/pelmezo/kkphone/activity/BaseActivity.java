@@ -834,9 +834,9 @@ public class BaseActivity extends Activity implements
 		// Back closes layers from the bottom menu first, then the top layer. With the version
 		// chooser up and no room entry showing, Back quits. When nothing is open, the home page
 		// asks to quit, while other pages just finish.
-		if (bottomMenuPoper.hasFoldedView()) {
+		if (bottomMenuPoper.hasPoppedView()) {
 			bottomMenuPoper.foldCurrent();
-		} else if (topLayerPoper.hasFoldedView()) {
+		} else if (topLayerPoper.hasPoppedView()) {
 			if (topLayerPoper.isPoppedById(R.id.room_entering) 
 					|| !topLayerPoper.isPoppedById(R.id.home_choose_version_view)) {
 				topLayerPoper.foldCurrent();

@@ -116,9 +116,9 @@ public class NaviActivity
         // Back is handled in this order: bottom menu, top layer, then a step up the navigation
         // tree. Only at the root does it cancel the switch and leave.
         if (!transitioning) {
-            if (bottomMenuPoper.hasFoldedView()) {
+            if (bottomMenuPoper.hasPoppedView()) {
                 bottomMenuPoper.foldCurrent();
-            } else if (topLayerPoper.hasFoldedView()) {
+            } else if (topLayerPoper.hasPoppedView()) {
                 topLayerPoper.foldCurrent();
             } else {
                 if (naviView.getHeaderNode() != naviView.getRootNode()) {

@@ -19,10 +19,10 @@ import com.pelmezo.kkphone.Styleable;
 /**
  * FrameLayout that shows at most one child at a time, slid up from the bottom edge or dropped from
  * the top edge. All other children are laid out just below the bottom edge, out of sight.
- * foldedView holds the child currently shown and is null when none is.
+ * poppedView holds the child currently shown and is null when none is.
  */
 public class FrameViewPoper extends FrameLayout {
-	private View foldedView;
+	private View poppedView;
 	/**
 	 * Set on ACTION_DOWN by onInterceptTouchEvent. A fold happens only when both the down and the
 	 * up fall outside the shown child.
@@ -50,7 +50,7 @@ public class FrameViewPoper extends FrameLayout {
 	}
 
 	public void foldCurrent() {
-		fold(foldedView);
+		fold(poppedView);
 	}
 
 	/**
@@ -87,7 +87,7 @@ public class FrameViewPoper extends FrameLayout {
 	 */
 	public void popUp(View v) {
 		if (v != null && (v.getParent() == this) && !isPopped(v)) {
-			fold(foldedView);
+			fold(poppedView);
 			int height = v.getHeight();
 			int width = v.getWidth();
 			int left = v.getLeft();
@@ -100,7 +100,7 @@ public class FrameViewPoper extends FrameLayout {
 			a.setInterpolator(new AccelerateInterpolator());
 			a.setDuration(150L);
 			v.startAnimation(a);
-			foldedView = v;
+			poppedView = v;
 			// Decides which way fold and onLayout move this child.
 			expandedFromBottom = true;
 		}
@@ -112,7 +112,7 @@ public class FrameViewPoper extends FrameLayout {
 	 */
 	public void popUpWithFade(View v, int duration) {
 		if (v != null && (v.getParent() == this) && !isPopped(v)) {
-			fold(foldedView);
+			fold(poppedView);
 			int height = v.getHeight();
 			int width = v.getWidth();
 			int left = v.getLeft();
@@ -122,7 +122,7 @@ public class FrameViewPoper extends FrameLayout {
 			a.setInterpolator(new LinearInterpolator());
 			a.setDuration(duration);
 			v.startAnimation(a);
-			foldedView = v;
+			poppedView = v;
 			expandedFromBottom = true;
 		}
 	}
@@ -152,7 +152,7 @@ public class FrameViewPoper extends FrameLayout {
 	 */
 	public void dropDown(View v) {
 		if (v != null && (v.getParent() == this) && !isPopped(v)) {
-			fold(foldedView);
+			fold(poppedView);
 			int height = v.getHeight();
 			int width = v.getWidth();
 			int left = v.getLeft();
@@ -165,13 +165,13 @@ public class FrameViewPoper extends FrameLayout {
 			a.setInterpolator(new AccelerateInterpolator());
 			a.setDuration(150L);
 			v.startAnimation(a);
-			foldedView = v;
+			poppedView = v;
 			expandedFromBottom = false;
 		}
 	}
 
 	/**
-	 * foldedView is cleared at once, not at animation end, so isPopped is false and a new child
+	 * poppedView is cleared at once, not at animation end, so isPopped is false and a new child
 	 * can be shown during the fade.
 	 */
 	public void foldWithFade(View v, int duration) {
@@ -181,12 +181,12 @@ public class FrameViewPoper extends FrameLayout {
 			a.setDuration(duration);
 			a.setAnimationListener(new FrameFoldAndLayoutListener(this, v));
 			v.startAnimation(a);
-			foldedView = null;
+			poppedView = null;
 		}
 	}
 
-	public boolean hasFoldedView() {
-		return foldedView != null;
+	public boolean hasPoppedView() {
+		return poppedView != null;
 	}
 
 	public void foldById(int resId) {
@@ -221,7 +221,7 @@ public class FrameViewPoper extends FrameLayout {
 				a.setDuration(150L);
 				a.setAnimationListener(new FrameFoldListenerOne(this, v));
 				v.startAnimation(a);
-				foldedView = null;
+				poppedView = null;
 			} else {
 				int left = v.getLeft();
 				// Laid out at -h..0; fromY +1 starts the animation back at 0..h.
@@ -238,7 +238,7 @@ public class FrameViewPoper extends FrameLayout {
 				a.setDuration(150L);
 				a.setAnimationListener(new FrameFoldListenerTwo(this, v));
 				v.startAnimation(a);
-				foldedView = null;
+				poppedView = null;
 			}
 		}
 	}
@@ -260,7 +260,7 @@ public class FrameViewPoper extends FrameLayout {
 	}
 
 	public boolean isPopped(View v) {
-		return v != null && v == foldedView;
+		return v != null && v == poppedView;
 	}
 
 	public boolean isPoppedById(int resId) {
@@ -278,11 +278,11 @@ public class FrameViewPoper extends FrameLayout {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		boolean result = false;
-		if (foldedView != null && event.getAction() == MotionEvent.ACTION_DOWN) {
+		if (poppedView != null && event.getAction() == MotionEvent.ACTION_DOWN) {
 			int x = (int) event.getX();
 			int y = (int) event.getY();
 			Rect r = new Rect();
-			foldedView.getHitRect(r);
+			poppedView.getHitRect(r);
 			if (!r.contains(x, y)) {
 				touchedOutside = true;
 				result = true;
@@ -334,7 +334,7 @@ public class FrameViewPoper extends FrameLayout {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean result = true;
-		if (foldedView != null) {
+		if (poppedView != null) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				return foldOnClickInblank;
@@ -342,11 +342,11 @@ public class FrameViewPoper extends FrameLayout {
 				int x = (int) event.getX();
 				int y = (int) event.getY();
 				Rect r = new Rect();
-				foldedView.getHitRect(r);
+				poppedView.getHitRect(r);
 				if (!r.contains(x, y)) {
 					if (touchedOutside) {
 						if (foldOnClickInblank) {
-							fold(foldedView);
+							fold(poppedView);
 							return result;
 						}
 					}
@@ -354,7 +354,7 @@ public class FrameViewPoper extends FrameLayout {
 				break;
 			}
 		}
-		if (foldedView == null && clickFoldedListener != null) {
+		if (poppedView == null && clickFoldedListener != null) {
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				result = clickFoldedListener.matches(this);
 			}

@@ -26,7 +26,7 @@ public class LinearViewPoper extends LinearLayout {
 	private boolean expandedFromBottom;
 
 	private boolean foldOnClickInblank = true;
-	private View foldedView;
+	private View poppedView;
 	ViewSelectListener foldListener;
 	private boolean touchedOutside = false;
 
@@ -43,7 +43,7 @@ public class LinearViewPoper extends LinearLayout {
 	}
 
 	public void foldCurrent() {
-		fold(foldedView);
+		fold(poppedView);
 	}
 
 	public void toggleById(int resId) {
@@ -65,7 +65,7 @@ public class LinearViewPoper extends LinearLayout {
 	 */
 	public void popUp(View v) {
 		if (v != null && (v.getParent() == this) && !isPopped(v)) {
-			fold(foldedView);
+			fold(poppedView);
 			int height = v.getHeight();
 			int width = v.getWidth();
 			int left = v.getLeft();
@@ -81,7 +81,7 @@ public class LinearViewPoper extends LinearLayout {
 			a.setInterpolator(new AccelerateInterpolator());
 			a.setDuration(150L);
 			v.startAnimation(a);
-			foldedView = v;
+			poppedView = v;
 			expandedFromBottom = true;
 		}
 	}
@@ -106,7 +106,7 @@ public class LinearViewPoper extends LinearLayout {
 				a.setDuration(150L);
 				a.setAnimationListener(new LinearPoperDismissListener(this, v));
 				v.startAnimation(a);
-				foldedView = null;
+				poppedView = null;
 			} else {
 				int left = v.getLeft();
 				int top = -v.getHeight();
@@ -123,13 +123,13 @@ public class LinearViewPoper extends LinearLayout {
 				a.setAnimationListener(new LinearPoperDismissListenerTwo(this,
 						v));
 				v.startAnimation(a);
-				foldedView = null;
+				poppedView = null;
 			}
 		}
 	}
 
 	public boolean isPopped(View v) {
-		return v == foldedView;
+		return v == poppedView;
 	}
 
 	public ViewSelectListener getOnFoldListener() {
@@ -143,11 +143,11 @@ public class LinearViewPoper extends LinearLayout {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		boolean result = false;
-		if (foldedView != null && event.getAction() == MotionEvent.ACTION_DOWN) {
+		if (poppedView != null && event.getAction() == MotionEvent.ACTION_DOWN) {
 			int x = (int) event.getX();
 			int y = (int) event.getY();
 			Rect r = new Rect();
-			foldedView.getHitRect(r);
+			poppedView.getHitRect(r);
 			if (!r.contains(x, y)) {
 				touchedOutside = true;
 				result = true;
@@ -195,7 +195,7 @@ public class LinearViewPoper extends LinearLayout {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean result = true;
-		if (foldedView != null) {
+		if (poppedView != null) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				return foldOnClickInblank;
@@ -203,11 +203,11 @@ public class LinearViewPoper extends LinearLayout {
 				int x = (int) event.getX();
 				int y = (int) event.getY();
 				Rect r = new Rect();
-				foldedView.getHitRect(r);
+				poppedView.getHitRect(r);
 				if (!r.contains(x, y)) {
 					if (touchedOutside) {
 						if (foldOnClickInblank) {
-							fold(foldedView);
+							fold(poppedView);
 							return result;
 						}
 					}
@@ -215,7 +215,7 @@ public class LinearViewPoper extends LinearLayout {
 				break;
 			}
 		}
-		if (foldedView == null && clickFoldedListener != null) {
+		if (poppedView == null && clickFoldedListener != null) {
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				result = clickFoldedListener.accepts(this);
 			}
