@@ -219,7 +219,7 @@ public class FrameViewPoper extends FrameLayout {
 						Animation.RELATIVE_TO_SELF, 0f);
 				a.setInterpolator(new AccelerateInterpolator());
 				a.setDuration(150L);
-				a.setAnimationListener(new FrameFoldListenerOne(this, v));
+				a.setAnimationListener(new FrameFoldDownListener(this, v));
 				v.startAnimation(a);
 				poppedView = null;
 			} else {
@@ -236,7 +236,7 @@ public class FrameViewPoper extends FrameLayout {
 						Animation.RELATIVE_TO_SELF, 0f);
 				a.setInterpolator(new AccelerateInterpolator());
 				a.setDuration(150L);
-				a.setAnimationListener(new FrameFoldListenerTwo(this, v));
+				a.setAnimationListener(new FrameFoldUpListener(this, v));
 				v.startAnimation(a);
 				poppedView = null;
 			}

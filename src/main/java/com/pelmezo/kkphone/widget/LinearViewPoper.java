@@ -120,7 +120,7 @@ public class LinearViewPoper extends LinearLayout {
 						Animation.RELATIVE_TO_SELF, 0f);
 				a.setInterpolator(new AccelerateInterpolator());
 				a.setDuration(150L);
-				a.setAnimationListener(new LinearPoperDismissListenerTwo(this,
+				a.setAnimationListener(new LinearPoperDismissUpListener(this,
 						v));
 				v.startAnimation(a);
 				poppedView = null;

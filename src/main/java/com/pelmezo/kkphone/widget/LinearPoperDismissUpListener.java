@@ -7,11 +7,11 @@ import android.view.animation.Animation;
  * Same behaviour as LinearPoperDismissListener: once the animation ends, it passes the view to
  * onSelected if a listener is set.
  */
-class LinearPoperDismissListenerTwo implements Animation.AnimationListener {
+class LinearPoperDismissUpListener implements Animation.AnimationListener {
 	final LinearViewPoper poper;
 	private final View view;
 
-	LinearPoperDismissListenerTwo(LinearViewPoper linearViewPoper, View view) {
+	LinearPoperDismissUpListener(LinearViewPoper linearViewPoper, View view) {
 		this.poper = linearViewPoper;
 		this.view = view;
 	}

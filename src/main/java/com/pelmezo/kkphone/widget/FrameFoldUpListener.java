@@ -4,14 +4,14 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Same behaviour as FrameFoldListenerOne: reports the view after its animation ends, but only if a
+ * Same behaviour as FrameFoldDownListener: reports the view after its animation ends, but only if a
  * fold listener is set.
  */
-class FrameFoldListenerTwo implements Animation.AnimationListener {
+class FrameFoldUpListener implements Animation.AnimationListener {
 	final FrameViewPoper poper;
 	private final View view;
 
-	FrameFoldListenerTwo(FrameViewPoper poper, View view) {
+	FrameFoldUpListener(FrameViewPoper poper, View view) {
 		this.poper = poper;
 		this.view = view;
 	}

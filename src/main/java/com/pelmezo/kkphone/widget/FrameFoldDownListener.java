@@ -3,11 +3,11 @@ package com.pelmezo.kkphone.widget;
 import android.view.View;
 import android.view.animation.Animation;
 
-class FrameFoldListenerOne implements Animation.AnimationListener {
+class FrameFoldDownListener implements Animation.AnimationListener {
 	final FrameViewPoper poper;
 	private final View view;
 
-	FrameFoldListenerOne(FrameViewPoper poper, View view) {
+	FrameFoldDownListener(FrameViewPoper poper, View view) {
 		this.poper = poper;
 		this.view = view;
 	}
