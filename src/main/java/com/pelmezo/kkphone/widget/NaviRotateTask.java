@@ -21,13 +21,13 @@ class NaviRotateTask extends AsyncTask {
 
 	private Canvas canvas;
 
-	final float a;
-	final float b;
-	final float c;
-	final float d;
+	final float itemXStart;
+	final float itemXChange;
+	final float headerXStart;
+	final float headerXChange;
 
-	private float currentX;
-	private float currentY;
+	private float itemX;
+	private float headerX;
 	private Camera camera;
 	private Paint textPaint;
 	private Matrix matrix;
@@ -50,10 +50,10 @@ class NaviRotateTask extends AsyncTask {
 		this.navi = navi;
 		// Everything starts three view widths to the right. Items end at minus the focused item's
 		// offset, plus 20; the header ends at -15.
-		this.a = navi.width * 3;
-		this.b = -this.a - (navi.itemOffsets == null ? 0 : navi.itemOffsets[navi.focusedIndex]);
-		this.c = navi.width * 3;
-		this.d = -15f - this.c;
+		this.itemXStart = navi.width * 3;
+		this.itemXChange = -this.itemXStart - (navi.itemOffsets == null ? 0 : navi.itemOffsets[navi.focusedIndex]);
+		this.headerXStart = navi.width * 3;
+		this.headerXChange = -15f - this.headerXStart;
 		this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.textPaint.setTextAlign(Paint.Align.LEFT);
 		this.camera = new Camera();
@@ -76,8 +76,8 @@ class NaviRotateTask extends AsyncTask {
 
 		rotateProgress = easeIn(currentTime);
 		easeProgress = logProgress(currentTime);
-		currentY = this.c + this.d * rotateProgress;
-		currentX = this.a + this.b * easeProgress;
+		headerX = this.headerXStart + this.headerXChange * rotateProgress;
+		itemX = this.itemXStart + this.itemXChange * easeProgress;
 		camera.save();
 		// Starts edge-on at 90 degrees and reaches 0 when both progress values are 1. At 450 ms
 		// the sum is 1.585, giving about 18.7 degrees.
@@ -113,7 +113,7 @@ class NaviRotateTask extends AsyncTask {
 			 */
 			textPaint.setColor(navi.dimColor);
 			textPaint.setTextSize(navi.headerTextSize);
-			canvas.drawText(navi.headerNode.getName(), currentY, navi.textY,
+			canvas.drawText(navi.headerNode.getName(), headerX, navi.textY,
 					textPaint);
 
 			/**
@@ -122,7 +122,7 @@ class NaviRotateTask extends AsyncTask {
 			if (navi.navNodes != null && navi.navNodes.length != 0) {
 				textPaint.setTextSize(navi.itemTextSize);
 				int count = navi.navNodes.length;
-				float startX = this.currentX + 20.0f;
+				float startX = this.itemX + 20.0f;
 				/**
 				 * loop twice
 				 */
