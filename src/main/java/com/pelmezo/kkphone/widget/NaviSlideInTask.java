@@ -20,27 +20,27 @@ class NaviSlideInTask extends AsyncTask {
 
 	private Canvas canvas;
 
-	final float a;
-	final float b;
-	final float c;
-	final float d;
-	final float e;
-	final float f;
+	final float sizeCurStart;
+	final float sizeCurChange;
+	final float sizeNextStart;
+	final float sizeNextChange;
+	final float sizeAltStart;
+	final float sizeAltChange;
 	/**
 	 * 20f
 	 */
-	final float g;
-	final float h;
-	final float i;
-	final float j;
-	final float k;
-	final float l;
-	final float m;
-	final float n;
-	final float o;
-	final float p;
-	final float q;
-	final float r;
+	final float headerXStart;
+	final float headerYStart;
+	final float headerXChange;
+	final float headerYChange;
+	final float itemXStart;
+	final float itemYStart;
+	final float itemXChange;
+	final float itemYChange;
+	final float prevXStart;
+	final float prevYStart;
+	final float prevXChange;
+	final float prevYChange;
 
 	final TreeNode[] items;
 	private int selected;
@@ -58,7 +58,7 @@ class NaviSlideInTask extends AsyncTask {
 
 	private float prevX;
 	private float prevY;
-	private float labelX;
+	private float itemY;
 
 	@SuppressWarnings("unchecked")
 	@Override
@@ -73,31 +73,31 @@ class NaviSlideInTask extends AsyncTask {
 
 	/**
 	 * Each value below is combined as start + change * progress on every frame. For example, the
-	 * item size goes from 0.8 to 0.96 of itemTextSize (c plus 0.2 * c), and the previous header
-	 * from headerTextSize to twice that.
+	 * item size goes from 0.8 to 0.96 of itemTextSize (sizeNextStart plus 0.2 * sizeNextStart), and
+	 * the previous header from headerTextSize to twice that.
 	 */
 	public NaviSlideInTask(final WP7_Navi navi, int selected) {
 		super();
 		this.navi = navi;
-		this.a = navi.itemTextSize;
-		this.b = (navi.headerTextSize - navi.itemTextSize);
-		this.c = navi.itemTextSize * 0.8f;
-		this.d = 0.2f * c;
-		this.e = navi.headerTextSize;
-		this.f = navi.headerTextSize;
-		this.g = 20.0f;
-		this.h = navi.baselineY;
-		this.i = -35.0f;
-		this.j = navi.isAscii(navi.focusedNode.getName()) ? navi.headerBottom
+		this.sizeCurStart = navi.itemTextSize;
+		this.sizeCurChange = (navi.headerTextSize - navi.itemTextSize);
+		this.sizeNextStart = navi.itemTextSize * 0.8f;
+		this.sizeNextChange = 0.2f * sizeNextStart;
+		this.sizeAltStart = navi.headerTextSize;
+		this.sizeAltChange = navi.headerTextSize;
+		this.headerXStart = 20.0f;
+		this.headerYStart = navi.baselineY;
+		this.headerXChange = -35.0f;
+		this.headerYChange = navi.isAscii(navi.focusedNode.getName()) ? navi.headerBottom
 				: navi.headerBottom - 20.0f - navi.baselineY;
-		this.k = 100.0f;
-		this.l = navi.getHeight();
-		this.m = -80.0f;
-		this.n = navi.baselineY - navi.getHeight();
-		this.o = -15.0f;
-		this.p = navi.textY;
-		this.q = 0.0f;
-		this.r = navi.titleY - navi.textY;
+		this.itemXStart = 100.0f;
+		this.itemYStart = navi.getHeight();
+		this.itemXChange = -80.0f;
+		this.itemYChange = navi.baselineY - navi.getHeight();
+		this.prevXStart = -15.0f;
+		this.prevYStart = navi.textY;
+		this.prevXChange = 0.0f;
+		this.prevYChange = navi.titleY - navi.textY;
 
 		// May be null when the focused node has no children; in that case no node is selected
 		// afterwards.
@@ -149,15 +149,15 @@ class NaviSlideInTask extends AsyncTask {
 
 	private void updateProgress(final long currentTime) {
 		this.progress = toProgress(currentTime);
-		this.headerY = this.g + i * this.progress;
-		this.headerX = h + j * this.progress;
-		this.itemX = this.k + m * this.progress;
-		this.labelX = this.l + n * this.progress;
-		this.prevX = o + q * this.progress;
-		this.prevY = p + r * this.progress;
-		this.sizeCur = a + b * this.progress;
-		this.sizeNext = c + d * this.progress;
-		this.sizeAlt = e + f * this.progress;
+		this.headerX = this.headerXStart + headerXChange * this.progress;
+		this.headerY = headerYStart + headerYChange * this.progress;
+		this.itemX = this.itemXStart + itemXChange * this.progress;
+		this.itemY = this.itemYStart + itemYChange * this.progress;
+		this.prevX = prevXStart + prevXChange * this.progress;
+		this.prevY = prevYStart + prevYChange * this.progress;
+		this.sizeCur = sizeCurStart + sizeCurChange * this.progress;
+		this.sizeNext = sizeNextStart + sizeNextChange * this.progress;
+		this.sizeAlt = sizeAltStart + sizeAltChange * this.progress;
 		// Items fade in: alpha is 0 at the start and 255 at progress 1.
 		this.alpha = (int) (255.0f * this.progress);
 
@@ -202,8 +202,8 @@ class NaviSlideInTask extends AsyncTask {
 
 			if (navi.focusedNode != null) {
 				if (navi.focusedNode.getName() != null) {
-					canvas.drawText(navi.focusedNode.getName(), headerY,
-							headerX, textPaint);
+					canvas.drawText(navi.focusedNode.getName(), headerX,
+							headerY, textPaint);
 				}
 			}
 
@@ -225,7 +225,7 @@ class NaviSlideInTask extends AsyncTask {
 						textPaint.setColor(navi.dimColor);
 					}
 					textPaint.setAlpha(alpha);
-					canvas.drawText(items[i % count].getName(), startX, labelX,
+					canvas.drawText(items[i % count].getName(), startX, itemY,
 							textPaint);
 					startX += textPaint.measureText(items[i % count].getName())
 							+ (20.0f * progress);
