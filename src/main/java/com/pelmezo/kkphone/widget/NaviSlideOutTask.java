@@ -37,49 +37,49 @@ class NaviSlideOutTask extends AsyncTask {
 	public NaviSlideOutTask(final WP7_Navi navi) {
 		super();
 		this.navi = navi;
-		this.a = navi.headerTextSize;
-		this.b = (navi.itemTextSize - navi.headerTextSize);
-		this.c = navi.itemTextSize;
-		this.d = -0.2f * c;
-		this.e = 2.0f * navi.headerTextSize;
-		this.f = -navi.headerTextSize;
-		this.g = -15f;
-		this.h = navi.textY;
-		this.i = 35.0f;
-		this.j = navi.baselineY - navi.textY;
-		this.k = 20.0f;
-		this.l = navi.baselineY;
-		this.m = 80.0f;
-		this.n = navi.getHeight() - navi.baselineY;
-		this.o = -15.0f;
-		this.p = navi.titleY;
-		this.q = 0.0f;
-		this.r = navi.isAscii(navi.headerParentNode.getName()) ? navi.headerBottom
+		this.sizeCurStart = navi.headerTextSize;
+		this.sizeCurChange = (navi.itemTextSize - navi.headerTextSize);
+		this.sizeNextStart = navi.itemTextSize;
+		this.sizeNextChange = -0.2f * sizeNextStart;
+		this.sizeAltStart = 2.0f * navi.headerTextSize;
+		this.sizeAltChange = -navi.headerTextSize;
+		this.headerXStart = -15f;
+		this.headerYStart = navi.textY;
+		this.headerXChange = 35.0f;
+		this.headerYChange = navi.baselineY - navi.textY;
+		this.itemXStart = 20.0f;
+		this.lineYStart = navi.baselineY;
+		this.itemXChange = 80.0f;
+		this.lineYChange = navi.getHeight() - navi.baselineY;
+		this.prevXStart = -15.0f;
+		this.prevYStart = navi.titleY;
+		this.prevXChange = 0.0f;
+		this.prevYChange = navi.isAscii(navi.headerParentNode.getName()) ? navi.headerBottom
 				: navi.headerBottom - 20.0f - navi.titleY;
-		this.s = navi.headerNode.getName();
+		this.headerName = navi.headerNode.getName();
 		this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.textPaint.setTextAlign(Paint.Align.LEFT);
 	}
 
-	final float a;
-	final float b;
-	final float c;
-	final float d;
-	final float e;
-	final float f;
-	final float g;
-	final float h;
-	final float i;
-	final float j;
-	final float k;
-	final float l;
-	final float m;
-	final float n;
-	final float o;
-	final float p;
-	final float q;
-	final float r;
-	final String s;
+	final float sizeCurStart;
+	final float sizeCurChange;
+	final float sizeNextStart;
+	final float sizeNextChange;
+	final float sizeAltStart;
+	final float sizeAltChange;
+	final float headerXStart;
+	final float headerYStart;
+	final float headerXChange;
+	final float headerYChange;
+	final float itemXStart;
+	final float lineYStart;
+	final float itemXChange;
+	final float lineYChange;
+	final float prevXStart;
+	final float prevYStart;
+	final float prevXChange;
+	final float prevYChange;
+	final String headerName;
 
 	private float progress;
 	private int alpha;
@@ -99,15 +99,15 @@ class NaviSlideOutTask extends AsyncTask {
 
 	private void updateProgress(final long currentTime) {
 		this.progress = toProgress(currentTime);
-		this.headerX = this.g + i * this.progress;
-		this.headerY = h + j * this.progress;
-		this.itemX = this.k + m * this.progress;
-		this.lineY = l + n * this.progress;
-		this.prevX = o + q * this.progress;
-		this.prevY = p + r * this.progress;
-		this.sizeCur = a + b * this.progress;
-		this.sizeNext = c + d * this.progress;
-		this.sizeAlt = e + f * this.progress;
+		this.headerX = this.headerXStart + headerXChange * this.progress;
+		this.headerY = headerYStart + headerYChange * this.progress;
+		this.itemX = this.itemXStart + itemXChange * this.progress;
+		this.lineY = lineYStart + lineYChange * this.progress;
+		this.prevX = prevXStart + prevXChange * this.progress;
+		this.prevY = prevYStart + prevYChange * this.progress;
+		this.sizeCur = sizeCurStart + sizeCurChange * this.progress;
+		this.sizeNext = sizeNextStart + sizeNextChange * this.progress;
+		this.sizeAlt = sizeAltStart + sizeAltChange * this.progress;
 		// Items fade out: alpha is 255 at progress 0, 127 at 0.5 and 0 at 1.
 		this.alpha = (int) (255.0f * (1 - progress));
 
@@ -151,8 +151,8 @@ class NaviSlideOutTask extends AsyncTask {
 			textPaint.setColor(navi.dimColor);
 			textPaint.setTextSize(sizeCur);
 
-			if (s != null) {
-				canvas.drawText(s, headerX, headerY, textPaint);
+			if (headerName != null) {
+				canvas.drawText(headerName, headerX, headerY, textPaint);
 			}
 
 			/**
@@ -175,7 +175,7 @@ class NaviSlideOutTask extends AsyncTask {
 					textPaint.setAlpha(alpha);
 					canvas.drawText(navi.labels[i % count], x, lineY, textPaint);
 					x += textPaint.measureText(navi.labels[i % count])
-							+ (k * (1 - progress));
+							+ (itemXStart * (1 - progress));
 				}
 			}
 		}
