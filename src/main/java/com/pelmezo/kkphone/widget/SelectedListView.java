@@ -53,7 +53,7 @@ public class SelectedListView extends NewListView {
 
 	public SelectedListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		applyEdgeGlow();
+		initDragSupport();
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class SelectedListView extends NewListView {
 	/**
 	 * Reads the touch slop and enables the drawing cache used to snapshot rows.
 	 */
-	private void applyEdgeGlow() {
+	private void initDragSupport() {
 		ViewConfiguration configuration = ViewConfiguration.get(getContext());
 		touchSlop = configuration.getScaledTouchSlop();
 		setDrawingCacheEnabled(true);
@@ -135,10 +135,10 @@ public class SelectedListView extends NewListView {
 				dragParams.gravity = Gravity.TOP | Gravity.LEFT;
 			}
 
-			int[] windowLocX = new int[2];
-			getLocationInWindow(windowLocX);
-			windowX = windowLocX[0];
-			windowY = windowLocX[1];
+			int[] windowLocation = new int[2];
+			getLocationInWindow(windowLocation);
+			windowX = windowLocation[0];
+			windowY = windowLocation[1];
 
 			// Window coordinates are the row position plus the list's offset in the window.
 			dragParams.x = itemLeft + windowX;
