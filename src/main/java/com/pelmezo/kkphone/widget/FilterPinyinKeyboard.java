@@ -266,13 +266,13 @@ public class FilterPinyinKeyboard extends LinearLayout implements
 		for (int i = 0; i < 4; i++) {
 			// Bit j of byte i is letter i*8+j; for example byte 2, bit 3 is index 19, 'T'. Only 26
 			// of the 32 bits are read, so bits 2 to 7 of byte 3 are ignored.
-			byte b1 = buffer[i];
-			byte b2 = 1;
+			byte maskByte = buffer[i];
+			byte bit = 1;
 			for (int j = 0; j < 8; j++) {
 				if (((i * 8) + j) >= 26) {
 					break;
 				}
-				if ((b1 & b2) == 0) {
+				if ((maskByte & bit) == 0) {
 					// A cleared bit greys the key out and disables it, so no prefix without
 					// results can be typed.
 					letterButtons[(i * 8) + j].setEnabled(false);
@@ -284,9 +284,9 @@ public class FilterPinyinKeyboard extends LinearLayout implements
 							.getColor(R.color.white));
 				}
 				// The byte compound assignment wraps: after j = 6 it yields (byte)128 = -128 =
-				// 0x80. The & promotes both to int, and since b1's upper bits copy its bit 7, the
+				// 0x80. The & promotes both to int, and since maskByte's upper bits copy its bit 7, the
 				// test still reads bit 7 alone.
-				b2 *= 2;
+				bit *= 2;
 			}
 		}
 	}
