@@ -177,7 +177,7 @@ public class FilterPinyinKeyboard extends LinearLayout implements
 	}
 
 	/**
-	 * Keys are stored alphabetically, A at 0 through Z at 25. refreshSongList maps mask bit i*8+j
+	 * Keys are stored alphabetically, A at 0 through Z at 25. refreshLetterKeys maps mask bit i*8+j
 	 * to this index, so the order must not change.
 	 */
 	private void bindViews() {
@@ -234,7 +234,7 @@ public class FilterPinyinKeyboard extends LinearLayout implements
 			}
 			filter.setPinyin(text);
 			songListView.setExternalFilter(filter);
-			refreshSongList();
+			refreshLetterKeys();
 		}
 	}
 
@@ -243,7 +243,7 @@ public class FilterPinyinKeyboard extends LinearLayout implements
 	 * the future before reading the mask, so the buffer is filled when read; if the wait fails, the
 	 * keys stay as they are.
 	 */
-	public void refreshSongList() {
+	public void refreshLetterKeys() {
 		songListView.refreshDataRequest();
 		CanSelectLetterRequest request = new CanSelectLetterRequest(
 				songListView.getSongDataRequest(),

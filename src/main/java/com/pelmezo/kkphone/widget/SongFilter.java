@@ -72,7 +72,7 @@ public class SongFilter extends LinearLayout implements View.OnClickListener, Sl
 		case R.id.filter_bttn_pinyin:
 			((BaseActivity) getContext()).getTopLayerPoper().popUp(pinyinKeyboard);
 			pinyinKeyboard.setFocusedSongListView(songListView);
-			pinyinKeyboard.refreshSongList();
+			pinyinKeyboard.refreshLetterKeys();
             com.b.a.a.a(getContext(), "FILTER_PINYIN");
 			break;
 		case R.id.filter_bttn_count:
