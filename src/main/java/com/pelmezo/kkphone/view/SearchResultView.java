@@ -183,7 +183,7 @@ public class SearchResultView extends LinearLayout implements AdapterView.OnItem
 		listView.setAdapter(adapter);
 	}
 
-	public void setBlockClick(boolean onClick) {
-		this.blockClick = onClick;
+	public void setBlockClick(boolean blockClick) {
+		this.blockClick = blockClick;
 	}
 }

@@ -49,11 +49,11 @@ public class SelectedView extends LinearLayout implements View.OnClickListener,
 	}
 	
 	@Override
-	public void onPageChanged(int pageIndex, int totalPages) {
+	public void onPageChanged(int fromPosition, int toPosition) {
 		// The queue's animating flag is cleared while the move is sent and set again in onDone.
-		// Example: pageIndex 2 and totalPages 5 send moveSong(3, 6).
+		// Example: fromPosition 2 and toPosition 5 send moveSong(3, 6).
 		playQueue.mediaQueue.setAnimating(false);
-		GalaxyAppManager.getInstance(app).moveSong(pageIndex + 1, totalPages + 1);
+		GalaxyAppManager.getInstance(app).moveSong(fromPosition + 1, toPosition + 1);
 	}
 	
 	public void refresh() {
