@@ -138,8 +138,7 @@ public class ActionPopup {
 	private void bindClicks() {
 		for (int i = 0; i < buttons.length; i++) {
 			if (i < items.length && items[i] != null) {
-				final MenuItem thisItemOnly = items[i];
-				buttons[i].setOnClickListener(new PopupItemClickListener(this, thisItemOnly));
+				buttons[i].setOnClickListener(new PopupItemClickListener(this, items[i]));
 			}
 		}
 	}
