@@ -12,7 +12,7 @@ class GridLayoutClearListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		// Removes the finished animation from every child so none stays held in its animated
 		// state, then marks the layout idle before the follow-up runs.
 		for (int i = 0; i < this.layout.getChildCount(); i++) {
@@ -24,8 +24,8 @@ class GridLayoutClearListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {}
+	public void onAnimationRepeat(Animation animation) {}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {}
+	public void onAnimationStart(Animation animation) {}
 }

@@ -12,15 +12,15 @@ class GridLayoutEndListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		// Clears the busy flag before the follow-up runs, so the runnable sees the layout as idle.
 		layout.animating = false;
 		this.runnable.run();
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {}
+	public void onAnimationRepeat(Animation animation) {}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {}
+	public void onAnimationStart(Animation animation) {}
 }

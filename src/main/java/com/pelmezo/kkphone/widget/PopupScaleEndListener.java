@@ -13,16 +13,16 @@ class PopupScaleEndListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		// Chains the second stage: when the horizontal opening ends, the vertical growth starts on
 		// the same container.
 		popup.container.startAnimation(scaleAnimation);
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {}
+	public void onAnimationRepeat(Animation animation) {}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {}
+	public void onAnimationStart(Animation animation) {}
 
 }
