@@ -243,14 +243,14 @@ public class WP7_GridLayout extends ViewGroup {
 
 		// Attribute indices: 0 tile width, 1 tile height, 2 tile padding, 3 to 6 grid padding
 		// left, top, right and bottom. Tile size defaults to 173 scaled by ScreenInfo.
-		tilePadding = a.getDimensionPixelSize(2, 0);
-		tileHeight = a.getDimensionPixelSize(1, sI.toPixels(173));
-		tileWidth = a.getDimensionPixelSize(0, sI.toPixels(173));
+		tilePadding = a.getDimensionPixelSize(Styleable.WP7_GridLayout_itemMargin, 0);
+		tileHeight = a.getDimensionPixelSize(Styleable.WP7_GridLayout_childHeight, sI.toPixels(173));
+		tileWidth = a.getDimensionPixelSize(Styleable.WP7_GridLayout_childWidth, sI.toPixels(173));
 
-		gridPaddingLeft = a.getDimensionPixelSize(3, 0);
-		gridPaddingTop = a.getDimensionPixelSize(4, 0);
-		gridPaddingRight = a.getDimensionPixelSize(5, 0);
-		gridPaddingBottom = a.getDimensionPixelSize(6, 0);
+		gridPaddingLeft = a.getDimensionPixelSize(Styleable.WP7_GridLayout_unclipPaddingLeft, 0);
+		gridPaddingTop = a.getDimensionPixelSize(Styleable.WP7_GridLayout_unclipPaddingTop, 0);
+		gridPaddingRight = a.getDimensionPixelSize(Styleable.WP7_GridLayout_unclipPaddingRight, 0);
+		gridPaddingBottom = a.getDimensionPixelSize(Styleable.WP7_GridLayout_unclipPaddingBottom, 0);
 
 		a.recycle();
 		initTouchHelpers();

@@ -85,15 +85,15 @@ public class WP7_PicsShow extends TableLayout implements ViewSwitcher.ViewFactor
         applyDefaults();
         TypedArray a=this.context.obtainStyledAttributes(attrs, Styleable.PicsShow);
         // An absent attribute or a negative value keeps the default from applyDefaults.
-        if (a.getInt(0, 0)>=0) {
-            columnCount=a.getInt(0, columnCount);
+        if (a.getInt(Styleable.PicsShow_column, 0)>=0) {
+            columnCount=a.getInt(Styleable.PicsShow_column, columnCount);
         }
-        if (a.getInt(1, 0)>=0) {
-            rowCount=a.getInt(1, rowCount);
+        if (a.getInt(Styleable.PicsShow_row, 0)>=0) {
+            rowCount=a.getInt(Styleable.PicsShow_row, rowCount);
         }
         // 0 or an absent attribute gives FADE and 1 gives ROTATE. Any other value leaves
         // transition unset, so no cell gets an initial picture or animations.
-        switch (a.getInteger(6, 0)) {
+        switch (a.getInteger(Styleable.PicsShow_animtype, 0)) {
         case 0:
             transition=TransitionType.FADE;
             break;
@@ -104,19 +104,19 @@ public class WP7_PicsShow extends TableLayout implements ViewSwitcher.ViewFactor
             break;
         }
         // Only positive sizes replace the defaults.
-        if (a.getDimensionPixelSize(3, 0)>0) {
-            cellSize=a.getDimensionPixelSize(3, cellSize);
+        if (a.getDimensionPixelSize(Styleable.PicsShow_viewSize, 0)>0) {
+            cellSize=a.getDimensionPixelSize(Styleable.PicsShow_viewSize, cellSize);
         }
-        if (a.getDimensionPixelSize(4, 0)>0) {
-            cellPadding=a.getDimensionPixelSize(4, cellPadding);
+        if (a.getDimensionPixelSize(Styleable.PicsShow_viewSpace, 0)>0) {
+            cellPadding=a.getDimensionPixelSize(Styleable.PicsShow_viewSpace, cellPadding);
         }
-        Drawable drawable=a.getDrawable(2);
+        Drawable drawable=a.getDrawable(Styleable.PicsShow_source);
         if (drawable!=null) {
             pictures=DrawableSplitter.split(drawable, 15, 3);
         }
         // Cell indexes separated by colons, e.g. "0:4:8" hides the corners and centre of a 3x3
         // grid. A non-numeric segment, including an empty string, makes parseInt throw.
-        String hideIndexes=a.getString(5);
+        String hideIndexes=a.getString(Styleable.PicsShow_hiddenItems);
         if (hideIndexes!=null) {
             String[] seg=hideIndexes.split(":");
             hiddenIndexes=new int[seg.length];

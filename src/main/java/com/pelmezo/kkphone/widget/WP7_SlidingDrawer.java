@@ -40,9 +40,9 @@ public class WP7_SlidingDrawer extends SlidingDrawer {
 		TypedArray a = context.obtainStyledAttributes(attrs, Styleable.WP7_SlidingDrawer, defStyleAttr, 0);
 		// The context must be an Activity for ScreenInfo. On a 480 px wide screen the default left
 		// bound is 400.
-		this.leftBound = a.getDimensionPixelSize(0, ScreenInfo.getInstance((Activity) getContext()).getScreenWidth()
+		this.leftBound = a.getDimensionPixelSize(Styleable.WP7_SlidingDrawer_leftBoundofHandle, ScreenInfo.getInstance((Activity) getContext()).getScreenWidth()
 				* 5 / 6);
-		this.rightBound = a.getDimensionPixelSize(1, Integer.MAX_VALUE);
+		this.rightBound = a.getDimensionPixelSize(Styleable.WP7_SlidingDrawer_rightBoundofHandle, Integer.MAX_VALUE);
 		a.recycle();
 		touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 	}
