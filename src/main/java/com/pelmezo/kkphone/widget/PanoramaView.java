@@ -174,12 +174,12 @@ public class PanoramaView extends ScrollableLinearLayout {
 
 		DebugLog.logMessage("PanoramaView", "scrolloffset " + scrollOffset);
 		
-		// isCurrentViewFirst() is true when currentView is NOT child 0. With 3 pages of 480: up to
+		// isCurrentViewNotFirst() is true when currentView is NOT child 0. With 3 pages of 480: up to
 		// 480 scroll directly (one page further if currentView sits in front); 480 to 960 put it
 		// at the end; exactly 960 show it wherever it is; past 960 put it in front and scroll by
 		// offset minus 960.
 		if (scrollOffset >= 0 && scrollOffset <= pageWidth * (childCount - 2)) {
-			int k = isCurrentViewFirst() ? scrollOffset : scrollOffset + pageWidth;
+			int k = isCurrentViewNotFirst() ? scrollOffset : scrollOffset + pageWidth;
 			scrollTo(k, 0);
 		} else if (scrollOffset > pageWidth * (childCount - 2)
 				&& scrollOffset < pageWidth * (childCount - 1)) {
@@ -188,7 +188,7 @@ public class PanoramaView extends ScrollableLinearLayout {
 			scrollTo(scrollOffset, 0);
 		} else if (scrollOffset == pageWidth * (childCount - 1)) {
 			
-			if(isCurrentViewFirst()){
+			if(isCurrentViewNotFirst()){
 			scrollTo(scrollOffset, 0);
 			}else{
 				scrollTo(0, 0);
@@ -232,20 +232,20 @@ public class PanoramaView extends ScrollableLinearLayout {
 		scrollToOffset(scrollOffset + deltaX);
 	}
 
-	private boolean isCurrentViewFirst() {
+	private boolean isCurrentViewNotFirst() {
 		// True whenever child 0 is some other view than currentView.
 		return (getChildAt(0) != currentView) ;
 	}
 
 	private void moveCurrentViewToStart() {
-		if (isCurrentViewFirst()) {
+		if (isCurrentViewNotFirst()) {
 			removeView(currentView);
 			addView(currentView, 0);
 		}
 	}
 
 	private void moveCurrentViewToEnd() {
-		if (!isCurrentViewFirst()) {
+		if (!isCurrentViewNotFirst()) {
 			removeView(currentView);
 			addView(currentView, getChildCount());
 		}
@@ -294,7 +294,7 @@ public class PanoramaView extends ScrollableLinearLayout {
 	public View getCurView() {
 		
 		// With currentView in front, the pages shift one child to the right.
-		return isCurrentViewFirst() ? getChildAt(currentIndex)
+		return isCurrentViewNotFirst() ? getChildAt(currentIndex)
 				: (currentIndex == getChildCount() - 1 ? getChildAt(0)
 						: getChildAt(currentIndex + 1));
 	}
