@@ -203,19 +203,19 @@ public class PanoramaView extends ScrollableLinearLayout {
 	/**
 	 * 
 	 * @param offset
-	 * @param isChewedBig  用于控制上下页
+	 * @param forward  用于控制上下页
 	 * @param duration
 	 */
-	private void scrollToPageOffset(int offset, boolean isChewedBig, int duration) {
+	private void scrollToPageOffset(int offset, boolean forward, int duration) {
 		
 		//上/下 滚动控制(总宽度增减)
 		//true表示增大,false表示减小
 		int curScrollOffset = scrollOffset;
-		// isChewedBig forces the animation forwards, and otherwise backwards, across the wrap. For
+		// forward forces the animation forwards, and otherwise backwards, across the wrap. For
 		// example, from 1300 to 0 with true the target becomes 1440, a +140 scroll that
 		// scrollToOffset wraps to 0.
-		if(isChewedBig&&offset < curScrollOffset) offset += totalWidth;
-		else if((!isChewedBig) && offset > curScrollOffset) offset -= totalWidth;
+		if(forward&&offset < curScrollOffset) offset += totalWidth;
+		else if((!forward) && offset > curScrollOffset) offset -= totalWidth;
 		
 		smoothScrollTo(curScrollOffset, offset, duration);
 	}
@@ -413,18 +413,18 @@ public class PanoramaView extends ScrollableLinearLayout {
 		totalWidth = childCount * pageWidth;
 	}
 
-	public void setCurrentIndex(int index, boolean gogal, int time) {
+	public void setCurrentIndex(int index, boolean forward, int time) {
 		if (index != currentIndex) {
 			int preIndex = currentIndex;
 			// True when stepping one page back cyclically. For example, with 3 pages, 0 to 2 gives
 			// (2+1)%3 = 0.
-			boolean freshOrder = (index + 1) % childCount == currentIndex;
+			boolean headingRight = (index + 1) % childCount == currentIndex;
 			currentIndex = index;
 			if (listener != null)
-				listener.onScroll(preIndex, currentIndex, freshOrder);
+				listener.onScroll(preIndex, currentIndex, headingRight);
 		}
 		// Runs even when the index is unchanged, so the view settles back onto the page.
-		scrollToPageOffset(currentIndex * pageWidth, gogal, time);
+		scrollToPageOffset(currentIndex * pageWidth, forward, time);
 	}
 
 	public void setOnCurViewChangedListener(ScrollListener scrolllistener) {
