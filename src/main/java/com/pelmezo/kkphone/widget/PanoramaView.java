@@ -179,8 +179,7 @@ public class PanoramaView extends ScrollableLinearLayout {
 		// at the end; exactly 960 show it wherever it is; past 960 put it in front and scroll by
 		// offset minus 960.
 		if (scrollOffset >= 0 && scrollOffset <= pageWidth * (childCount - 2)) {
-			int k = isCurrentViewNotFirst() ? scrollOffset : scrollOffset + pageWidth;
-			scrollTo(k, 0);
+			scrollTo(isCurrentViewNotFirst() ? scrollOffset : scrollOffset + pageWidth, 0);
 		} else if (scrollOffset > pageWidth * (childCount - 2)
 				&& scrollOffset < pageWidth * (childCount - 1)) {
 			// move the current view to the end
@@ -330,9 +329,8 @@ public class PanoramaView extends ScrollableLinearLayout {
 			float yDiff = y - downY;
 
 			// A drag starts only past the slop and when mostly horizontal.
-			boolean v = (Math.abs(xDiff) > touchSlop)
-					&& (Math.abs(xDiff) > Math.abs(yDiff));
-			if (v) {
+			if ((Math.abs(xDiff) > touchSlop)
+					&& (Math.abs(xDiff) > Math.abs(yDiff))) {
 				// The drag delta is measured from here, so the slop distance causes no jump.
 				lastX = x;
 				beginDrag();
@@ -388,8 +386,7 @@ public class PanoramaView extends ScrollableLinearLayout {
 				int velocity = (int) v.getXVelocity();
 
 				if (Math.abs(velocity) > minFlingVelocity) {
-					int deltaAdjustedVelocity = -velocity;
-					snapToPage(deltaAdjustedVelocity);
+					snapToPage(-velocity);
 				} else {
 					snapToNearestPage();
 				}
