@@ -39,7 +39,7 @@ public class WP7_ViewSwitcher extends ScrollableLinearLayout {
 	private View lyricsView;
 	private WP7_RotatableButton arrowButton;
 	private RefreshCallback sideBarListener;
-	private ResetCallback scrollListener2;
+	private ResetCallback scrollListener;
 	private float scale;
 
 	private boolean blockTouchEvent;
@@ -147,8 +147,8 @@ public class WP7_ViewSwitcher extends ScrollableLinearLayout {
 
 	private void notifyDragStart() {
 		dragging = true;
-		if (scrollListener2 != null) {
-			scrollListener2.reset();
+		if (scrollListener != null) {
+			scrollListener.reset();
 		}
 	}
 
@@ -424,7 +424,7 @@ public class WP7_ViewSwitcher extends ScrollableLinearLayout {
 	}
 
 	public void setOnScrollListener(ResetCallback scrollListener) {
-		this.scrollListener2 = scrollListener;
+		this.scrollListener = scrollListener;
 	}
 
 	public void setOnSideBarClickListner(RefreshCallback listener) {
