@@ -235,7 +235,7 @@ public class WP7_GridLayout extends ViewGroup {
 		super(context, attrs, defStyle);
 
 		// The context must be an Activity, otherwise this cast throws.
-		ScreenInfo sI = ScreenInfo.getInstance((Activity) context);
+		ScreenInfo screenInfo = ScreenInfo.getInstance((Activity) context);
 
 		// 设置Tile边界
 		TypedArray a = context.obtainStyledAttributes(attrs,
@@ -244,8 +244,8 @@ public class WP7_GridLayout extends ViewGroup {
 		// Attribute indices: 0 tile width, 1 tile height, 2 tile padding, 3 to 6 grid padding
 		// left, top, right and bottom. Tile size defaults to 173 scaled by ScreenInfo.
 		tilePadding = a.getDimensionPixelSize(Styleable.WP7_GridLayout_itemMargin, 0);
-		tileHeight = a.getDimensionPixelSize(Styleable.WP7_GridLayout_childHeight, sI.toPixels(173));
-		tileWidth = a.getDimensionPixelSize(Styleable.WP7_GridLayout_childWidth, sI.toPixels(173));
+		tileHeight = a.getDimensionPixelSize(Styleable.WP7_GridLayout_childHeight, screenInfo.toPixels(173));
+		tileWidth = a.getDimensionPixelSize(Styleable.WP7_GridLayout_childWidth, screenInfo.toPixels(173));
 
 		gridPaddingLeft = a.getDimensionPixelSize(Styleable.WP7_GridLayout_unclipPaddingLeft, 0);
 		gridPaddingTop = a.getDimensionPixelSize(Styleable.WP7_GridLayout_unclipPaddingTop, 0);
@@ -297,12 +297,12 @@ public class WP7_GridLayout extends ViewGroup {
 		ignoreAllTouch = true;
 		removeCallbacks(longPressTask);
 
-		WP7_Tile f = getTileAt(index);
+		WP7_Tile tile = getTileAt(index);
 		// play animation only if for has a view
-		if (f != null) {
+		if (tile != null) {
 			animating = true;
-			int r = f.getRow();
-			int c = f.getColumn();
+			int r = tile.getRow();
+			int c = tile.getColumn();
 
 			bringCellToFront(r, c);
 
@@ -310,13 +310,13 @@ public class WP7_GridLayout extends ViewGroup {
 			int endVisibleRow = getLastVisibleRow();
 			for (int i = startVisibleRow; i <= endVisibleRow; i++) {
 				for (int j = 0; j < columnCount; j++) {
-					f = getTileAtCell(i, j);
-					if (f != null) {
-						f.clearAnimation();
+					tile = getTileAtCell(i, j);
+					if (tile != null) {
+						tile.clearAnimation();
 
 						// Rotate ...
-						int x = 0 - f.getLeft();
-						int y = visibleHeight / 2 + getScrollY() - f.getTop();
+						int x = 0 - tile.getLeft();
+						int y = visibleHeight / 2 + getScrollY() - tile.getTop();
 						final Rotate3DAnimation rotation = new Rotate3DAnimation(
 								0, -70, x, y, 300f, true);
 						rotation.setDuration(300);
@@ -342,7 +342,7 @@ public class WP7_GridLayout extends ViewGroup {
 									this, listener));
 						}
 
-						f.startAnimation(rotation);
+						tile.startAnimation(rotation);
 					}
 				}
 			}
@@ -355,17 +355,17 @@ public class WP7_GridLayout extends ViewGroup {
 	/**
 	 * Remove a tile view in the stack.
 	 * 
-	 * @param f
+	 * @param tile
 	 *            The tile view to be remove from this ViewGroup.
 	 */
-	private synchronized void removeTile(WP7_Tile f) {
+	private synchronized void removeTile(WP7_Tile tile) {
 		// clear this tile's position
-		f.setColumn(-1);
+		tile.setColumn(-1);
 		// Row and column -1 keep the tile out of layout and of the grid even if it is added back
 		// before being placed.
-		f.setRow(-1);
+		tile.setRow(-1);
 
-		removeView(f);
+		removeView(tile);
 		updateGrid();
 		invalidate();
 	}
@@ -676,10 +676,10 @@ public class WP7_GridLayout extends ViewGroup {
 		}
 
 		// get child at onscreen coordinates
-		int i = childIndexAt(x, y);
+		int childIndex = childIndexAt(x, y);
 
 		// tilt up the last Tile on hover
-		if (i != hoverIndex && hoverIndex != -1) {
+		if (childIndex != hoverIndex && hoverIndex != -1) {
 			getTileAt(hoverIndex).tiltUp();
 			// this invoke is worked on both evadable and unevadable tiles
 			getTileAt(hoverIndex).resetEvade();
@@ -687,26 +687,26 @@ public class WP7_GridLayout extends ViewGroup {
 
 		// if we're over a real child, invoke onHover for the pressed state
 
-		WP7_Tile hoverf = null;
-		if (i != -1) {
-			hoverf = (WP7_Tile) getChildAt(i);
-			hoverf.tiltForY(getScrollY() + y - hoverf.getTop());
-			int r = hoverf.getRow();
-			int c = hoverf.getColumn();
+		WP7_Tile hoverTile = null;
+		if (childIndex != -1) {
+			hoverTile = (WP7_Tile) getChildAt(childIndex);
+			hoverTile.tiltForY(getScrollY() + y - hoverTile.getTop());
+			int r = hoverTile.getRow();
+			int c = hoverTile.getColumn();
 
 			// repositioning tile, move tile only if the other cell in a row is
 			// empty and you are in it
 			if (isEmptyCell(r, 1 - c)) {
 				if (c == 0) {
-					hoverf.handleDrag(getScrollX() + x - hoverf.getLeft(),
-							getScrollY() + y - hoverf.getTop(), false);
+					hoverTile.handleDrag(getScrollX() + x - hoverTile.getLeft(),
+							getScrollY() + y - hoverTile.getTop(), false);
 				} else if (c == 1) {
-					hoverf.handleDrag(getScrollX() + x - hoverf.getLeft(),
-							getScrollY() + y - hoverf.getTop(), true);
+					hoverTile.handleDrag(getScrollX() + x - hoverTile.getLeft(),
+							getScrollY() + y - hoverTile.getTop(), true);
 				}
 			}
 		}
-		hoverIndex = i;
+		hoverIndex = childIndex;
 	}
 
 	/**
@@ -838,14 +838,14 @@ public class WP7_GridLayout extends ViewGroup {
 
 		int index;
 		for (index = 0; index < getChildCount(); index++) {
-			final WP7_Tile f = getTileAt(index);
+			final WP7_Tile tile = getTileAt(index);
 
-			int r = f.getRow();
-			int c = f.getColumn();
+			int r = tile.getRow();
+			int c = tile.getColumn();
 
 			// skip tiles outside the grid
 			if (!(r < 0 || r >= rowCount || c < 0 || c >= columnCount))
-				grid[f.getRow()][f.getColumn()] = index;
+				grid[tile.getRow()][tile.getColumn()] = index;
 		}
 
 		this.grid = grid;
@@ -864,7 +864,7 @@ public class WP7_GridLayout extends ViewGroup {
 		List<WP7_Tile> list = new ArrayList<WP7_Tile>();
 		// Every other tile is brought forward row by row and the chosen tile last, so it ends up
 		// as the last child, drawn on top.
-		WP7_Tile father = getTileAtCell(r, c);
+		WP7_Tile chosenTile = getTileAtCell(r, c);
 		for (int i = 0; i < rowCount; i++) {
 			for (int j = 0; j < columnCount; j++) {
 				if (!(i == r && j == c)) {
@@ -876,7 +876,7 @@ public class WP7_GridLayout extends ViewGroup {
 				}
 			}
 		}
-		list.add(father);
+		list.add(chosenTile);
 		for (int i = 0; i < list.size(); i++) {
 			list.get(i).bringToFront();
 		}
@@ -1027,12 +1027,12 @@ public class WP7_GridLayout extends ViewGroup {
 		getParent().requestDisallowInterceptTouchEvent(true);
 
 		// get information where the grid locates
-		int[] location1 = new int[2];
+		int[] gridLocation = new int[2];
 		// Refreshed because the hover and drop maths convert window coordinates back to grid
 		// coordinates with these values.
-		getLocationOnScreen(location1);
-		gridScreenX = location1[0];
-		gridScreenY = location1[1];
+		getLocationOnScreen(gridLocation);
+		gridScreenX = gridLocation[0];
+		gridScreenY = gridLocation[1];
 
 		com.b.a.a.a(getContext(), "DRAG_TILE");
 	}
