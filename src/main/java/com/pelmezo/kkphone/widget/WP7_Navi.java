@@ -163,17 +163,17 @@ public class WP7_Navi extends SurfaceView implements SurfaceHolder.Callback {
 	/**
 	 * Scrolls from the start offset to the end offset in five steps.
 	 * 
-	 * @param s
+	 * @param start
 	 *            Start offset.
 	 * @param dest
 	 *            End offset.
 	 * @param forward
 	 *            Forces scrolling in the forward direction.
 	 */
-	private void animateScrollTo(float s, float dest, boolean forward) {
-		float dx = dest - s;
+	private void animateScrollTo(float start, float dest, boolean forward) {
+		float dx = dest - start;
 		// Forward travel is made non-positive and any other travel non-negative, so the scroll
-		// goes around the ring in the chosen direction. With totalWidth 300, s 50, dest 250 and
+		// goes around the ring in the chosen direction. With totalWidth 300, start 50, dest 250 and
 		// forward, dx 200 becomes -100.
 		if (dragging && this.forward || forward) {
 			if (dx > 0)
@@ -357,20 +357,20 @@ public class WP7_Navi extends SurfaceView implements SurfaceHolder.Callback {
 	final void layoutItems() {
 		// The baseline of a header name with any non-ASCII character is raised by 20 px.
 		textY = isAscii(headerNode.getName()) ? headerBottom : headerBottom - 20;
-		Paint page = new Paint();
-		page.setTextSize(headerTextSize);
-		titleY = textY + page.getFontMetrics().top;
-		page.setTextSize(this.itemTextSize);
+		Paint paint = new Paint();
+		paint.setTextSize(headerTextSize);
+		titleY = textY + paint.getFontMetrics().top;
+		paint.setTextSize(this.itemTextSize);
 		if (labels != null && labels.length != 0) {
 			int len = labels.length;
 			// The arrays must already be sized to labels, and focusedIndex must be within them.
 			// Widths 60, 80 and 40 give offsets 0, 60 and 140 and a totalWidth of 180.
 			itemOffsets[0] = 0;
 			for (int i = 0; i < len - 1; i++) {
-				itemWidths[i] = page.measureText(labels[i]) + 20;
+				itemWidths[i] = paint.measureText(labels[i]) + 20;
 				itemOffsets[i + 1] = itemOffsets[i] + itemWidths[i];
 			}
-			itemWidths[len - 1] = page.measureText(labels[len - 1]) + 20;
+			itemWidths[len - 1] = paint.measureText(labels[len - 1]) + 20;
 			totalWidth = itemOffsets[len - 1] + itemWidths[len - 1];
 			scrollOffset = itemOffsets[focusedIndex];
 		}
