@@ -79,8 +79,7 @@ public class PanoramaView extends ScrollableLinearLayout {
 				getHeight() / 2, 10.0F, false);
 		rotation.setDuration(600L);
 		DebugLog.logMessage("PanoramaView",
-				(new StringBuilder("animateIn start at:")).append(
-						SystemClock.uptimeMillis()).toString());
+				"animateIn start at:" + SystemClock.uptimeMillis());
 		startAnimation(rotation);
 	}
 
