@@ -31,10 +31,10 @@ class FinishAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationStart(Animation animation) {
 
-		InputMethodManager imm2 = (InputMethodManager) activity
+		InputMethodManager imm = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-		imm2.hideSoftInputFromWindow(activity.expressionButton.getWindowToken(),
+		imm.hideSoftInputFromWindow(activity.expressionButton.getWindowToken(),
 				0); // 强制隐藏键盘
 	}
 }

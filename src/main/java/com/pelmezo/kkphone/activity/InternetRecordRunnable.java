@@ -6,9 +6,9 @@ class InternetRecordRunnable implements Runnable
 {
 	final WifiStateReceiver receiver;
 
-	InternetRecordRunnable(WifiStateReceiver paramWifiStateReceiver)
+	InternetRecordRunnable(WifiStateReceiver receiver)
 	{
-		this.receiver = paramWifiStateReceiver;
+		this.receiver = receiver;
 	}
 
 	public void run()

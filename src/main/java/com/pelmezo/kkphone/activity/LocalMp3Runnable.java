@@ -10,9 +10,9 @@ class LocalMp3Runnable implements Runnable {
 	private final String title;
 	private final String path;
 
-	LocalMp3Runnable(WifiStateReceiver paramWifiStateReceiver, String path,
+	LocalMp3Runnable(WifiStateReceiver receiver, String path,
 			String title) {
-		this.receiver = paramWifiStateReceiver;
+		this.receiver = receiver;
 		this.path = path;
 		this.title = title;
 	}

@@ -7,9 +7,9 @@ class LocalRecordRunnable implements Runnable {
 	private final String title;
 	private final String path;
 
-	LocalRecordRunnable(WifiStateReceiver paramWifiStateReceiver, String path,
+	LocalRecordRunnable(WifiStateReceiver receiver, String path,
 			String title) {
-		this.receiver = paramWifiStateReceiver;
+		this.receiver = receiver;
 		this.path = path;
 		this.title = title;
 	}

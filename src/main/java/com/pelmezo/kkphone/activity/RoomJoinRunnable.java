@@ -6,8 +6,8 @@ package com.pelmezo.kkphone.activity;
 class RoomJoinRunnable implements Runnable {
 	final WifiStateReceiver receiver;
 
-	RoomJoinRunnable(WifiStateReceiver paramWifiStateReceiver) {
-		this.receiver = paramWifiStateReceiver;
+	RoomJoinRunnable(WifiStateReceiver receiver) {
+		this.receiver = receiver;
 	}
 
 	public void run() {

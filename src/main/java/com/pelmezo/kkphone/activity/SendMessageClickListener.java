@@ -6,11 +6,11 @@ import android.widget.Toast;
 class SendMessageClickListener implements View.OnClickListener {
 	final InteractActivity activity;
 
-	SendMessageClickListener(InteractActivity paramInteractActivity) {
-		activity = paramInteractActivity;
+	SendMessageClickListener(InteractActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Whitespace-only input is not sent; a toast is shown and the field cleared.
 		if ((InteractActivity.inputEdit.getText() == null)
 				|| ("".equals(InteractActivity.inputEdit.getText().toString()

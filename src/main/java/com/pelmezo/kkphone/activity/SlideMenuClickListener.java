@@ -17,15 +17,15 @@ class SlideMenuClickListener implements View.OnClickListener {
 	TranslateAnimation slideInAnimation;
 	LinearLayout.LayoutParams layoutParams;
 
-	SlideMenuClickListener(TwoDimensionCodeActivity paramTwoDimensionCodeActivity) {
-		this.activity = paramTwoDimensionCodeActivity;
+	SlideMenuClickListener(TwoDimensionCodeActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Widths are read at click time; before layout they are 0 and nothing moves.
 	 */
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case 0:
 			DebugLog.logMessage("GalaxyActivity", "mPreviewLayout.getWidth()="
 					+ this.activity.previewLayout.getWidth());

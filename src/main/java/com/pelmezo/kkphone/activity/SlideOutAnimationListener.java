@@ -8,18 +8,18 @@ import android.view.animation.Animation;
 class SlideOutAnimationListener implements Animation.AnimationListener {
 	final SlideMenuClickListener owner;
 
-	SlideOutAnimationListener(SlideMenuClickListener paramSlideMenuClickListener) {
-		this.owner = paramSlideMenuClickListener;
+	SlideOutAnimationListener(SlideMenuClickListener owner) {
+		this.owner = owner;
 	}
 
-	public void onAnimationEnd(Animation paramAnimation) {
+	public void onAnimationEnd(Animation animation) {
 		this.owner.activity.mainHandler.postDelayed(
 				new SlideOutResetRunnable(this), 100L);
 	}
 
-	public void onAnimationRepeat(Animation paramAnimation) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 
-	public void onAnimationStart(Animation paramAnimation) {
+	public void onAnimationStart(Animation animation) {
 	}
 }

@@ -6,8 +6,8 @@ class SlideOutResetRunnable implements Runnable {
 	final SlideOutAnimationListener owner;
 
 	SlideOutResetRunnable(
-			SlideOutAnimationListener paramSlideOutAnimationListener) {
-		this.owner = paramSlideOutAnimationListener;
+			SlideOutAnimationListener owner) {
+		this.owner = owner;
 	}
 
 	/**

@@ -6,15 +6,15 @@ import android.view.View;
 class ThirdTabClickListener implements View.OnClickListener {
 	final InteractActivity activity;
 
-	ThirdTabClickListener(InteractActivity paramInteractActivity) {
-		activity = paramInteractActivity;
+	ThirdTabClickListener(InteractActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
-	 * In read-only mode the click becomes tune action 3. Both panels hide at once, and the
+	 * In read-only mode the click opens the chat editor as type 3. Both panels hide at once, and the
 	 * keyboard is not touched.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		if (activity.readOnly) {
 			activity.openChatEditor(3);
 			return;

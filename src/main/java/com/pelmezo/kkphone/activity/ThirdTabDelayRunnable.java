@@ -3,8 +3,8 @@ package com.pelmezo.kkphone.activity;
 class ThirdTabDelayRunnable implements Runnable {
 	final ThirdTabClickListener owner;
 
-	ThirdTabDelayRunnable(ThirdTabClickListener paramThirdTabClickListener) {
-		owner = paramThirdTabClickListener;
+	ThirdTabDelayRunnable(ThirdTabClickListener owner) {
+		this.owner = owner;
 	}
 
 	/**

@@ -21,23 +21,23 @@ class WifiStateReceiver extends BroadcastReceiver
 {
 	final TwoDimensionCodeActivity activity;
 
-	WifiStateReceiver(TwoDimensionCodeActivity paramTwoDimensionCodeActivity)
+	WifiStateReceiver(TwoDimensionCodeActivity activity)
 	{
 		super();
-		this.activity = paramTwoDimensionCodeActivity;
+		this.activity = activity;
 	}
 
 	/**
 	 * Two actions are handled: Wi-Fi being enabled pauses scanning, and a network state change may
 	 * start a room join or a record download.
 	 */
-	public void onReceive(Context paramContext, Intent paramIntent)
+	public void onReceive(Context context, Intent intent)
 	{
 		boolean bWifiConnected = false;
 
-		if (("android.net.wifi.WIFI_STATE_CHANGED".equals(paramIntent
+		if (("android.net.wifi.WIFI_STATE_CHANGED".equals(intent
 				.getAction()))
-				&& (paramIntent.getIntExtra("wifi_state", 0) == WifiManager.WIFI_STATE_ENABLED))
+				&& (intent.getIntExtra("wifi_state", 0) == WifiManager.WIFI_STATE_ENABLED))
 		{
 			DebugLog.logMessage("MyBroadcastReciver", "bwifienable = true");
 			activity.scanPaused = true;
@@ -45,9 +45,9 @@ class WifiStateReceiver extends BroadcastReceiver
 		}
 
 		// A missing networkInfo extra ends handling here, before wifiInfo is refreshed.
-		if ("android.net.wifi.STATE_CHANGE".equals(paramIntent.getAction()))
+		if ("android.net.wifi.STATE_CHANGE".equals(intent.getAction()))
 		{
-			Parcelable parcelableExtra = paramIntent
+			Parcelable parcelableExtra = intent
 					.getParcelableExtra("networkInfo");
 			if (parcelableExtra == null)
 				return;

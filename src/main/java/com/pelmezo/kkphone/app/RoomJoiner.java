@@ -79,10 +79,10 @@ public class RoomJoiner {
 			// Blocks until the standby-media request finishes. An interrupt is logged and the join
 			// continues; only an execution failure returns false.
 			future.get();
-		} catch (InterruptedException e1) {
-			e1.printStackTrace();
-		} catch (ExecutionException e1) {
-			e1.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		} catch (ExecutionException e) {
+			e.printStackTrace();
 
 			return false;
 		}
@@ -157,11 +157,11 @@ public class RoomJoiner {
 		Future future = ConnectionManager.getInstance(application).submit(request);
 		try {
 			future.get();
-		} catch (InterruptedException e1) {
-			e1.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 			return false;
-		} catch (ExecutionException e1) {
-			e1.printStackTrace();
+		} catch (ExecutionException e) {
+			e.printStackTrace();
 			return false;
 		} catch (CancellationException e) {
 			e.printStackTrace();
