@@ -11,7 +11,7 @@ import java.io.UnsupportedEncodingException;
 
 /**
  * Song record read from fixed offsets in data: media serial 4-13, flags 14, level 15, title 16-47,
- * language 51, artists 56-71 and 72-87, and the duration int at 88.
+ * language 51, artists 56-71 and 72-87, and the first artist's id at 88.
  */
 public class SongInfo extends BaseMessage {
     private final int index;
@@ -65,7 +65,7 @@ public class SongInfo extends BaseMessage {
         return result;
     }
 
-    public int getDuration() {
+    public int getArtistId() {
         return ByteUtils.readIntAt(this.data, 88);
     }
 

@@ -36,12 +36,12 @@ class SongListMenuHandler implements MenuItemListener {
 			PlaylistManager.getInstance(listView.app).cacheMedia(song);
 			break;
 		case 2:
-			// Skipped when getDuration() is 0. Otherwise getArtistNames() must hold at least one
+			// Skipped when getArtistId() is 0. Otherwise getArtistNames() must hold at least one
 			// name, and the view's context must be a NaviActivity.
-			if (song.getDuration() != 0) {
+			if (song.getArtistId() != 0) {
 
 				((NaviActivity) (listView.getContext()))
-						.startInstantArtistSongs(song.getDuration(),
+						.startInstantArtistSongs(song.getArtistId(),
 								song.getArtistNames()[0]);
 
 			}
