@@ -41,14 +41,14 @@ public class ArtistsActivity
    */
   private void attachAdapters()
   {
-    this.allArtistsView.setAdapter(this.app.tabNewSongs);
-    this.gangtaiFemaleView.setAdapter(this.app.tabFavorites);
-    this.gangtaiMaleView.setAdapter(this.app.tabSongs);
-    this.daluFemaleView.setAdapter(this.app.tabTopLists);
-    this.daluMaleView.setAdapter(this.app.tabArtists);
-    this.foreignView.setAdapter(this.app.tabThemes);
-    this.groupForeignView.setAdapter(this.app.tabMovies);
-    this.groupChinaView.setAdapter(this.app.tabWeek);
+    this.allArtistsView.setAdapter(this.app.allArtists);
+    this.gangtaiFemaleView.setAdapter(this.app.gangtaiFemaleArtists);
+    this.gangtaiMaleView.setAdapter(this.app.gangtaiMaleArtists);
+    this.daluFemaleView.setAdapter(this.app.daluFemaleArtists);
+    this.daluMaleView.setAdapter(this.app.daluMaleArtists);
+    this.foreignView.setAdapter(this.app.foreignArtists);
+    this.groupForeignView.setAdapter(this.app.groupForeignArtists);
+    this.groupChinaView.setAdapter(this.app.groupChinaArtists);
   }
   
   /**

@@ -199,10 +199,10 @@ public class KKPhoneActivity extends NaviActivity implements ScrollListener {
 	 */
 	public void attachAdapters() {
 		newSongsView.setAdapter(app.homeFeatured);
-		songsView.setAdapter(app.homeHidden);
+		songsView.setAdapter(app.songsList);
 		favoriteSongsView.setAdapter(ListenerRegistry.getInstance(app).favorites);
-		moviesView.setAdapter(app.serverPanel);
-		themesView.setAdapter(app.artistList);
+		moviesView.setAdapter(app.moviesList);
+		themesView.setAdapter(app.themesList);
 	}
 
 	public void detachAdapters() {

@@ -129,29 +129,29 @@ public class AppInitializer {
 		this.app.homeTop3 = new SongAdapter(app, new ArrayList(), true);
 		this.app.homeTop4 = new SongAdapter(app, new ArrayList(), true);
 		this.app.homeAll = new SongAdapter(app, new ArrayList(), true);
-		this.app.artistList = new ThemeGridAdapter(app, new ArrayList());
+		this.app.themesList = new ThemeGridAdapter(app, new ArrayList());
 		this.app.filterList = new SongAdapter(app, new ArrayList(), false);
 		
 		ServerMode mode = app.getMode();
 		// Demo allocates both mode-specific sets because importDemoData binds all of them.
 		if (mode == ServerMode.STBnServer || mode == ServerMode.Demo) {
 			this.app.serverExtra = new SongAdapter(app, new ArrayList(), true);
-			this.app.serverPanel = new SongAdapter(app, new ArrayList(), false);
+			this.app.moviesList = new SongAdapter(app, new ArrayList(), false);
 		}
 		if (mode == ServerMode.STBStandAlone || mode == ServerMode.Demo) {
 			this.app.standAloneFirst = new SongAdapter(app, new ArrayList(), true);
 			this.app.standAloneSecond = new SongAdapter(app, new ArrayList(), true);
 		}
-		this.app.homeHidden = new SongAdapter(app, new ArrayList(), false);
+		this.app.songsList = new SongAdapter(app, new ArrayList(), false);
 		this.app.secondaryList = new SongAdapter(app, new ArrayList(), false);
-		this.app.tabNewSongs = new ArtistAdapter(app, new ArrayList());
-		this.app.tabArtists = new ArtistAdapter(app, new ArrayList());
-		this.app.tabTopLists = new ArtistAdapter(app, new ArrayList());
-		this.app.tabSongs = new ArtistAdapter(app, new ArrayList());
-		this.app.tabFavorites = new ArtistAdapter(app, new ArrayList());
-		this.app.tabThemes = new ArtistAdapter(app, new ArrayList());
-		this.app.tabMovies = new ArtistAdapter(app, new ArrayList());
-		this.app.tabWeek = new ArtistAdapter(app, new ArrayList());
+		this.app.allArtists = new ArtistAdapter(app, new ArrayList());
+		this.app.daluMaleArtists = new ArtistAdapter(app, new ArrayList());
+		this.app.daluFemaleArtists = new ArtistAdapter(app, new ArrayList());
+		this.app.gangtaiMaleArtists = new ArtistAdapter(app, new ArrayList());
+		this.app.gangtaiFemaleArtists = new ArtistAdapter(app, new ArrayList());
+		this.app.foreignArtists = new ArtistAdapter(app, new ArrayList());
+		this.app.groupForeignArtists = new ArtistAdapter(app, new ArrayList());
+		this.app.groupChinaArtists = new ArtistAdapter(app, new ArrayList());
 		RoomJoiner joiner = RoomJoiner.getInstance(app);
 		joiner.roomAdapter = new RoomAdapter(app, new ArrayList());
 	}
@@ -168,27 +168,27 @@ public class AppInitializer {
 		items.add(new SequenceMediaRequest(app.homeTop3, 3));
 		items.add(new SequenceMediaRequest(app.homeTop4, 4));
 		items.add(new SequenceMediaRequest(true, app.homeAll));
-		items.add(new MediaTypesRequest(app.artistList));
+		items.add(new MediaTypesRequest(app.themesList));
 		ServerMode mode = app.getMode();
 		// serverExtra uses sequence 7. The stand-alone lists use 5 and 6, and the same pairing
 		// appears in importDemoData's loadSongsByLanguage.
 		if (mode == ServerMode.STBnServer) {
 			items.add(new SequenceMediaRequest(7, app.serverExtra));
-			items.add(new MoviesRequest(0, 100, app.serverPanel));
+			items.add(new MoviesRequest(0, 100, app.moviesList));
 		}
 		if (mode == ServerMode.STBStandAlone) {
 			items.add(new SequenceMediaRequest(app.standAloneSecond, 5));
 			items.add(new SequenceMediaRequest(app.standAloneFirst, 6));
 		}
-		items.add(new SongSearchRequest(false, 0, 100, app.homeHidden));
-		items.add(new ActorsLookupRequest(0, 0, 100, app.tabNewSongs));
-		items.add(new ActorsLookupRequest(1, 0, 100, app.tabArtists));
-		items.add(new ActorsLookupRequest(2, 0, 100, app.tabTopLists));
-		items.add(new ActorsLookupRequest(3, 0, 100, app.tabSongs));
-		items.add(new ActorsLookupRequest(4, 0, 100, app.tabFavorites));
-		items.add(new ActorsLookupRequest(5, 0, 100, app.tabThemes));
-		items.add(new ActorsLookupRequest(6, 0, 100, app.tabWeek));
-		items.add(new ActorsLookupRequest(7, 0, 100, app.tabMovies));
+		items.add(new SongSearchRequest(false, 0, 100, app.songsList));
+		items.add(new ActorsLookupRequest(0, 0, 100, app.allArtists));
+		items.add(new ActorsLookupRequest(1, 0, 100, app.daluMaleArtists));
+		items.add(new ActorsLookupRequest(2, 0, 100, app.daluFemaleArtists));
+		items.add(new ActorsLookupRequest(3, 0, 100, app.gangtaiMaleArtists));
+		items.add(new ActorsLookupRequest(4, 0, 100, app.gangtaiFemaleArtists));
+		items.add(new ActorsLookupRequest(5, 0, 100, app.foreignArtists));
+		items.add(new ActorsLookupRequest(6, 0, 100, app.groupChinaArtists));
+		items.add(new ActorsLookupRequest(7, 0, 100, app.groupForeignArtists));
 		items.add(new RoomRequest(RoomJoiner.getInstance(app).roomAdapter));
 		return items;
 	}
@@ -364,17 +364,17 @@ public class AppInitializer {
 	 */
 	private void importDemoData() {
 		DemoDatabase database = DemoDatabase.getInstance(app, "data/data/com.pelmezo.kkphone/databases/demodata.sqlite");
-		database.loadArtists(0, app.tabNewSongs);
-		database.loadArtists(2, app.tabTopLists);
-		database.loadArtists(1, app.tabArtists);
-		database.loadArtists(4, app.tabFavorites);
-		database.loadArtists(3, app.tabSongs);
-		database.loadArtists(5, app.tabThemes);
-		database.loadArtists(6, app.tabWeek);
-		database.loadArtists(7, app.tabMovies);
+		database.loadArtists(0, app.allArtists);
+		database.loadArtists(2, app.daluFemaleArtists);
+		database.loadArtists(1, app.daluMaleArtists);
+		database.loadArtists(4, app.gangtaiFemaleArtists);
+		database.loadArtists(3, app.gangtaiMaleArtists);
+		database.loadArtists(5, app.foreignArtists);
+		database.loadArtists(6, app.groupChinaArtists);
+		database.loadArtists(7, app.groupForeignArtists);
 		database.loadRandomSongs(app.homeFeatured);
-		database.loadStarredSongs(app.homeHidden);
-		database.loadThemes(app.artistList);
+		database.loadStarredSongs(app.songsList);
+		database.loadThemes(app.themesList);
 		database.loadRandomSongs(app.homeTop1);
 		database.loadRandomSongs(app.homeAll);
 		database.loadRandomSongs(app.serverExtra);

@@ -51,36 +51,36 @@ public class ArtistListView extends LinearLayout implements
 		case R.id.artists_all_view:
 			request = new ActorsLookupRequest(0, initials,
 					pageIndex, 100,
-					application.tabNewSongs);
+					application.allArtists);
 			break;
 		case R.id.artists_gangtai_f_view:
 			request = new ActorsLookupRequest(4, initials,
 					pageIndex, 100,
-					application.tabFavorites);
+					application.gangtaiFemaleArtists);
 			break;
 		case R.id.artists_dalu_f_view:
 			request = new ActorsLookupRequest(2, initials, pageIndex,
-					100, application.tabTopLists);
+					100, application.daluFemaleArtists);
 			break;
 		case R.id.artists_gangtai_m_view:
 			request = new ActorsLookupRequest(3, initials,
-					pageIndex, 100, application.tabSongs);
+					pageIndex, 100, application.gangtaiMaleArtists);
 			break;
 		case R.id.artists_dalu_m_view:
 			request = new ActorsLookupRequest(1, initials, pageIndex,
-					100, application.tabArtists);
+					100, application.daluMaleArtists);
 			break;
 		case R.id.artists_foreign_view:
 			request = new ActorsLookupRequest(5, initials, pageIndex,
-					100, application.tabThemes);
+					100, application.foreignArtists);
 			break;
 		case R.id.artists_group_china_view:
 			request = new ActorsLookupRequest(6, initials, pageIndex,
-					100, application.tabWeek);
+					100, application.groupChinaArtists);
 			break;
 		case R.id.artists_group_foreign_view:
 			request = new ActorsLookupRequest(7, initials,
-					pageIndex, 100, application.tabMovies);
+					pageIndex, 100, application.groupForeignArtists);
 			break;
 		}
 		ConnectionManager.getInstance(application).submit(request);

@@ -92,7 +92,7 @@ public class SongListView extends LinearLayout implements AbsListView.OnScrollLi
 	private void requestMoreSongs() {
 		// The movies page pages through its own request, which is no song search.
 		if (getId() == R.id.kkphone_moviesview) {
-			ConnectionManager.getInstance(app).submit(new MoviesRequest(adapter.getLastId() + 1, 100, app.serverPanel));
+			ConnectionManager.getInstance(app).submit(new MoviesRequest(adapter.getLastId() + 1, 100, app.moviesList));
 			return;
 		}
 		refreshDataRequest();
@@ -163,7 +163,7 @@ public class SongListView extends LinearLayout implements AbsListView.OnScrollLi
 					songDataRequest = new SongSearchRequest(true, position, requestNum, app.homeFeatured, externalFilter);
 					break;
 				case R.id.kkphone_songsview:
-					songDataRequest = new SongSearchRequest(false, position, requestNum, app.homeHidden, externalFilter);
+					songDataRequest = new SongSearchRequest(false, position, requestNum, app.songsList, externalFilter);
 					break;
 				default:
 					if (context instanceof ArtistSongsActivity || context instanceof InstantArtistSongsActivity) {

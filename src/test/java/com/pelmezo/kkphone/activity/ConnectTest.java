@@ -66,8 +66,8 @@ public class ConnectTest extends WithStandIns {
 	@Test
 	public void staffValidationRefusesWrongCredentialsAndLeadsToTheRoomList() throws IOException {
 		HomeActivity home = connectedHome();
-		assertEquals(40, home.app.homeHidden.getCount());
-		assertEquals(16, home.app.tabNewSongs.getCount());
+		assertEquals(40, home.app.songsList.getCount());
+		assertEquals(16, home.app.allArtists.getCount());
 		validate(home, "80231", "1111");
 		assertNull(shadowOf(home).getNextStartedActivity());
 		assertEquals("", ((EditText) home.findViewById(R.id.bttmmenu_validate_txt_serialnum)).getText().toString());
