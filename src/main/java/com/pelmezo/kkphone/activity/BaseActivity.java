@@ -369,7 +369,7 @@ public class BaseActivity extends Activity implements
 	}
 
 	private void updateViews() {
-		colorSetter.setBg(app.getListMode());
+		colorSetter.setBg(app.getBgIndex());
 		colorSetter.setThmColor(app.getAccentColor());
 		selectedView.refresh();
 		// The badge is capped at two digits. For example, 120 queued songs show as "99".
@@ -530,7 +530,7 @@ public class BaseActivity extends Activity implements
 	public void onPositionChanged(int index) {
 		// The index is always stored and saved. Only 1..3 change the background, and any other
 		// value keeps the current one.
-		app.setListMode(index);
+		app.setBgIndex(index);
 		switch (index) {
 		case 1:
 			frameLayout.setBackgroundResource(R.drawable.bg1);

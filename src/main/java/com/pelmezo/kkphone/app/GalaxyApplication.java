@@ -26,7 +26,7 @@ public class GalaxyApplication extends Application {
 
 	public Handler mainHandler;
 	public long mainThreadId;
-	private int listMode;
+	private int bgIndex;
 	public SongAdapter homeFeatured;
 	public SongAdapter homeTop1;
 	public SongAdapter homeTop2;
@@ -108,8 +108,8 @@ public class GalaxyApplication extends Application {
 		return accentColor;
 	}
 	
-	public void setListMode(int listMode) {
-		this.listMode = listMode;
+	public void setBgIndex(int bgIndex) {
+		this.bgIndex = bgIndex;
 	}
 	
 	/**
@@ -135,8 +135,8 @@ public class GalaxyApplication extends Application {
 		return colorFilter;
 	}
 	
-	public int getListMode() {
-		return listMode;
+	public int getBgIndex() {
+		return bgIndex;
 	}
 	
 	public ServerMode getMode() {

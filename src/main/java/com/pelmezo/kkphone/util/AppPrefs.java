@@ -71,7 +71,7 @@ public class AppPrefs {
 		SharedPreferences.Editor editor = prefs.edit();
 		GalaxyApplication app = (GalaxyApplication) context
 				.getApplicationContext();
-		editor.putInt("bg_index", app.getListMode());
+		editor.putInt("bg_index", app.getBgIndex());
 		editor.commit();
 	}
 
@@ -81,7 +81,7 @@ public class AppPrefs {
 		// List mode defaults to 1 when nothing has been saved.
 		int index = prefs.getInt("bg_index", 1);
 		((GalaxyApplication) context.getApplicationContext())
-				.setListMode(index);
+				.setBgIndex(index);
 	}
 
 	/**

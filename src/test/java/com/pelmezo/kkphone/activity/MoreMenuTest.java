@@ -49,11 +49,11 @@ public class MoreMenuTest {
 		assertEquals(R.drawable.bg3, shadowOf(screen.findViewById(R.id.framelayout).getBackground())
 				.getCreatedFromResId());
 		app.setAccentColor(0);
-		app.setListMode(0);
+		app.setBgIndex(0);
 		AppPrefs.loadThemeColor(app);
 		AppPrefs.loadBgIndex(app);
 		assertEquals(red, app.getAccentColor());
-		assertEquals(3, app.getListMode());
+		assertEquals(3, app.getBgIndex());
 	}
 
 	@Test
